@@ -1,0 +1,50 @@
+package com.evvilio.eshop.common.image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.q.d.i;
+import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.evvilio.eshop.R;
+
+/**
+ * @description 图片加载的封装类
+ */
+public class ImageLoader {
+
+    /**
+     * Shows ic_pic_default through the two option calls marked 默认图片. Glide.with ties the request
+     * to the lifecycle of context.
+     */
+    public static void load(Context context, String url, ImageView imageView) {
+        RequestOptions options = new RequestOptions()
+                .a(R.drawable.ic_pic_default) // 默认图片
+                .b(R.drawable.ic_pic_default) // 默认图片
+                .diskCacheStrategy(DiskCacheStrategy.b);
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
+    }
+
+    /**
+     * radiusDp is passed to y unchanged, with no dp-to-pixel conversion here. Uses the same
+     * placeholders and cache strategy as load.
+     */
+    public static void loadRounded(Context context, String url, ImageView imageView, int radiusDp) {
+        RequestOptions options = new RequestOptions()
+                .a(R.drawable.ic_pic_default) // 默认图片
+                .b(R.drawable.ic_pic_default) // 默认图片
+                .diskCacheStrategy(DiskCacheStrategy.b) // 此方法设置用于此请求资源的策略缓存
+                .a(new i(), new y(radiusDp));
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .transition(DrawableTransitionOptions.c())
+                .into(imageView);
+    }
+}

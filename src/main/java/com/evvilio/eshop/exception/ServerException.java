@@ -1,0 +1,10 @@
+package com.evvilio.eshop.exception;
+
+public class ServerException extends RuntimeException {
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.evvilio.eshop.module.login.register.api;
+
+import android.app.Activity;
+
+import com.evvilio.eshop.api2.ApiManager;
+import com.evvilio.eshop.api.rx.callback.ApiCallback;
+import com.evvilio.eshop.api.callback.ProgressSubscriber;
+
+/**
+ * Process-wide singleton, so every caller shares the callback and the activity.
+ */
+public class RegisterApi {
+
+    private static RegisterApi instance;
+    private static Activity activity;
+    private ResultCallback callback;
+    /**
+     * Each call replaces the static activity even when the instance already exists. Later requests
+     * use the most recent caller's activity, and the static field keeps that activity reachable.
+     */
+    public static RegisterApi getInstance(Activity activity1){
+        RegisterApi.activity = activity1;
+        if(instance == null){
+            synchronized (RegisterApi.class){
+                if(instance == null){
+                    instance = new RegisterApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * There is only one callback slot. It is read when the response arrives, so setting another
+     * callback before then redirects the earlier request's result.
+     */
+    public RegisterApi setCallback(ResultCallback callback) {
+        this.callback = callback;
+        return instance;
+    }
+
+
+    public void submit(int type,String email,String pwd,String inviteCode){
+        // Only type, email, password and invite code are sent. All other fields go as null.
+        submitAll(type,email,pwd,null,null,null,inviteCode,null,null,null,null,null,null,null,null,null,null,null,null,null);
+    }
+    public void submitAll(int type,String email,String pwd,String name1,String phone,String emailCode,String inviteCode,String name, String numberId,String validTime,String pic1,String pic2,String companyName,String taxId,String address,String contact,String contactPhone,String proxyContact,String proxyContactPhone,String remark){
+        ApiManager.getInstance().toSubscribe(ApiManager.getInstance().dataTransformer().register(type,email,pwd,name1,phone,emailCode,inviteCode,name,numberId,validTime,pic1,pic2,companyName,taxId,address,contact,contactPhone,proxyContact,proxyContactPhone,remark),
+                new ProgressSubscriber<>(new ApiCallback<Object>(){
+                    @Override
+                    protected void onSuccess(Object o) {
+                        // The callback is optional. Without one, only ProgressSubscriber's own
+                        // handling runs.
+                        if(callback != null){
+                            callback.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    protected void onError(int errorCode, String errMsg) {
+                        // The base error handling runs before the caller's callback.
+                        super.onError(errorCode, errMsg);
+                        if(callback != null){
+                            callback.onError(errorCode, errMsg);
+                        }
+                    }
+                },activity));
+    }
+
+    public interface ResultCallback{
+
+        void onSuccess();
+        void onError(int errorCode,String errMsg);
+    }
+}

@@ -1,0 +1,140 @@
+package com.evvilio.eshop.module.usercenter.repo;
+
+import android.content.Context;
+
+import com.evvilio.eshop.api2.ApiManager;
+import com.evvilio.eshop.api.callback.ProgressSubscriber;
+import com.evvilio.eshop.api.rx.callback.SubscriberCallback;
+import com.evvilio.eshop.model.response.ResMemberApplyDetailInfo;
+import com.evvilio.eshop.model.response.ResOcrLicenseInfo;
+import com.evvilio.eshop.model.response.ResUploadInfo;
+import com.evvilio.eshop.util.ToastUtils;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import java.io.File;
+
+/**
+ * Singleton holding the member-apply network calls. Each request runs through a ProgressSubscriber
+ * built with the last context handed to getInstance.
+ */
+public class MemberApplyRepo {
+    private static MemberApplyRepo instance;
+    private static Context appContext;
+
+    public static MemberApplyRepo getInstance(Context context) {
+        // Overwritten on every call, even though the instance is created only once. Progress UI
+        // therefore attaches to the most recent caller's context, which stays in a static field.
+        appContext = context;
+        if (instance == null) {
+            synchronized (MemberApplyRepo.class) {
+                if (instance == null) {
+                    instance = new MemberApplyRepo();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void uploadFile(String fileUrl, final ResultCallback callback) {
+        File file = new File(fileUrl);
+        // A missing file returns silently, and the callback is never invoked.
+        if (!file.exists()) {
+            return;
+        }
+
+        MediaType fileType = MediaType.b("application/octet-stream");
+        final RequestBody requestBody = RequestBody.create(fileType, file);
+        // Sent as a multipart part named "file", with the file's own name and an octet-stream
+        // body.
+        MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+
+        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().uploadFile(multipartBody),
+                new ProgressSubscriber<ResUploadInfo>(new SubscriberCallback<ResUploadInfo>() {
+            @Override
+            protected void onSuccess(ResUploadInfo uploadInfo) {
+                if (callback != null) {
+                    callback.onSuccess(uploadInfo);
+                }
+            }
+        }, appContext));
+    }
+
+    public void getMemberApplyDetail(int code, final ResultCallback<ResMemberApplyDetailInfo> callback) {
+        ApiManager.getInstance().subscribe(ApiManager.getInstance().dataTransformer().getMemberApplyDetail(code),
+                new ProgressSubscriber<ResMemberApplyDetailInfo>(new SubscriberCallback<ResMemberApplyDetailInfo>() {
+            @Override
+            protected void onSuccess(ResMemberApplyDetailInfo resMemberApplyDetailInfo) {
+                if (callback != null) {
+                    callback.onSuccess(resMemberApplyDetailInfo);
+                }
+            }
+        }, appContext));
+    }
+
+    /**
+     * Arguments reach submitApply by position only, with every slot not passed here set to null.
+     */
+    public void submitPersonalApply(String invoiceName, String payTax, final ResultCallback callback) {
+        submitApply("personally", invoiceName, null, null, null, payTax, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, callback);
+    }
+
+    /**
+     * Nineteen String parameters are forwarded in this exact order. A swapped pair still compiles,
+     * so callers must match the order by hand.
+     */
+    public void submitApply(String customerCode, String companySocial, String itemCode, String verifyState, String title,
+                            String companyName, String companyNo, String companyAddress, String companyPhone, String bank,
+                            String bankAccount, String tax, String receiver, String receiverPhone, String p, String a, String c,
+                            String payTax, String extra, final ResultCallback callback) {
+        ApiManager.getInstance().subscribe(ApiManager.getInstance().dataTransformer().submitMemberApply(customerCode,
+                companySocial, itemCode, verifyState, title, companyName, companyNo, companyAddress, companyPhone, bank,
+                bankAccount, tax, receiver, receiverPhone, p, a, c, payTax, extra),
+                new ProgressSubscriber<Object>(new SubscriberCallback<Object>() {
+            @Override
+            protected void onSuccess(Object data) {
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
+            }
+        }, appContext));
+    }
+
+    /**
+     * This is the only call here that forwards server errors to callback.onError. The others leave
+     * errors to the subscriber's own handling.
+     */
+    public void recognizeLicense(String licenseUrl, final ResultCallback<ResOcrLicenseInfo> callback) {
+        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().ocrLicense(licenseUrl),
+                new ProgressSubscriber<ResOcrLicenseInfo>(new SubscriberCallback<ResOcrLicenseInfo>() {
+            @Override
+            protected void onSuccess(ResOcrLicenseInfo licenseInfo) {
+                if (callback != null) {
+                    callback.onSuccess(licenseInfo);
+                }
+            }
+
+            @Override
+            protected void handleError(int status, int error, String errorMsg) {
+                if (callback != null) {
+                    callback.onError(status, error, errorMsg);
+                }
+            }
+        }, appContext));
+    }
+
+    /**
+     * onSuccess is required. Overriding onError replaces the default toast.
+     */
+    public static abstract class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        // By default errors are shown to the user as a toast
+        public void onError(int status, int error, String errorMsg) {
+            ToastUtils.showToast(errorMsg);
+        }
+    }
+}

@@ -10,7 +10,7 @@ import com.evvilio.eshop.request.data.BaseResponse;
 
 import java.util.List;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -33,7 +33,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/member/send-code")
-    f_2<BaseResponse<Object>> sendCode(@Field("LoginName") String loginName,
+    Observable<BaseResponse<Object>> sendCode(@Field("LoginName") String loginName,
                                        @Field("Usage") String usage,
                                        @Field("Type") String type);
 
@@ -64,7 +64,7 @@ public interface AccountApi {
     @Headers({"remove_token:true"})
     @FormUrlEncoded
     @POST("api/login/member-apply-add")
-    f_2<BaseResponse<Object>> addMemberApply(@Field("MemberId") int MemberId,
+    Observable<BaseResponse<Object>> addMemberApply(@Field("MemberId") int MemberId,
                                                     @Field("MemberType") String MemberType,
                                                     @Field("MemberName") String MemberName,
                                                     @Field("BusinessLicense") String BusinessLicense,
@@ -92,7 +92,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/member/update-avatar")
-    f_2<BaseResponse<Object>> updateAvatar(@Field("Avatar") String Avatar);
+    Observable<BaseResponse<Object>> updateAvatar(@Field("Avatar") String Avatar);
 
     /**
      * 修改密码
@@ -102,7 +102,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/update-password")
-    f_2<BaseResponse<Object>> updatePassword(@Field("OldPassword") String oldPass, @Field("NewPassword") String newPass);
+    Observable<BaseResponse<Object>> updatePassword(@Field("OldPassword") String oldPass, @Field("NewPassword") String newPass);
 
     /**
      * 用邮箱账号注册
@@ -114,7 +114,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/email-register")
-    f_2<BaseResponse<ResRegisterInfo>> registerByEmail(@Field("Email") String email, @Field("Code") String code, @Field("Password") String pass, @Field("RepeatPassword") String pass2);
+    Observable<BaseResponse<ResRegisterInfo>> registerByEmail(@Field("Email") String email, @Field("Code") String code, @Field("Password") String pass, @Field("RepeatPassword") String pass2);
 
     /**
      * 绑定微信账号
@@ -126,7 +126,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/wechat-bind-account")
-    f_2<BaseResponse<ResLoginInfo>> bindWechatAccount(@Field("OpenId") String openId, @Field("UnionId") String unionId, @Field("LoginName") String userName, @Field("Password") String password, @Field("OauthClient") String client);
+    Observable<BaseResponse<ResLoginInfo>> bindWechatAccount(@Field("OpenId") String openId, @Field("UnionId") String unionId, @Field("LoginName") String userName, @Field("Password") String password, @Field("OauthClient") String client);
 
     /**
      * 修改会员申请
@@ -153,7 +153,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/member/apply-edit")
-    f_2<BaseResponse<Object>> editMemberApply(
+    Observable<BaseResponse<Object>> editMemberApply(
 
                                                     @Field("MemberType") String MemberType,
                                                     @Field("MemberName") String MemberName,
@@ -181,7 +181,7 @@ public interface AccountApi {
      * 退出登录
      */
     @POST("api/user-center/logout")
-    f_2<BaseResponse<Object>> logout();
+    Observable<BaseResponse<Object>> logout();
 
     /**
      * 重置用户密码
@@ -193,7 +193,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/forget-password")
-    f_2<BaseResponse<Object>> resetPassword(@Field("LoginName") String loginName, @Field("Code") String code, @Field("Password") String pass, @Field("RepeatPassword") String pass2);
+    Observable<BaseResponse<Object>> resetPassword(@Field("LoginName") String loginName, @Field("Code") String code, @Field("Password") String pass, @Field("RepeatPassword") String pass2);
 
     /**
      * 校验手机号
@@ -202,7 +202,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/check-mobile")
-    f_2<BaseResponse<Object>> checkMobile(@Field("Mobile") String mobile);
+    Observable<BaseResponse<Object>> checkMobile(@Field("Mobile") String mobile);
 
     /**
      * 校验邮箱
@@ -211,7 +211,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/check-email")
-    f_2<BaseResponse<Object>> checkEmail(@Field("Email") String email);
+    Observable<BaseResponse<Object>> checkEmail(@Field("Email") String email);
 
     /**
      * 账号密码登录
@@ -221,26 +221,26 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/login")
-    f_2<BaseResponse<ResLoginInfo>> login(@Field("UserName") String longName, @Field("Password") String pass);
+    Observable<BaseResponse<ResLoginInfo>> login(@Field("UserName") String longName, @Field("Password") String pass);
 
     /**
      * 获取会员申请详细信息
      * @param MemberId 会员编号
      */
     @GET("api/login/member-apply-detail")
-    f_2<BaseResponse<ResMemberApplyDetailInfo>> getMemberApplyDetail(@Query("MemberId") int MemberId);
+    Observable<BaseResponse<ResMemberApplyDetailInfo>> getMemberApplyDetail(@Query("MemberId") int MemberId);
 
     /**
      * 获取会员个人中心信息
      */
     @GET("api/user-center/info")
-    f_2<BaseResponse<ResUserCenterInfo>> getUserCenterInfo();
+    Observable<BaseResponse<ResUserCenterInfo>> getUserCenterInfo();
 
     /**
      * 获取发票类型列表
      */
     @GET("api/login/invoice-type-list")
-    f_2<BaseResponse<List<ResInvoiceTypeInfo>>> getInvoiceTypes();
+    Observable<BaseResponse<List<ResInvoiceTypeInfo>>> getInvoiceTypes();
 
     /**
      * 用手机号注册
@@ -252,7 +252,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/mobile-register")
-    f_2<BaseResponse<ResRegisterInfo>> registerByMobile(@Field("Mobile") String mobile, @Field("Code") String code, @Field("Password") String pass, @Field("RepeatPassword") String pass2);
+    Observable<BaseResponse<ResRegisterInfo>> registerByMobile(@Field("Mobile") String mobile, @Field("Code") String code, @Field("Password") String pass, @Field("RepeatPassword") String pass2);
 
     /**
      * 通过令牌登录
@@ -260,7 +260,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/mandatory-login")
-    f_2<BaseResponse<ResLoginInfo>> loginByMandatoryToken(@Field("MandatoryToken") String mandatoryToken);
+    Observable<BaseResponse<ResLoginInfo>> loginByMandatoryToken(@Field("MandatoryToken") String mandatoryToken);
 
     /**
      * 获取余额列表
@@ -268,7 +268,7 @@ public interface AccountApi {
      * @param  Page 分页
      */
     @GET("api/member/balance-list")
-    f_2<BaseResponse<List<ResBillsListInfo>>> getBalanceList(@Query("PerPage") int PerPage, @Query("Page") int Page);
+    Observable<BaseResponse<List<ResBillsListInfo>>> getBalanceList(@Query("PerPage") int PerPage, @Query("Page") int Page);
 
 
     /**
@@ -278,7 +278,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/member/modify-account")
-    f_2<BaseResponse<Object>> modifyAccount(@Field("LoginName") String accountName, @Field("Code") String code);
+    Observable<BaseResponse<Object>> modifyAccount(@Field("LoginName") String accountName, @Field("Code") String code);
 
     /**
      * 绑定账号
@@ -287,7 +287,7 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/member/bind-account")
-    f_2<BaseResponse<Object>> bindAccount(@Field("LoginName") String accountName, @Field("Code") String code);
+    Observable<BaseResponse<Object>> bindAccount(@Field("LoginName") String accountName, @Field("Code") String code);
 
 
     /**
@@ -296,6 +296,16 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("api/login/mandatory-wechat-mobile-login")
-    f_2<BaseResponse<ResLoginInfo>> loginByMandatoryWechatMobile(@Field("MandatoryToken") String mandatoryToken);
+    Observable<BaseResponse<ResLoginInfo>> loginByMandatoryWechatMobile(@Field("MandatoryToken") String mandatoryToken);
+
+    /**
+     * 微信授权码登录（code 为微信登录回调 SendAuth.Resp 的 code）
+     * Error code -1 means the WeChat account is not bound yet; its result then carries OpenId and
+     * UnionId for wechat-bind-account.
+     * @param code 微信授权码
+     */
+    @FormUrlEncoded
+    @POST("api/login/wechat-login")
+    Observable<BaseResponse<ResLoginInfo>> authCodeLogin(@Field("Code") String code);
 
 }

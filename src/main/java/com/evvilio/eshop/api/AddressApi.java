@@ -6,7 +6,7 @@ import com.evvilio.eshop.request.data.BaseResponse;
 
 import java.util.List;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -24,7 +24,7 @@ public interface AddressApi {
      * 获取会员收货地址列表
      */
     @GET("api/member-address/address-list")
-    f_2<BaseResponse<List<ResAddressListInfo>>> getAddressList(@Query("PerPage") int PerPage, @Query("Page") int Page);
+    Observable<BaseResponse<List<ResAddressListInfo>>> getAddressList(@Query("PerPage") int PerPage, @Query("Page") int Page);
 
     /**
      * 更新会员收货地址
@@ -41,7 +41,7 @@ public interface AddressApi {
      */
     @FormUrlEncoded
     @POST("api/member-address/update")
-    f_2<BaseResponse<Object>> updateAddress(@Field("Id") int Id,
+    Observable<BaseResponse<Object>> updateAddress(@Field("Id") int Id,
                                                    @Field("Name") String Name,
                                                    @Field("Mobile") String Mobile,
                                                    @Field("CountryId") String CountryId,
@@ -58,7 +58,7 @@ public interface AddressApi {
      * @param name     州名称
      */
     @GET("api/area/state-list")
-    f_2<BaseResponse<List<ResDistrictInfo>>> getStates(@Query("Name") String name);
+    Observable<BaseResponse<List<ResDistrictInfo>>> getStates(@Query("Name") String name);
 
     /**
      * 获取所有区
@@ -67,7 +67,7 @@ public interface AddressApi {
      * @param name     区名称
      */
     @GET("api/area/area-list")
-    f_2<BaseResponse<List<ResDistrictInfo>>> getAreas(@Query("ParentId") String parentId, @Query("Name") String name);
+    Observable<BaseResponse<List<ResDistrictInfo>>> getAreas(@Query("ParentId") String parentId, @Query("Name") String name);
 
     /**
      * 添加收货地址
@@ -83,7 +83,7 @@ public interface AddressApi {
      */
     @FormUrlEncoded
     @POST("api/member-address/add")
-    f_2<BaseResponse<Object>> addAddress(@Field("Name") String Name,
+    Observable<BaseResponse<Object>> addAddress(@Field("Name") String Name,
                                                 @Field("Mobile") String Mobile,
                                                 @Field("CountryId") String CountryId,
                                                 @Field("ProvinceId") String ProvinceId,
@@ -100,7 +100,7 @@ public interface AddressApi {
     @Headers({"no_sign_field:Id[]"})
     @FormUrlEncoded
     @POST("api/member-address/delete")
-    f_2<BaseResponse<Object>> deleteAddresses(@Field("Id[]") List<String> Id);
+    Observable<BaseResponse<Object>> deleteAddresses(@Field("Id[]") List<String> Id);
 
     /**
      * 获取所有市
@@ -109,7 +109,7 @@ public interface AddressApi {
      * @param name     市名称
      */
     @GET("api/area/city-list")
-    f_2<BaseResponse<List<ResDistrictInfo>>> getCities(@Query("ParentId") String parentId, @Query("Name") String name);
+    Observable<BaseResponse<List<ResDistrictInfo>>> getCities(@Query("ParentId") String parentId, @Query("Name") String name);
 
     /**
      * 获取所有镇
@@ -118,7 +118,7 @@ public interface AddressApi {
      * @param name     镇名称
      */
     @GET("api/area/street-list")
-    f_2<BaseResponse<List<ResDistrictInfo>>> getStreets(@Query("ParentId") String parentId, @Query("Name") String name);
+    Observable<BaseResponse<List<ResDistrictInfo>>> getStreets(@Query("ParentId") String parentId, @Query("Name") String name);
 
 
 }

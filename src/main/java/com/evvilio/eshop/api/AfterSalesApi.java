@@ -11,11 +11,11 @@ import com.evvilio.eshop.model.response.ResSalesDetailInfo;
 import com.evvilio.eshop.model.response.ResSalesListInfo;
 import com.evvilio.eshop.request.data.BaseResponse;
 
-import d.b0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -33,14 +33,14 @@ public interface AfterSalesApi {
      * 获取售后信息统计数字
      */
     @GET("api/after-sales/statistics")
-    f_2<BaseResponse<ResASCountInfo>> getAfterSalesStatistics();
+    Observable<BaseResponse<ResASCountInfo>> getAfterSalesStatistics();
 
     /**
      * 获取售后信息详细
      * @param Id 售后编号
      */
     @GET("api/after-sales/record-detail")
-    f_2<BaseResponse<ResSalesDetailInfo>> getAfterSalesRecordDetail(@Query("Id") int Id);
+    Observable<BaseResponse<ResSalesDetailInfo>> getAfterSalesRecordDetail(@Query("Id") int Id);
 
     /**
      * 获取可申请售后的订单列表
@@ -49,7 +49,7 @@ public interface AfterSalesApi {
      * @param Page 分页
      */
     @GET("api/after-sales/index")
-    f_2<BaseResponse<List<ResASOrderListInfo>>> getAfterSalesOrders(@Query("Number") String Number, @Query("PerPage") int PerPage, @Query("Page") int Page);
+    Observable<BaseResponse<List<ResASOrderListInfo>>> getAfterSalesOrders(@Query("Number") String Number, @Query("PerPage") int PerPage, @Query("Page") int Page);
 
     /**
      * 申请售后
@@ -57,7 +57,7 @@ public interface AfterSalesApi {
      * @param body 请求体
      */
     @POST("api/after-sales/create")
-    f_2<BaseResponse<Object>> createAfterSales(@Body b0 body);
+    Observable<BaseResponse<Object>> createAfterSales(@Body RequestBody body);
 
     /**
      * 获取售后申请确认信息
@@ -65,7 +65,7 @@ public interface AfterSalesApi {
      * @param body 请求体
      */
     @POST("api/after-sales/confirm")
-    f_2<BaseResponse<ResASConfirmInfo>> confirmAfterSales(@Body b0 body);
+    Observable<BaseResponse<ResASConfirmInfo>> confirmAfterSales(@Body RequestBody body);
     /**
      * 取消售后申请
      *
@@ -73,7 +73,7 @@ public interface AfterSalesApi {
      */
     @FormUrlEncoded
     @POST("api/after-sales/cancel")
-    f_2<BaseResponse<Object>> cancelAfterSales(@Field("Id") String Id);
+    Observable<BaseResponse<Object>> cancelAfterSales(@Field("Id") String Id);
 
     /**
      * 获取售后信息列表
@@ -85,7 +85,7 @@ public interface AfterSalesApi {
      */
 
     @GET("api/after-sales/records")
-    f_2<BaseResponse<List<ResSalesListInfo>>> getAfterSalesRecords(@Query("Status") String Status, @Query("Number") String Number, @Query("PerPage") int PerPage, @Query("Page") int Page);
+    Observable<BaseResponse<List<ResSalesListInfo>>> getAfterSalesRecords(@Query("Status") String Status, @Query("Number") String Number, @Query("PerPage") int PerPage, @Query("Page") int Page);
 
     /**
      * 修改物流信息
@@ -96,13 +96,13 @@ public interface AfterSalesApi {
      */
     @FormUrlEncoded
     @POST("api/after-sales/modify-express-number")
-    f_2<BaseResponse<Object>> modifyExpressNumber(@Field("Id") String Id, @Field("ExpressId") String ExpressId, @Field("ExpressNumber") String ExpressNumber);
+    Observable<BaseResponse<Object>> modifyExpressNumber(@Field("Id") String Id, @Field("ExpressId") String ExpressId, @Field("ExpressNumber") String ExpressNumber);
 
     /**
      * 获取退货信息
      */
     @GET("api/after-sales/return-info")
-    f_2<BaseResponse<ResReturnInfo>> getReturnInfo();
+    Observable<BaseResponse<ResReturnInfo>> getReturnInfo();
 
     /**
      * 获取售后物流信息
@@ -110,19 +110,19 @@ public interface AfterSalesApi {
      * @param Id 售后记录编号
      */
     @GET("api/after-sales/logistics")
-    f_2<BaseResponse<ResLogisticsInfo>> getLogistics(@Query("Id") int Id);
+    Observable<BaseResponse<ResLogisticsInfo>> getLogistics(@Query("Id") int Id);
 
     /**
      * 获取退货原因列表
      */
     @GET("api/after-sales/refund-reason-list")
-    f_2<BaseResponse<List<ResRefundReasonListInfo>>> getRefundReasons();
+    Observable<BaseResponse<List<ResRefundReasonListInfo>>> getRefundReasons();
 
     /**
      * 获取物流公司列表
      */
     @GET("api/after-sales/express-list")
-    f_2<BaseResponse<List<ResCourierListInfo>>> getExpressList();
+    Observable<BaseResponse<List<ResCourierListInfo>>> getExpressList();
 
     /**
      * 退货物流
@@ -130,5 +130,5 @@ public interface AfterSalesApi {
      * @param body 请求体
      */
     @POST("api/after-sales/return-product")
-    f_2<BaseResponse<Object>> returnProduct(@Body b0 body);
+    Observable<BaseResponse<Object>> returnProduct(@Body RequestBody body);
 }

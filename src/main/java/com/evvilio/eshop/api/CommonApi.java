@@ -6,9 +6,9 @@ import com.evvilio.eshop.model.response.ResUploadInfo;
 import com.evvilio.eshop.model.response.ResVersionInfo;
 import com.evvilio.eshop.request.data.BaseResponse;
 
-import d.w;
+import okhttp3.MultipartBody;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -27,7 +27,7 @@ public interface CommonApi {
      * 获取最新APP版本信息
      */
     @GET("api/app-version/android-latest")
-    f_2<BaseResponse<ResVersionInfo>> getLatestAndroidVersion();
+    Observable<BaseResponse<ResVersionInfo>> getLatestAndroidVersion();
 
     /**
      * 发送忘记密码验证码
@@ -36,7 +36,7 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("api/login/forget-password-code")
-    f_2<BaseResponse<Object>> sendForgetPasswordCode(@Field("LoginName") String loginName);
+    Observable<BaseResponse<Object>> sendForgetPasswordCode(@Field("LoginName") String loginName);
 
     /**
      * 发送手机验证码
@@ -46,7 +46,7 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("api/login/get-mobile-code")
-    f_2<BaseResponse<Object>> sendMobileCode(@Field("Mobile") String mobile,
+    Observable<BaseResponse<Object>> sendMobileCode(@Field("Mobile") String mobile,
                                                     @Field("Usage") String useType);
 
     /**
@@ -54,13 +54,13 @@ public interface CommonApi {
      */
     @Multipart
     @POST("api/common/upload")
-    f_2<BaseResponse<ResUploadInfo>> uploadFile(@Part w.b_2 file);
+    Observable<BaseResponse<ResUploadInfo>> uploadFile(@Part MultipartBody.Part file);
 
     /**
      * 获取公司信息
      */
     @GET("api/common/company")
-    f_2<BaseResponse<String>> getCompanyInfo();
+    Observable<BaseResponse<String>> getCompanyInfo();
 
     /**
      * 识别营业执照信息
@@ -68,7 +68,7 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("api/common/business-license-ocr")
-    f_2<BaseResponse<ResOcrLicenseInfo>> recognizeBusinessLicense(@Field("Url") String Url);
+    Observable<BaseResponse<ResOcrLicenseInfo>> recognizeBusinessLicense(@Field("Url") String Url);
     /**
      * 发送邮箱验证码
      *
@@ -77,18 +77,18 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("api/login/get-email-code")
-    f_2<BaseResponse<Object>> sendEmailCode(@Field("Email") String email, @Field("Usage") String format);
+    Observable<BaseResponse<Object>> sendEmailCode(@Field("Email") String email, @Field("Usage") String format);
 
     /**
      * 获取联系我们信息
      */
     @GET("api/common/contact-us")
-    f_2<BaseResponse<ResContactUsInfo>> getContactUs();
+    Observable<BaseResponse<ResContactUsInfo>> getContactUs();
 
     /**
      * 获取指定key的文字
      * @param Key 指定key
      */
     @GET("api/common/agreement")
-    f_2<BaseResponse<String>> getAgreement(@Query("Key") String Key);
+    Observable<BaseResponse<String>> getAgreement(@Query("Key") String Key);
 }

@@ -5,7 +5,7 @@ import com.evvilio.eshop.request.data.BaseResponse;
 
 import java.util.List;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -21,7 +21,7 @@ public interface FeedbackApi {
      * 获取意见反馈类型集
      */
     @GET("api/feedback/item-list")
-    f_2<BaseResponse<List<ResFeedbackTypesInfo>>> getFeedbackTypes();
+    Observable<BaseResponse<List<ResFeedbackTypesInfo>>> getFeedbackTypes();
 
 
     /**
@@ -32,5 +32,5 @@ public interface FeedbackApi {
      */
     @FormUrlEncoded
     @POST("api/feedback/feedback-add")
-    f_2<BaseResponse<Object>> addFeedback(@Field("TypeId") int TypeId, @Field("Description") String Description,  @Field("Image") String Image);
+    Observable<BaseResponse<Object>> addFeedback(@Field("TypeId") int TypeId, @Field("Description") String Description,  @Field("Image") String Image);
 }

@@ -9,7 +9,7 @@ import com.evvilio.eshop.request.data.BaseResponse;
 
 import java.util.List;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -28,7 +28,7 @@ public interface HomeApi {
      * @param goodsLimit 商品数量
      */
     @GET("api/home/index")
-    f_2<BaseResponse<ResHomeInfo>> getHomeInfo(@Query("BannerType") String bannerType, @Query("AnnouncementLimit") int activityLimit, @Query("NewsLimit") int newLimit, @Query("ProductsLimit") int goodsLimit);
+    Observable<BaseResponse<ResHomeInfo>> getHomeInfo(@Query("BannerType") String bannerType, @Query("AnnouncementLimit") int activityLimit, @Query("NewsLimit") int newLimit, @Query("ProductsLimit") int goodsLimit);
 
     /**
      * 获取通告列表
@@ -37,7 +37,7 @@ public interface HomeApi {
      * @param Page    分页
      */
     @GET("api/home/announcement-list")
-    f_2<BaseResponse<List<ResAnnounceListInfo>>> getAnnouncementList( @Query("PerPage")  int PerPage, @Query("Page")  int Page);
+    Observable<BaseResponse<List<ResAnnounceListInfo>>> getAnnouncementList( @Query("PerPage")  int PerPage, @Query("Page")  int Page);
 
     /**
      * 获取通告详细
@@ -45,7 +45,7 @@ public interface HomeApi {
      * @param id 通告编号
      */
     @GET("api/home/announcement-detail")
-    f_2<BaseResponse<ResAnnounceDetailInfo>> getAnnouncementDetail(@Query("Id") int id);
+    Observable<BaseResponse<ResAnnounceDetailInfo>> getAnnouncementDetail(@Query("Id") int id);
 
     /**
      * 获取动态资讯列表
@@ -54,7 +54,7 @@ public interface HomeApi {
      * @param Page    分页
      */
     @GET("api/home/news-list")
-    f_2<BaseResponse<List<ResNewsListInfo>>> getNewsList(@Query("PerPage")  int PerPage, @Query("Page")  int Page);
+    Observable<BaseResponse<List<ResNewsListInfo>>> getNewsList(@Query("PerPage")  int PerPage, @Query("Page")  int Page);
 
     /**
      * 获取动态资讯详细
@@ -62,5 +62,5 @@ public interface HomeApi {
      * @param Id 动态资讯编号
      */
     @GET("api/home/news-detail")
-    f_2<BaseResponse<ResNewsDetailInfo>> getNewsDetail(@Query("Id") int Id);
+    Observable<BaseResponse<ResNewsDetailInfo>> getNewsDetail(@Query("Id") int Id);
 }

@@ -6,7 +6,7 @@ import com.evvilio.eshop.request.data.BaseResponse;
 
 import java.util.List;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -28,7 +28,7 @@ public interface InvoiceApi {
      */
 
     @GET("api/invoice/list")
-    f_2<BaseResponse<List<ResInvoiceListInfo>>> getInvoiceList(@Query("PerPage") int PerPage, @Query("Page") int Page, @Query("OrderNumber") String OrderNumber);
+    Observable<BaseResponse<List<ResInvoiceListInfo>>> getInvoiceList(@Query("PerPage") int PerPage, @Query("Page") int Page, @Query("OrderNumber") String OrderNumber);
 
     /**
      * 获取会员发票详细
@@ -36,7 +36,7 @@ public interface InvoiceApi {
      * @param Id 发票编号
      */
     @GET("api/invoice/view")
-    f_2<BaseResponse<ResInvoiceDetailInfo>> getInvoiceDetail(@Query("Id") int Id);
+    Observable<BaseResponse<ResInvoiceDetailInfo>> getInvoiceDetail(@Query("Id") int Id);
 
     /**
      * 发送会员发票到邮箱
@@ -46,5 +46,5 @@ public interface InvoiceApi {
      */
     @FormUrlEncoded
     @POST("api/invoice/send-email")
-    f_2<BaseResponse<Object>> sendInvoiceEmail(@Field("Id") int Id, @Field("Email") String Email);
+    Observable<BaseResponse<Object>> sendInvoiceEmail(@Field("Id") int Id, @Field("Email") String Email);
 }

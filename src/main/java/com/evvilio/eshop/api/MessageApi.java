@@ -6,7 +6,7 @@ import com.evvilio.eshop.request.data.BaseResponse;
 
 import java.util.List;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -27,7 +27,7 @@ public interface MessageApi {
      * @param Page    分页
      */
     @GET("api/message/list")
-    f_2<BaseResponse<List<ResMsgListInfo>>> getMessageList(@Query("PerPage") int PerPage, @Query("Page") int Page);
+    Observable<BaseResponse<List<ResMsgListInfo>>> getMessageList(@Query("PerPage") int PerPage, @Query("Page") int Page);
 
     /**
      * 获取消息详细
@@ -35,7 +35,7 @@ public interface MessageApi {
      * @param id 消息编号
      */
     @GET("api/message/detail")
-    f_2<BaseResponse<ResMsgDetailInfo>> getMessageDetail(@Query("Id") int id);
+    Observable<BaseResponse<ResMsgDetailInfo>> getMessageDetail(@Query("Id") int id);
 
     /**
      * 批量标记已读
@@ -43,7 +43,7 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/read")
-    f_2<BaseResponse<Object>> markMessagesRead(@Field("Ids[]") List<String> Ids);
+    Observable<BaseResponse<Object>> markMessagesRead(@Field("Ids[]") List<String> Ids);
 
     /**
      * 批量删除消息
@@ -51,11 +51,11 @@ public interface MessageApi {
      */
     @FormUrlEncoded
     @POST("api/message/delete")
-    f_2<BaseResponse<Object>> deleteMessages(@Field("Ids[]") List<String> Ids);
+    Observable<BaseResponse<Object>> deleteMessages(@Field("Ids[]") List<String> Ids);
 
     /**
      * 全部标记已读
      */
     @POST("api/message/all-read")
-    f_2<BaseResponse<Object>> markAllRead();
+    Observable<BaseResponse<Object>> markAllRead();
 }

@@ -80,8 +80,8 @@ public class MyApplication extends Application {
         final FileDownloadUrlConnection.Configuration configuration = new FileDownloadUrlConnection.Configuration();
         // Settings go into this configuration before it is handed to the Creator, and none of them
         // apply until commit().
-        configuration.a(15000);
-        configuration.b(15000);
+        configuration.connectTimeout(15000);
+        configuration.readTimeout(15000);
         setup.connectionCreator(new FileDownloadUrlConnection.Creator(configuration));
         setup.commit();
     }
@@ -162,6 +162,8 @@ public class MyApplication extends Application {
         PropertiesLoader.getInstance().loadRawResource(R.raw.online);  //读取配置文件online
         ApiUrls.hostBase = PropertiesLoader.getInstance().getString("HOST_BASE");
         ApiUrls.webHost = PropertiesLoader.getInstance().getString("WEB_HOST");
+        // Retrofit's base URL; it must be set before the first RetrofitClient.getInstance().
+        ApiUrls.baseUrl = ApiUrls.hostBase;
         AppLog.logError("HOST_BASE地址为：" + ApiUrls.hostBase + ",HOST_WEB地址为：" + ApiUrls.webHost);
 
         AppConfig.weChatAppId = "YOUR_WECHAT_APP_ID";

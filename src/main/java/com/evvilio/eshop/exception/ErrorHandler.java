@@ -13,7 +13,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 import org.json.JSONException;
 
-import retrofit2.h;
+import retrofit2.HttpException;
 
 public class ErrorHandler {
     public static WrappedException toApiException(Throwable t) {
@@ -21,11 +21,11 @@ public class ErrorHandler {
         if (t instanceof ConnectException) {
             ex=new WrappedException(t, 1002);
             ex.message= ToastUtils.getString(R.string.network_connection_is_not_available);
-        } else if (t instanceof h) {
-            h httpException = (h) t;
+        } else if (t instanceof HttpException) {
+            HttpException httpException = (HttpException) t;
             ex=new WrappedException(t, 1003);
 
-            httpException.a();
+            httpException.code();
             ex.message= ToastUtils.getString(R.string.http_error);
         } else if(t instanceof ServerException){
             ServerException resultException=(ServerException)t;
@@ -34,12 +34,13 @@ public class ErrorHandler {
         }else if(t instanceof JsonParseException||t instanceof JSONException||t instanceof ParseException){
             ex=new WrappedException(t, 1001);
             ex.message= ToastUtils.getString(R.string.parse_error);
+        }else if(t instanceof SSLHandshakeException){
+            // Tested before IOException, which SSLHandshakeException extends.
+            ex=new WrappedException(t, 1005);
+            ex.message= ToastUtils.getString(R.string.ssl_error);
         }else if(t instanceof IOException){
             ex=new WrappedException(t, 1002);
             ex.message= ToastUtils.getString(R.string.net_error);
-        }else if(t instanceof SSLHandshakeException){
-            ex=new WrappedException(t, 1005);
-            ex.message= ToastUtils.getString(R.string.ssl_error);
         }else if(t instanceof ApiException){
             ApiException e=(ApiException)t;
             ex=new WrappedException(e, e.getCode());

@@ -94,11 +94,11 @@ public class FileOpener {
             ConfirmDialog dialog = ConfirmDialog.getInstance(activity)
                     .init()
                     .setTitle(activity.getResources().getString(R.string.file_preview_failure))
-                    .setConfirmText(activity.getResources().getString(R.string.i_know))
+                    .setPositiveText(activity.getResources().getString(R.string.i_know))
                     .setMessage(activity.getResources().getString(R.string.file_preview_failure_tips, file.getName(), file.getPath()))
                     .setConfirmVisibility(View.VISIBLE)
                     .setCancelVisibility(View.GONE)
-                    .setConfirmListener(new View.OnClickListener() {
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ConfirmDialog.getInstance(activity).dismiss();

@@ -358,12 +358,12 @@ public class AppUtils {
 
     public static String getFileExtension(File pictureFile) {
         String fileExtension = null;
-        // This takes everything after the first '.' anywhere in the absolute path:
-        // "/x/photo.tar.gz" gives "tar.gz". A null file or a path with no dot gives null.
-        if (pictureFile != null && pictureFile.getAbsolutePath().contains(".")) {
-            int index = pictureFile.getAbsolutePath().indexOf(".");
-            if (index < pictureFile.getAbsolutePath().length())
-                fileExtension = pictureFile.getAbsolutePath().substring(index + 1, pictureFile.getAbsolutePath().length());
+        // This takes everything after the last '.' of the file name, so dots in folder names
+        // are ignored: "/x/photo.tar.gz" gives "gz". A null file or a name with no dot gives null.
+        if (pictureFile != null && pictureFile.getName().contains(".")) {
+            int index = pictureFile.getName().lastIndexOf(".");
+            if (index < pictureFile.getName().length())
+                fileExtension = pictureFile.getName().substring(index + 1, pictureFile.getName().length());
         }
 
         return fileExtension;

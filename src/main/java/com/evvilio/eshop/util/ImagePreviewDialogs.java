@@ -17,8 +17,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.widget.CusPhotoView;
 import com.youth.banner.Banner;
@@ -32,6 +42,7 @@ import java.io.File;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImagePreviewDialogs {
 
@@ -39,11 +50,11 @@ public class ImagePreviewDialogs {
 	 * Builds a new options object on each call; the list adapter builds one and reuses it for
 	 * every page.
 	 */
-	private static com.bumptech.glide.p.f_2 buildGlideOptions() {
-		return new com.bumptech.glide.p.f_2()
-				.b(R.drawable.loading_rotate)
-				.a(R.drawable.ic_pic_default)
-				.a(com.bumptech.glide.load.o.j.b);
+	private static RequestOptions buildGlideOptions() {
+		return new RequestOptions()
+				.placeholder(R.drawable.loading_rotate)
+				.error(R.drawable.ic_pic_default)
+				.diskCacheStrategy(DiskCacheStrategy.NONE);
 	}
 
 	/**
@@ -51,9 +62,9 @@ public class ImagePreviewDialogs {
 	 * to the gallery. A null resource shows no toast at all.
 	 */
 	private static void saveImage(final Context context, final String url){
-		com.bumptech.glide.b_2.d(context).g().a(url).a(new com.bumptech.glide.p.j.g_2<File>() {
+		Glide.with(context).asFile().load(url).into(new SimpleTarget<File>() {
 			@Override
-			public void a(File resource, com.bumptech.glide.p.k.d_2<? super File> transition) {
+			public void onResourceReady(File resource, Transition<? super File> transition) {
 				if (resource != null) {
 					try {
 						// If getDiskCacheDir returns null, this line throws, and the catch below
@@ -109,24 +120,24 @@ public class ImagePreviewDialogs {
 		animator.setDuration(800);
 		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.start();
-		com.bumptech.glide.p.f_2 options = buildGlideOptions();
+		RequestOptions options = buildGlideOptions();
 		// 没有图片地址时加载资源图片
-		com.bumptech.glide.b_2.d(context).a(url == null ? (Object) Integer.valueOf(defaultRes) : (Object) url).a(options)
-				.b(new com.bumptech.glide.p.e_2<Drawable>() {
+		Glide.with(context).load(url == null ? (Object) Integer.valueOf(defaultRes) : (Object) url).apply(options)
+				.listener(new RequestListener<Drawable>() {
 					// Both callbacks cancel the animator, so it stops on whichever callback fires.
 					@Override
-					public boolean a(com.bumptech.glide.load.o.q e, Object model, com.bumptech.glide.p.j.i<Drawable> target, boolean isFirstResource) {
+					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 						animator.cancel();
 						return false;
 					}
 
 					@Override
-					public boolean a(Drawable resource, Object model, com.bumptech.glide.p.j.i<Drawable> target,
-									 com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+									 DataSource dataSource, boolean isFirstResource) {
 						animator.cancel();
 						return false;
 					}
-				}).a(photoView);
+				}).into(photoView);
 
 		final Dialog dialog = createDialog(context, preview_view);
 		// Runs after createDialog so the full-screen size applies to a window that already has its
@@ -186,7 +197,7 @@ public class ImagePreviewDialogs {
 		banner.setAdapter(previewImageAdapter, false);
 		// The context must be an instance of the type it is cast to here, or this throws
 		// ClassCastException.
-		banner.addBannerLifecycleObserver((androidx.lifecycle.h) context)
+		banner.addBannerLifecycleObserver((LifecycleOwner) context)
 				.isAutoLoop(false)//关闭自动循环播放
 				.setPageTransformer(new ScaleInTransformer()) //设置翻页效果：缩小
 				.setIndicator(new BaseIndicator(context)) //设置指示器
@@ -256,7 +267,7 @@ public class ImagePreviewDialogs {
 		private Context context;
 		private boolean showSaveButton = false;
 		private OnDismissListener dismissListener;
-		private com.bumptech.glide.p.f_2 options;
+		private RequestOptions options;
 
 		public interface OnDismissListener {
 			void onDismiss();
@@ -287,29 +298,29 @@ public class ImagePreviewDialogs {
 			animator.setRepeatCount(ValueAnimator.INFINITE);
 			animator.start();
 			// Does nothing when no dismiss listener was set.
-			holder.photoView.setOnViewTapListener(new uk.co.senab.photoview.d_2.h() {
+			holder.photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
-				public void a(View view, float x, float y) {
+				public void onViewTap(View view, float x, float y) {
 					if(dismissListener!=null){
 						dismissListener.onDismiss();
 					}
 				}
 			});
-			com.bumptech.glide.b_2.d(context).a(url).a(options)
-					.b(new com.bumptech.glide.p.e_2<Drawable>() {
+			Glide.with(context).load(url).apply(options)
+					.listener(new RequestListener<Drawable>() {
 						@Override
-						public boolean a(com.bumptech.glide.load.o.q e, Object model, com.bumptech.glide.p.j.i<Drawable> target, boolean isFirstResource) {
+						public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 							animator.cancel();
 							return false;
 						}
 
 						@Override
-						public boolean a(Drawable resource, Object model, com.bumptech.glide.p.j.i<Drawable> target,
-										 com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+										 DataSource dataSource, boolean isFirstResource) {
 							animator.cancel();
 							return false;
 						}
-					}).a(holder.photoView);
+					}).into(holder.photoView);
 
 			holder.saveButton.setVisibility(showSaveButton? View.VISIBLE:View.GONE);
 			// The listener is set again on every bind, so a recycled holder saves the url it now
@@ -323,7 +334,7 @@ public class ImagePreviewDialogs {
 
 		}
 
-		public class PreviewHolder extends RecyclerView.b0 {
+		public class PreviewHolder extends RecyclerView.ViewHolder {
 			public CusPhotoView photoView;
 			public ImageView saveButton;
 

@@ -133,13 +133,13 @@ public class WxApiManager {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 String cause = context.getResources().getString(R.string.canceled_payment);
                 if (callback != null) {
-                    callback.onFailure(String.valueOf(WechatUserTempInfo.getErrorCode()), cause);
+                    callback.onError(String.valueOf(WechatUserTempInfo.getErrorCode()), cause);
                 }
                 break;
             default:
                 String failMsg = context.getResources().getString(R.string.payment_failed);
                 if (callback != null) {
-                    callback.onFailure(String.valueOf(WechatUserTempInfo.getErrorCode()), failMsg);
+                    callback.onError(String.valueOf(WechatUserTempInfo.getErrorCode()), failMsg);
                 }
         }
     }

@@ -3,7 +3,8 @@ package com.evvilio.eshop.api.callback;
 import android.app.Activity;
 import android.content.Context;
 
-import c.a.k;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.exception.ApiException;
@@ -17,14 +18,14 @@ import java.lang.ref.WeakReference;
  * The loading dialog exists only when cancelable is false and the context was present at
  * construction. Every show and dismiss rechecks that the Activity is alive.
  */
-public class ProgressSubscriber<T> implements k<T> {
+public class ProgressSubscriber<T> implements Observer<T> {
 
     private ResultCallback callback;
     /**
      * Held weakly so that a pending request does not retain a closed screen.
      */
     private WeakReference<Context> context;
-    private c.a.n.b_2 disposable;
+    private Disposable disposable;
     private LoadingDialog dialog;
     boolean cancelable;
 
@@ -47,13 +48,13 @@ public class ProgressSubscriber<T> implements k<T> {
     }
 
     @Override
-    public void a(c.a.n.b_2 d) {
+    public void onSubscribe(Disposable d) {
         disposable = d;
         showDialog();
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Every failure is converted to get its message. Only an ApiException also passes its
         // status and data on.
         String message = ErrorHandler.toApiException(e).message;
@@ -69,19 +70,19 @@ public class ProgressSubscriber<T> implements k<T> {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         dismissDialog();
         if (callback != null && isContextAlive()) {
             callback.onComplete();
         }
-        if (!disposable.d()) {
+        if (!disposable.isDisposed()) {
             AppLog.logError("取消订阅者");
-            disposable.c();
+            disposable.dispose();
         }
     }
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
         // The dialog closes on the first item, so it cannot cover a later completion.
         dismissDialog();
         if (callback != null && isContextAlive()) {

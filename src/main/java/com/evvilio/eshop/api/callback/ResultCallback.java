@@ -48,7 +48,7 @@ public abstract class ResultCallback<T> {
                 try {
                     // 显示登录确认弹窗
                     if (!ConfirmDialog.getInstance(ActivityManager2.getInstance().getCurrentActivity()).isShowing()) {
-                        ConfirmDialog.getInstance(ActivityManager2.getInstance().getCurrentActivity()).createBuilder()
+                        ConfirmDialog.getInstance(ActivityManager2.getInstance().getCurrentActivity()).init()
                                 .setMessage(msg)
                                 .setNegativeText((ActivityHolder.getInstance().getActivityRef()).getString(R.string.next_time))
                                 .setPositiveText((ActivityHolder.getInstance().getActivityRef()).getString(R.string.login_now))
@@ -60,7 +60,7 @@ public abstract class ResultCallback<T> {
                                         // at LoginActivity.
                                         ConfirmDialog.getInstance(ActivityHolder.getInstance().getActivityRef()).dismiss();
                                         UserInfo.getInstance().clearUserInfo();
-                                        org.greenrobot.eventbus.c_2.c().a(new DataRefreshEvent(MainActivity.class));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
                                     }
                                 })
                                 .setPositiveListener(new View.OnClickListener() {

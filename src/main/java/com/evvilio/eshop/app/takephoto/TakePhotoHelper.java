@@ -7,13 +7,13 @@ import com.evvilio.eshop.util.ToastUtils;
 
 import java.io.File;
 
-import org.devio.takephoto.b.k;
+import org.devio.takephoto.model.TakePhotoOptions;
 
 public class TakePhotoHelper {
-    private org.devio.takephoto.app.a_2 takePhoto;
+    private org.devio.takephoto.app.TakePhoto takePhoto;
     private boolean crop;
 
-    public TakePhotoHelper(org.devio.takephoto.app.a_2 takePhoto) {
+    public TakePhotoHelper(org.devio.takephoto.app.TakePhoto takePhoto) {
         this.takePhoto = takePhoto;
         // Cropping stays off until setCrop(true).
         crop = false;
@@ -44,42 +44,42 @@ public class TakePhotoHelper {
 
         if (fromCamera) {
             if (crop) {
-                takePhoto.a(uri, buildCropOptions());
+                takePhoto.onPickFromCaptureWithCrop(uri, buildCropOptions());
             } else {
-                takePhoto.a(uri);
+                takePhoto.onPickFromCapture(uri);
             }
         } else {
             if (crop) {
-                takePhoto.b(uri, buildCropOptions());
+                takePhoto.onPickFromGalleryWithCrop(uri, buildCropOptions());
             } else {
                 // This branch passes no Uri, so the file built above goes unused.
-                takePhoto.a();
+                takePhoto.onPickFromGallery();
             }
         }
 
     }
 
-    private void applyCompression(org.devio.takephoto.app.a_2 takePhoto) {
-        org.devio.takephoto.a.a_2.b_2 compression = new org.devio.takephoto.a.a_2.b_2();
-        compression.b(510976);
-        compression.a(800);
-        compression.a(false);
+    private void applyCompression(org.devio.takephoto.app.TakePhoto takePhoto) {
+        org.devio.takephoto.compress.CompressConfig.Builder compression = new org.devio.takephoto.compress.CompressConfig.Builder();
+        compression.setMaxSize(510976);
+        compression.setMaxPixel(800);
+        compression.enableReserveRaw(false);
 
-        takePhoto.a(compression.a(), true);
+        takePhoto.onEnableCompress(compression.create(), true);
     }
 
-    private org.devio.takephoto.b.a_2 buildCropOptions() {
-        org.devio.takephoto.b.a_2.b_2 cropOptions = new org.devio.takephoto.b.a_2.b_2();
-        cropOptions.a(100);
-        cropOptions.b(100);
-        cropOptions.a(true);
+    private org.devio.takephoto.model.CropOptions buildCropOptions() {
+        org.devio.takephoto.model.CropOptions.Builder cropOptions = new org.devio.takephoto.model.CropOptions.Builder();
+        cropOptions.setAspectX(100);
+        cropOptions.setAspectY(100);
+        cropOptions.setWithOwnCrop(true);
 
-        return cropOptions.a();
+        return cropOptions.create();
     }
 
-    private void applyTakeOptions(org.devio.takephoto.app.a_2 takePhoto) {
-        k.b_2 k = new k.b_2();
-        k.a(true);
-        takePhoto.a(k.a());
+    private void applyTakeOptions(org.devio.takephoto.app.TakePhoto takePhoto) {
+        TakePhotoOptions.Builder k = new TakePhotoOptions.Builder();
+        k.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(k.create());
     }
 }

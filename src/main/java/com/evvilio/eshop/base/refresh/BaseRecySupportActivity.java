@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.R;
@@ -79,7 +79,7 @@ public abstract class BaseRecySupportActivity<T, F> extends BaseSupportActivity 
   public RecyclerView.LayoutManager getLayoutManager() {
     // One span with orientation 1, which is vertical, giving a single-column list.
     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1,1);
-    gridLayoutManager.a(0);
+    gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
     // onCreate installs its animator before calling this, so with this default the list ends up
     // with no item animator.
     mRecyclerView.setItemAnimator(null);
@@ -106,9 +106,9 @@ public abstract class BaseRecySupportActivity<T, F> extends BaseSupportActivity 
    * Used only when isLocal returns true. A subclass that overrides isLocal must also override
    * this, since the default gives null.
    */
-  public f_2<F> getObservableHead(){return null;}
+  public Observable<F> getObservableHead(){return null;}
 
-  public abstract f_2<BaseResponse<F>> getObservable();
+  public abstract Observable<BaseResponse<F>> getObservable();
 
   @Override protected int getLayoutId() {
     return R.layout.layout_recy_base;

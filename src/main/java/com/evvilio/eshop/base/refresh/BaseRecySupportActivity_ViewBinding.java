@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.evvilio.eshop.R;
 
 public class BaseRecySupportActivity_ViewBinding implements Unbinder {
 	public BaseRecySupportActivity_ViewBinding(BaseRecySupportActivity baseRecySupportActivity, View view) {
-		baseRecySupportActivity.mSwipeLayout = c_2.b(view, 
+		baseRecySupportActivity.mSwipeLayout = Utils.findRequiredViewAsType(view, 
 			R.id.swipeLayout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-		baseRecySupportActivity.mRecyclerView = c_2.b(view, 
+		baseRecySupportActivity.mRecyclerView = Utils.findRequiredViewAsType(view, 
 			R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
 	}
 

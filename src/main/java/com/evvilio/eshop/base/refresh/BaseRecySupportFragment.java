@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.R;
@@ -66,7 +66,7 @@ public abstract class BaseRecySupportFragment<T, F> extends BaseFragment impleme
   protected int getPage() {
     return page;
   }
-   public abstract f_2<BaseResponse<F>> getObservable();
+   public abstract Observable<BaseResponse<F>> getObservable();
 
   @Override public void onLoadMoreRequested() {
     loadData(false);
@@ -123,7 +123,7 @@ public abstract class BaseRecySupportFragment<T, F> extends BaseFragment impleme
    */
   protected RecyclerView.LayoutManager createLayoutManager() {
     StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1,1);
-    gridLayoutManager.a(0);
+    gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
     // initViews sets its animator before calling this, so the default leaves the list with no item
     // animator.
     mRecyclerView.setItemAnimator(null);
@@ -142,7 +142,7 @@ public abstract class BaseRecySupportFragment<T, F> extends BaseFragment impleme
   protected void initOther() {
   }
 
-  protected RecyclerView getRecyclerView(){
+  public RecyclerView getRecyclerView(){
    if(mRecyclerView==null){
      return null;
    }else{

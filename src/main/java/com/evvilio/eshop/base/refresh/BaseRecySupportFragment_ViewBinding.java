@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.evvilio.eshop.R;
 
 public class BaseRecySupportFragment_ViewBinding implements Unbinder {
 	public BaseRecySupportFragment_ViewBinding(BaseRecySupportFragment baseRecySupportFragment, View view) {
-		baseRecySupportFragment.mSwipeLayout = c_2.b(view, 
+		baseRecySupportFragment.mSwipeLayout = Utils.findRequiredViewAsType(view, 
 			R.id.swipeLayout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
-		baseRecySupportFragment.mRecyclerView = c_2.b(view, 
+		baseRecySupportFragment.mRecyclerView = Utils.findRequiredViewAsType(view, 
 			R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
 	}
 

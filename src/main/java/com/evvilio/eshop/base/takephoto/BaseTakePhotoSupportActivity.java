@@ -9,23 +9,23 @@ import com.evvilio.eshop.base.BaseSupportActivity;
 import com.evvilio.eshop.util.PermissionHelper;
 import com.evvilio.eshop.widget.ActionSheetDialog;
 
-import org.devio.takephoto.b.e_2;
-import org.devio.takephoto.b.j;
-import org.devio.takephoto.c.c_2;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
 public abstract class BaseTakePhotoSupportActivity extends BaseSupportActivity
-        implements org.devio.takephoto.app.a_2.a_3, org.devio.takephoto.c.a_2 {
+        implements org.devio.takephoto.app.TakePhoto.TakeResultListener, org.devio.takephoto.permission.InvokeListener {
 
-    private org.devio.takephoto.app.a_2 takePhoto;
-    private org.devio.takephoto.b.b_2 pendingTask;
+    private org.devio.takephoto.app.TakePhoto takePhoto;
+    private org.devio.takephoto.model.InvokeParam pendingTask;
     private TakePhotoListener resultListener;
     private int requestType;
     private ActionSheetDialog actionSheet;
     private TakePhotoHelper photoDelegate;
 
-    private org.devio.takephoto.app.a_2 getTakePhoto() {
+    private org.devio.takephoto.app.TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (org.devio.takephoto.app.a_2) c_2.a(this).a(new org.devio.takephoto.app.b_2(this, this));
+            takePhoto = (org.devio.takephoto.app.TakePhoto) TakePhotoInvocationHandler.of(this).bind(new org.devio.takephoto.app.TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -46,9 +46,9 @@ public abstract class BaseTakePhotoSupportActivity extends BaseSupportActivity
     }
 
     @Override
-    public org.devio.takephoto.c.b_2.c_2 invoke(org.devio.takephoto.b.b_2 task) {
-        org.devio.takephoto.c.b_2.c_2 state = org.devio.takephoto.c.b_2.a(e_2.a(this), task.b());
-        if (org.devio.takephoto.c.b_2.c_2.WAIT.equals(state)) {
+    public org.devio.takephoto.permission.PermissionManager.TPermissionType invoke(org.devio.takephoto.model.InvokeParam task) {
+        org.devio.takephoto.permission.PermissionManager.TPermissionType state = org.devio.takephoto.permission.PermissionManager.checkPermission(TContextWrap.of(this), task.getMethod());
+        if (org.devio.takephoto.permission.PermissionManager.TPermissionType.WAIT.equals(state)) {
             pendingTask = task;
         }
 
@@ -57,26 +57,26 @@ public abstract class BaseTakePhotoSupportActivity extends BaseSupportActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getTakePhoto().b(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        org.devio.takephoto.c.b_2.a(this, org.devio.takephoto.c.b_2.a(requestCode, permissions, grantResults),
+        org.devio.takephoto.permission.PermissionManager.handlePermissionsResult(this, org.devio.takephoto.permission.PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults),
                 pendingTask, this);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().a(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseTakePhotoSupportActivity extends BaseSupportActivity
     }
 
     @Override
-    public void takeFail(j result, String msg) {
+    public void takeFail(TResult result, String msg) {
 
         if (resultListener != null)
             resultListener.onFail(result, msg, requestType);
@@ -101,7 +101,7 @@ public abstract class BaseTakePhotoSupportActivity extends BaseSupportActivity
     }
 
     @Override
-    public void takeSuccess(j result) {
+    public void takeSuccess(TResult result) {
 
         if (resultListener != null)
             resultListener.onSuccess(result, requestType);
@@ -119,7 +119,7 @@ public abstract class BaseTakePhotoSupportActivity extends BaseSupportActivity
         actionSheet.setCancelable(true);
         actionSheet.addSheetItem(this.getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 pickImage(true, type);
 
             }
@@ -128,7 +128,7 @@ public abstract class BaseTakePhotoSupportActivity extends BaseSupportActivity
         });
         actionSheet.addSheetItem(this.getString(R.string.album), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 pickImage(false, type);
             }
         });

@@ -1,11 +1,11 @@
 package com.evvilio.eshop.base.takephoto;
 
-import org.devio.takephoto.b.j;
+import org.devio.takephoto.model.TResult;
 
 public interface TakePhotoListener {
-    void onSuccess(j result, int requestType);
+    void onSuccess(TResult result, int requestType);
 
-    void onFail(j result, String msg, int requestType);
+    void onFail(TResult result, String msg, int requestType);
 
     void onCancel(int requestType);
 

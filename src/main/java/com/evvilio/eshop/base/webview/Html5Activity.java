@@ -345,10 +345,9 @@ public abstract class Html5Activity extends BaseSupportActivity {
                     case "alert":
                         String systemErrorReg = "system Error";
 
-                        String error = "";
-                        if ((dialogInfo.getContent().trim().equalsIgnoreCase
-                                (systemErrorReg) || TextUtils.isEmpty
-                                (error)) && retryCount-- > 0) {
+                        String error = dialogInfo.getContent();
+                        if ((TextUtils.isEmpty(error) || error.trim().equalsIgnoreCase
+                                (systemErrorReg)) && retryCount-- > 0) {
                             webView.setReloading(true);
                             webView.loadUrl(url);
                             return;

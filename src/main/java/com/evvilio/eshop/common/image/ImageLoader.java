@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.q.d.i;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.evvilio.eshop.R;
@@ -22,9 +22,9 @@ public class ImageLoader {
      */
     public static void load(Context context, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.ic_pic_default) // 默认图片
-                .b(R.drawable.ic_pic_default) // 默认图片
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .error(R.drawable.ic_pic_default) // 默认图片
+                .placeholder(R.drawable.ic_pic_default) // 默认图片
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -32,19 +32,19 @@ public class ImageLoader {
     }
 
     /**
-     * radiusDp is passed to y unchanged, with no dp-to-pixel conversion here. Uses the same
+     * radiusDp is passed to RoundedCorners unchanged, with no dp-to-pixel conversion here. Uses the same
      * placeholders and cache strategy as load.
      */
     public static void loadRounded(Context context, String url, ImageView imageView, int radiusDp) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.ic_pic_default) // 默认图片
-                .b(R.drawable.ic_pic_default) // 默认图片
-                .diskCacheStrategy(DiskCacheStrategy.b) // 此方法设置用于此请求资源的策略缓存
-                .a(new i(), new y(radiusDp));
+                .error(R.drawable.ic_pic_default) // 默认图片
+                .placeholder(R.drawable.ic_pic_default) // 默认图片
+                .diskCacheStrategy(DiskCacheStrategy.NONE) // 此方法设置用于此请求资源的策略缓存
+                .transform(new CenterCrop(), new RoundedCorners(radiusDp));
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .transition(DrawableTransitionOptions.c())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 }

@@ -19,7 +19,7 @@ import androidx.core.content.FileProvider;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.g_2;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
@@ -75,7 +75,7 @@ public class UpdateManager {
     public void checkUpdate(final Context context, final UpdateCallback callback, boolean showMsg) {
         // Fetches version info from the server. context and showMsg go to ProgressSubscriber.
         ApiManager apiMgr = ApiManager.getInstance();
-        apiMgr.subscribe(apiMgr.getCouponService().getVersionInfo(), new ProgressSubscriber<>(
+        apiMgr.subscribeData(apiMgr.getCommonApi().getLatestAndroidVersion(), new ProgressSubscriber<>(
                 new ResultCallback<ResVersionInfo>() {
                     @Override
                     protected void onSuccess(ResVersionInfo res) {
@@ -134,7 +134,7 @@ public class UpdateManager {
         // Quiet variant: it calls only onUpdateFound, and only when the server code is newer. It
         // never calls onLatest, onError or onCancel, and does not store versionInfo.
         ApiManager apiMgr = ApiManager.getInstance();
-        apiMgr.subscribe(apiMgr.getCouponService().getVersionInfo(), new ProgressSubscriber<>(
+        apiMgr.subscribeData(apiMgr.getCommonApi().getLatestAndroidVersion(), new ProgressSubscriber<>(
                 new ResultCallback<ResVersionInfo>() {
                     @Override
                     protected void onSuccess(ResVersionInfo res) {
@@ -228,7 +228,7 @@ public class UpdateManager {
                     if (downloadTask != null && downloadTask.isRunning()) {
                         // Only a task that is still running is stopped before the dialog closes
                         // and onCancel fires.
-                        FileDownloader.getImpl().b();
+                        FileDownloader.getImpl().pauseAll();
                     }
                     dismissDialog();
 
@@ -239,7 +239,7 @@ public class UpdateManager {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setView(view);
-        builder.a(false);
+        builder.setCancelable(false);
         dialog = builder.create();
         // Color 0 is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -258,19 +258,19 @@ public class UpdateManager {
         //使用网络请求下载库（FileDownloader）
         FileDownloader fileDownloader = FileDownloader.getImpl();
         BaseDownloadTask task = fileDownloader.create(url);//设置下载的目标链接
-        task.b(apkFile.getAbsolutePath());//保存路径
-        task.setListener(new g_2() {
+        task.setPath(apkFile.getAbsolutePath());//保存路径
+        task.setListener(new FileDownloadLargeFileListener() {
             @Override
-            protected void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 AppLog.logError("paused");
             }
 
             @Override
-            protected void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 AppLog.logError("progress - soFarBytes:" + soFarBytes + " - totalBytes:" + totalBytes);
-                // Callbacks act only when task.e() equals downloadId, so events from any other
+                // Callbacks act only when task.getId() equals downloadId, so events from any other
                 // task are ignored.
-                if (downloadId == task.e()) {
+                if (downloadId == task.getId()) {
                     float progress = soFarBytes / (float) totalBytes;
                     AppLog.logError("apk\u4e0b\u8f7d\u8fdb\u5ea6progress:" + progress);
                     //更新与展示下载进度条
@@ -280,33 +280,33 @@ public class UpdateManager {
             }
 
             @Override
-            protected void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+            protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 AppLog.logError("completed");
                 //下载完成
-                if (downloadId == task.e()) {
+                if (downloadId == task.getId()) {
                     // Closes the dialog before handing the file to the installer.
                     dismissDialog();
-                    String path = task.q();
+                    String path = task.getTargetFilePath();
                     installApk(new File(path));
                 }
             }
 
             @Override
-            protected void d(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
                 AppLog.logError("warn");
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 AppLog.logError("error:" + e.getMessage());
                 // An error on the current download starts the same task again. No attempt count is
                 // kept here.
-                if (downloadId == task.e()) {
-                    task.j();
+                if (downloadId == task.getId()) {
+                    task.reuse();
                     task.start();
                 }
             }

@@ -110,6 +110,8 @@ public class UserInfo {
     }
 
     public void clearUserInfo() {
+        // The cached object goes too, so getUserinfoByObj() no longer returns the logged-out user.
+        loginInfo = null;
         setUserinfo(null);
         setToken(null);
         setPassword(null);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.f_2;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.api2.ApiManager;
@@ -26,6 +24,8 @@ import com.evvilio.eshop.module.address.adapter.AddressAdapter;
 import com.evvilio.eshop.request.data.BaseResponse;
 import com.evvilio.eshop.util.AppUtils;
 import com.evvilio.eshop.util.ToastUtils;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +102,13 @@ public class AddressActivity extends BaseRecySupportActivity {
      * @return
      */
     @Override
-    public f_2<BaseResponse<List<ResAddressListInfo>>> getObservable() {
+    public Observable<BaseResponse<List<ResAddressListInfo>>> getObservable() {
         // A first-page request (initial load or refresh) clears every selection and tick first, so
         // none point at rows about to be replaced.
         if (getPage() == 1) {
             loadData(false);
         }
-        return ApiManager.getInstance().responseTransformer().getAddressList(getPageSize(), getPage());
+        return ApiManager.getInstance().getAddressApi().getAddressList(getPageSize(), getPage());
     }
 
     /**
@@ -213,7 +213,7 @@ public class AddressActivity extends BaseRecySupportActivity {
     }
 
     @Override
-    protected List convertResponse(Object response) {
+    protected List convertData(Object response) {
         List<ResAddressListInfo> originList = (List<ResAddressListInfo>) response;
         updateTitleOperation(originList);
         return originList;
@@ -274,7 +274,7 @@ public class AddressActivity extends BaseRecySupportActivity {
         for (ResAddressListInfo resAddressListInfo : selectedAddresses) {
             addressIdList.add(resAddressListInfo.getId());
         }
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().responseTransformer().deleteAddresses(addressIdList), new ProgressSubscriber<>(new ResultCallback<Object>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAddressApi().deleteAddresses(addressIdList), new ProgressSubscriber<>(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object response) {
                 ToastUtils.showToast(getString(R.string.address_delete_success));

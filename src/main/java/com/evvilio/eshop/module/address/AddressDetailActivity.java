@@ -160,7 +160,7 @@ public class AddressDetailActivity extends BaseSupportActivity {
     private void submitNewAddress() {
         // The third argument is always "1", and the default flag is sent as 1 or 0. On success the
         // posted event makes AddressActivity reload.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().responseTransformer().addAddress(
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAddressApi().addAddress(
                 ToastUtils.getTrimmedText(cetName), ToastUtils.getTrimmedText(cetPhone), "1",
                 String.valueOf(province.getId()), String.valueOf(city.getId()),
                 String.valueOf(district.getId()), String.valueOf(street.getId()),
@@ -177,7 +177,7 @@ public class AddressDetailActivity extends BaseSupportActivity {
 
     private void submitEditAddress() {
         // The stored id is parsed to int, so a non-numeric id throws before any request is sent.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().responseTransformer().editAddress(Integer.parseInt(editingAddress.getId()),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAddressApi().updateAddress(Integer.parseInt(editingAddress.getId()),
                 ToastUtils.getTrimmedText(cetName), ToastUtils.getTrimmedText(cetPhone), "1",
                 String.valueOf(province.getId()), String.valueOf(city.getId()),
                 String.valueOf(district.getId()), String.valueOf(street.getId()),

@@ -113,7 +113,7 @@ public class DistrictChooseActivity extends BaseSupportActivity {
 		return true;
 	}
 
-	@Override protected int getLayoutResId() {
+	@Override protected int getLayoutId() {
 		return R.layout.activity_district_choose;
 	}
 
@@ -301,7 +301,7 @@ public class DistrictChooseActivity extends BaseSupportActivity {
         // The loading view stays until onSuccess, onComplete or showMessage replaces it.
         statusViewHelper.showLoading();
 
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().getStates((String)null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAddressApi().getStates((String)null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
 
             @Override protected void onSuccess(List<ResDistrictInfo> ss) {
                 // A null or empty reply shows the empty view and leaves any earlier state list
@@ -334,7 +334,7 @@ public class DistrictChooseActivity extends BaseSupportActivity {
 
 	//根据用户选择获取并展示相关的街道
     private void loadStreets(String cityId){
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().getStreets(cityId, null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAddressApi().getStreets(cityId, null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
             @Override protected void onSuccess(List<ResDistrictInfo> ss) {
                 if(ss == null || ss.size() <= 0){
                     // Streets have no lower level, so only this list is cleared on an empty reply.
@@ -364,7 +364,7 @@ public class DistrictChooseActivity extends BaseSupportActivity {
 
 	//根据用户选择获取并展示相关的区
     private void loadDistricts(String cityId){
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().getDistricts(cityId, null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAddressApi().getAreas(cityId, null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
             @Override protected void onSuccess(List<ResDistrictInfo> ds) {
                 if(ds == null || ds.size() <= 0){
                     districtAdapter.setNewData(null);
@@ -398,7 +398,7 @@ public class DistrictChooseActivity extends BaseSupportActivity {
 
     //根据用户选择获取并展示相关的城市
     private void loadCities(String stateId){
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().getCities(stateId, null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAddressApi().getCities(stateId, null), new ProgressSubscriber<List<ResDistrictInfo>>(new ResultCallback<List<ResDistrictInfo>>() {
             @Override protected void onSuccess(List<ResDistrictInfo> cs) {
                 if(cs == null || cs.size() <= 0){
                     cityAdapter.setNewData(null);

@@ -111,6 +111,10 @@ public class FilePickerActivity extends BaseSupportActivity {
      * 初始化视图
      */
     private void initViews() {
+        // The confirm button (title_operation) is on the common title bar, which keeps it hidden
+        // until a screen shows it.
+        title_operation.setVisibility(View.VISIBLE);
+        title_operation.setText(R.string.confirm);
         new LoadingLayout(this, mRecyclerView);
         initRecyclerView();
         initPopup();

@@ -111,7 +111,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -127,7 +127,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
         bannerMinHeight = ToastUtils.dpToPx(180);
 
         statusLayout = new LoadingLayout(this, rlRoot);
-        statusLayout.setOnRetryClickListener(new OnViewClickListener() {
+        statusLayout.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 loadProductDetail();
@@ -144,13 +144,13 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
 
     /**
      * Serves the first load, the retry button and pull-to-refresh. The full-screen loading view is
-     * skipped when pfl_root.e() returns true.
+     * skipped when pfl_root.isRefreshing() returns true.
      */
     private void loadProductDetail() {
-        if (pfl_root != null && !pfl_root.e()) {
+        if (pfl_root != null && !pfl_root.isRefreshing()) {
             statusLayout.showLoading();
         }
-        ApiManager.getInstance().toSubscribe(ApiManager.getInstance().getCommentService().getProductDetail(goodsId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getProductDetail(goodsId),
                 new ProgressSubscriber<>(new ResultCallback<ResProductDetailInfo>() {
             @Override
             protected void onSuccess(ResProductDetailInfo productInfo) {
@@ -174,7 +174,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
     protected void onDestroy() {
         dismissSpecsPopup();
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.g();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @OnClick({R.id.back, R.id.img_back, R.id.llCarSpecs, R.id.llOrderSpecs})
@@ -265,7 +265,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
         pfl_root.setKeepHeaderWhenRefresh(true);
 
         // webView is non-null only because initWebView has already run.
-        sl_root.getHelper().setScrollableView(webView);
+        sl_root.getHelper().setCurrentScrollableView(webView);
     }
 
     private void initSpecsPopup() {
@@ -284,7 +284,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
             @Override
             public void onBuyNow(ResProductDetailInfo productDetailInfo, ResProductDetailInfo.SkusBean selectedSkuBean,
                                  List<ResProductDetailInfo.SpecsBean> specs, int quantity) {
-                CartManager.getInstance(GoodsDetailActivity.this).buyNow(productDetailInfo, selectedSkuBean, specs, quantity);
+                CartManager.getInstance(GoodsDetailActivity.this).addToCart(productDetailInfo, selectedSkuBean, specs, quantity);
             }
         });
         specsPopup.setProductDetail(productInfo);
@@ -315,7 +315,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
 
     public void refreshComplete() {
         if (pfl_root != null) {
-            pfl_root.h();
+            pfl_root.refreshComplete();
         }
     }
 
@@ -351,7 +351,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
         // top.
         if (ev.getAction() == MotionEvent.ACTION_UP
                 && rlTopTranslateY != 0) {
-            sl_root.scrollToOffset(0, 0);
+            sl_root.scrollTo(0, 0);
         }
         return super.dispatchTouchEvent(ev);
     }

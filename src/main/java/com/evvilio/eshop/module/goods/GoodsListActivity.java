@@ -35,11 +35,11 @@ public class GoodsListActivity extends BaseSupportActivity {
      */
     private static String EXTRA_GOODS_TYPE = "goodsType";
     private static String EXTRA_GOODS_TYPE_ID = "goodsTypeId";
-    @BindView
+    @BindView(R.id.ivStyle)
     protected ImageView ivStyle;
-    @BindView
+    @BindView(R.id.cetKeys)
     protected CusEditText cetKeys;
-    @BindView
+    @BindView(R.id.flContainer)
     protected FrameLayout flContainer;
 
     private CountDownTimer countDownTimer;
@@ -59,13 +59,21 @@ public class GoodsListActivity extends BaseSupportActivity {
 
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_goods_list;
+    }
+
+    /**
+     * The screen has its own header, so the common title bar is not shown.
+     */
+    @Override
+    protected boolean isToolbarEnabled() {
+        return false;
     }
 
     // 更新显示模式
@@ -81,7 +89,7 @@ public class GoodsListActivity extends BaseSupportActivity {
     // 搜索商品
     private void searchGoods() {
         if (goodsListFragment != null) {
-            goodsListFragment.filter(goodsType, goodsTypeId, ToastUtils.getText(cetKeys));
+            goodsListFragment.filter(goodsType, goodsTypeId, ToastUtils.getTrimmedText(cetKeys));
         }
     }
 

@@ -16,13 +16,21 @@ public class ShopCarActivity extends BaseSupportActivity {
 
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_shop_car;
+    }
+
+    /**
+     * The screen has its own header, so the common title bar is not shown.
+     */
+    @Override
+    protected boolean isToolbarEnabled() {
+        return false;
     }
 
     /**

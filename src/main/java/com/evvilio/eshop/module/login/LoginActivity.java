@@ -15,6 +15,7 @@ import com.evvilio.eshop.R;
 import com.evvilio.eshop.base.BaseSupportActivity;
 import com.evvilio.eshop.model.dto.Language;
 import com.evvilio.eshop.model.dto.UserInfo;
+import com.evvilio.eshop.model.dto.WechatUserTempInfo;
 import com.evvilio.eshop.model.event.LanguageEvent;
 import com.evvilio.eshop.model.response.ResLoginInfo;
 import com.evvilio.eshop.module.login.presenter.LoginPresenter;
@@ -84,6 +85,14 @@ public class LoginActivity extends BaseSupportActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from WXEntryActivity: a granted WeChat login leaves its code here, which logs in
+        // (or leads to AccountBindActivity when the WeChat account is not bound yet).
+        if (WechatUserTempInfo.isForLogin() && WechatUserTempInfo.getErrorCode() == 0
+                && !AppUtils.isBlank(WechatUserTempInfo.getCode())) {
+            String authCode = WechatUserTempInfo.getCode();
+            WechatUserTempInfo.clear();
+            loginWithAuthCode(authCode);
+        }
     }
 
     @Override
@@ -239,8 +248,8 @@ public class LoginActivity extends BaseSupportActivity{
      * @param message   message
      */
     private void showRetryDialog(int type,  String loginName, String message) {
-        ConfirmDialog.getInstance(LoginActivity.this).create()
-                .setMessage(message).setPositiveButton(new View.OnClickListener() {
+        ConfirmDialog.getInstance(LoginActivity.this).init()
+                .setMessage(message).setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the follow-up login request starts.
@@ -287,6 +296,20 @@ public class LoginActivity extends BaseSupportActivity{
             }
         });
         presenter.loginWithToken(token);
+    }
+
+    private void loginWithAuthCode(String authCode) {
+        presenter.setCallback(new LoginPresenter.LoginCallback<ResLoginInfo>() {
+            @Override
+            public void onLoginSuccess(ResLoginInfo data) {
+                goToMain();
+            }
+
+            @Override
+            public void onMandatoryTokenRequired(String loginName, String password) {
+            }
+        });
+        presenter.loginWithAuthCode(authCode);
     }
 
     private void goToForget() {

@@ -36,7 +36,7 @@ public class ScanLoginActivity extends BaseSupportActivity {
     private LoadingLayout loadingView;
 
     @Override
-    protected boolean isImmersive(){
+    protected boolean isImmersiveStatusBar(){
         return true;
     }
 
@@ -66,7 +66,7 @@ public class ScanLoginActivity extends BaseSupportActivity {
         // it.
         loadingView = new LoadingLayout(this, llRoot);
         // Retry repeats the same checkLogin request.
-        loadingView.setOnRetryClickListener(new OnViewClickListener() {
+        loadingView.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 rejectScanLogin();
@@ -97,7 +97,7 @@ public class ScanLoginActivity extends BaseSupportActivity {
     private void confirmScanLogin(){
         // Success is reported from onComplete, not onSuccess. The toast shows first and then the
         // screen closes.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getQrCodeService()
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getQrCodeService()
                 .confirmLogin(qrCode),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
@@ -116,8 +116,8 @@ public class ScanLoginActivity extends BaseSupportActivity {
 
     private void rejectScanLogin(){
         loadingView.showLoading();
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getQrCodeService()
-                        .checkLogin(qrCode),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getQrCodeService()
+                        .scanCode(qrCode),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {

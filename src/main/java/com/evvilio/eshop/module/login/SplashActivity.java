@@ -90,7 +90,7 @@ public class SplashActivity extends BaseSupportActivity {
     @Override
     public void onPermissionSuccess() {
         super.onPermissionSuccess();
-        ConfigStore.getInstance().putBoolean2(showPermStatementKey, true);
+        ConfigStore.getInstance().putBoolean(showPermStatementKey, true);
 
         ((MyApplication) this.getApplication()).initJPush();
         navigateToMain();
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseSupportActivity {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CusDialogStyle).setView(view);
-        builder.a(false);
+        builder.setCancelable(false);
         permissionDialog = builder.create();
         Window window = permissionDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.api2.ApiManager;
-import com.evvilio.eshop.api.rx.callback.ApiCallback;
+import com.evvilio.eshop.api.callback.ResultCallback;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
 import com.evvilio.eshop.base.BaseSupportActivity;
 import com.evvilio.eshop.base.listener.OnViewClickListener;
@@ -100,7 +100,7 @@ public class AnnounceDetailActivity extends BaseSupportActivity {
         // On success the content is shown. On error the message is shown, and retry calls this
         // method again.
         statusView.showLoading();
-        ApiManager.getInstance().toSubscribe(ApiManager.getInstance().getCartService().getAnnounceDetail(announceId), new ProgressSubscriber<>(new ApiCallback<ResAnnounceDetailInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getHomeApi().getAnnouncementDetail(announceId), new ProgressSubscriber<>(new ResultCallback<ResAnnounceDetailInfo>() {
             @Override
             protected void onSuccess(ResAnnounceDetailInfo resAnnounceDetailInfo) {
                 statusView.showContent();
@@ -140,7 +140,7 @@ public class AnnounceDetailActivity extends BaseSupportActivity {
             announceId = getIntent().getIntExtra(announceIdKey, -1);
         }
         setTitleText(getString(R.string.announce_detail));
-        setupTitleBar();
+        initTitleBar();
         // statusView wraps llRoot and must exist before loadDetail uses it.
         statusView = new LoadingLayout(this, llRoot);
         statusView.setOnRetryListener(new OnViewClickListener() {

@@ -3,7 +3,7 @@ package com.evvilio.eshop.module.main;
 import android.content.Context;
 import android.view.View;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.R;
@@ -30,7 +30,7 @@ public class AnnounceListActivity extends BaseRecySupportActivity {
     protected void iniData() {
         super.iniData();
         setTitleText(getString(R.string.announce_list));
-        setupTitleBar();
+        initTitleBar();
     }
 
     @Override
@@ -56,12 +56,12 @@ public class AnnounceListActivity extends BaseRecySupportActivity {
     }
 
     @Override
-    public f_2<BaseResponse<List<ResAnnounceListInfo>>> getObservable() {
-        return ApiManager.getInstance().getCartService().getAnnounceList(getPageSize(), getPage());
+    public Observable<BaseResponse<List<ResAnnounceListInfo>>> getObservable() {
+        return ApiManager.getInstance().getHomeApi().getAnnouncementList(getPageSize(), getPage());
     }
 
     @Override
-    protected List parseResponse(Object data) {
+    protected List convertData(Object data) {
         // Unchecked cast. data must be the List<ResAnnounceListInfo> requested in getObservable.
         List<ResAnnounceListInfo> infos = (List<ResAnnounceListInfo>)data;
         processList(infos);

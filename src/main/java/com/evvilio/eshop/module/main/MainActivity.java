@@ -6,10 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
+import com.next.easynavigation.constant.Anim;
 import com.next.easynavigation.view.EasyNavigationBar;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.base.BaseSupportActivity;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -131,24 +132,24 @@ public class MainActivity extends BaseSupportActivity {
                 tags.add(getSupportFragmentManager().getFragments().get(i).getTag());
             }
             for (int i = 0; i < size; i++) {
-                j t = getSupportFragmentManager().beginTransaction();
-                t.d(getSupportFragmentManager().findFragmentByTag(tags.get(i)));
-                t.c();
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.remove(getSupportFragmentManager().findFragmentByTag(tags.get(i)));
+                t.commitNow();
             }
         }
         // Titles, both icon arrays and fragments are parallel, with one entry per tab and four in
         // all.
         navigationBar
-                .a(tabTitles)
-                .a(tabIconsNormal)
-                .b(tabIconsSelected)
-                .a(fragments)
-                .a(com.next.easynavigation.b.a_2.ZoomIn)
-                .a(getSupportFragmentManager())
-                .a(false)
-                .a(new EasyNavigationBar.j() {
+                .titleItems(tabTitles)
+                .normalIconItems(tabIconsNormal)
+                .selectIconItems(tabIconsSelected)
+                .fragmentList(fragments)
+                .anim(Anim.ZoomIn)
+                .fragmentManager(getSupportFragmentManager())
+                .canScroll(false)
+                .setOnTabClickListener(new EasyNavigationBar.OnTabClickListener() {
                     @Override
-                    public boolean a(View v, int position) {
+                    public boolean onTabClickEvent(View v, int position) {
                         setStatusBarStyle(position);
                         // The category tab refreshes every time it is selected.
                         if (position == 1) {
@@ -156,7 +157,7 @@ public class MainActivity extends BaseSupportActivity {
                         }
                         return false;
                     }
-                }).a();
+                }).build();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class NewsDetailActivity extends BaseSupportActivity {
   }
 
   @Override
-  protected boolean isSwipeEnabled() {
+  protected boolean isSwipeBackEnabled() {
     return true;
   }
 
@@ -67,12 +67,12 @@ public class NewsDetailActivity extends BaseSupportActivity {
     }
 
     setTitleText("");
-    showBackButton();
+    initTitleBar();
 
     // Must be created before loadNewsDetail below, which calls statusView.showLoading() first.
     statusView = new LoadingLayout(this, llRoot);
     // Retry repeats the same request with the same newsId.
-    statusView.setOnRetryClickListener(new OnViewClickListener() {
+    statusView.setOnRetryListener(new OnViewClickListener() {
       @Override
       public void onClick(View view) {
         loadNewsDetail();
@@ -124,8 +124,8 @@ public class NewsDetailActivity extends BaseSupportActivity {
     statusView.showLoading();
     // Flow: loading view, then content on success or the server message on error, from which the
     // user can retry.
-    ApiManager.getInstance().subscribe(
-        ApiManager.getInstance().getCartService().getNewsDetail(newsId),
+    ApiManager.getInstance().subscribeData(
+        ApiManager.getInstance().getHomeApi().getNewsDetail(newsId),
         new ProgressSubscriber<>(new ResultCallback<ResNewsDetailInfo>() {
           @Override
           protected void onSuccess(ResNewsDetailInfo data) {

@@ -3,7 +3,7 @@ package com.evvilio.eshop.module.main;
 import android.content.Context;
 import android.view.View;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.R;
@@ -20,7 +20,7 @@ import java.util.List;
 public class NewsListActivity extends BaseRecySupportActivity {
 
   @Override
-  protected boolean isSwipeEnabled() {
+  protected boolean isSwipeBackEnabled() {
     return true;
   }
 
@@ -29,7 +29,7 @@ public class NewsListActivity extends BaseRecySupportActivity {
   }
 
   @Override
-  protected List parseResponse(Object data) {
+  protected List convertData(Object data) {
     // Unchecked cast: a list of another element type is not caught here and fails only when an
     // item is read as ResNewsListInfo.
     List<ResNewsListInfo> list = (List<ResNewsListInfo>)data;
@@ -39,17 +39,17 @@ public class NewsListActivity extends BaseRecySupportActivity {
   }
 
   @Override
-  public f_2<BaseResponse<List<ResNewsListInfo>>> getObservable() {
+  public Observable<BaseResponse<List<ResNewsListInfo>>> getObservable() {
     // Page size and page are read when the request is built, so each call fetches whatever page
     // the inherited getters report then.
-    return ApiManager.getInstance().getCartService().getNewsList(getPageSize(), getPage());
+    return ApiManager.getInstance().getHomeApi().getNewsList(getPageSize(), getPage());
   }
 
   @Override
   protected void iniData(){
     super.iniData();
     setTitleText(getString(R.string.hot_news));
-    showBackButton();
+    initTitleBar();
   }
 
   @Override

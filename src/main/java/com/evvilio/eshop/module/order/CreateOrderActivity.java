@@ -39,8 +39,8 @@ import com.evvilio.eshop.widget.AutoWrapRecyclerView;
 import com.evvilio.eshop.widget.CusEditText;
 import com.evvilio.eshop.widget.LoadingLayout;
 
-import d.b0;
-import d.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,43 +56,43 @@ public class CreateOrderActivity extends BaseSupportActivity {
   private static String EXTRA_FROM_CART = "fromCart";
   private static String EXTRA_ORDER_ID = "orderId";
 
-  @BindView
+  @BindView(R.id.recycler)
   protected AutoWrapRecyclerView recycler;
-  @BindView
+  @BindView(R.id.rlRoot)
   protected RelativeLayout rlRoot;
-  @BindView
+  @BindView(R.id.tvNoneAddress)
   protected TextView tvNoneAddress;
-  @BindView
+  @BindView(R.id.llAddrLayout)
   protected LinearLayout llAddrLayout;
-  @BindView
+  @BindView(R.id.tvContactInfo)
   protected TextView tvContactInfo;
-  @BindView
+  @BindView(R.id.tvAddressInfo)
   protected TextView tvAddressInfo;
-  @BindView
+  @BindView(R.id.llPickupAddrLayout)
   protected LinearLayout llPickupAddrLayout;
-  @BindView
+  @BindView(R.id.tvPickupContactInfo)
   protected TextView tvPickupContactInfo;
-  @BindView
+  @BindView(R.id.tvPickupAddressInfo)
   protected TextView tvPickupAddressInfo;
-  @BindView
+  @BindView(R.id.tvPickupDate)
   protected TextView tvPickupDate;
-  @BindView
+  @BindView(R.id.cetPo)
   protected CusEditText cetPo;
-  @BindView
+  @BindView(R.id.cetComment)
   protected CusEditText cetComment;
-  @BindView
+  @BindView(R.id.tvSubtotalCount)
   protected TextView tvSubtotalCount;
-  @BindView
+  @BindView(R.id.tvSubtotalAmount)
   protected TextView tvSubtotalAmount;
-  @BindView
+  @BindView(R.id.tvTotalCount)
   protected TextView tvTotalCount;
-  @BindView
+  @BindView(R.id.tvTotalAmount)
   protected TextView tvTotalAmount;
-  @BindView
+  @BindView(R.id.llAddressLayout)
   protected LinearLayout llAddressLayout;
-  @BindView
+  @BindView(R.id.tvDeliverySel)
   protected TextView tvDeliverySel;
-  @BindView
+  @BindView(R.id.tvPickupSel)
   protected TextView tvPickupSel;
 
   private CreateOrderAdapter orderAdapter;
@@ -130,7 +130,7 @@ public class CreateOrderActivity extends BaseSupportActivity {
   }
 
   @Override
-  protected boolean isSwipeEnabled() {
+  protected boolean isSwipeBackEnabled() {
     return true;
   }
 
@@ -151,7 +151,7 @@ public class CreateOrderActivity extends BaseSupportActivity {
     setTitleText(getString(R.string.confirm_create_order));
     initTitleBar();
     loadingLayout = new LoadingLayout(this, rlRoot);
-    loadingLayout.setOnRetryClickListener(new OnViewClickListener() {
+    loadingLayout.setOnRetryListener(new OnViewClickListener() {
       @Override
       public void onClick(View view) {
         loadConfirmInfo();
@@ -202,14 +202,14 @@ public class CreateOrderActivity extends BaseSupportActivity {
         loadingLayout.showError(detail);
       }
     };
-    ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().confirmOrderById(orderId),
+    ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().reconfirmOrder(orderId),
         new ProgressSubscriber<>(callback, this, true));
   }
 
   private void requestConfirmByCart() {
     loadingLayout.showLoading();
     ReqOrderConfirm requestParam = buildConfirmRequest();
-    b0 body = b0.a(v.a("application/json"), new Gson().toJson(requestParam));
+    RequestBody body = RequestBody.create(MediaType.get("application/json"), new Gson().toJson(requestParam));
     ResultCallback<ResOrderConfirmInfo> callback = new ResultCallback<ResOrderConfirmInfo>() {
       @Override
       protected void onSuccess(ResOrderConfirmInfo data) {
@@ -222,7 +222,7 @@ public class CreateOrderActivity extends BaseSupportActivity {
         loadingLayout.showError(detail);
       }
     };
-    ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().confirmOrder(body),
+    ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().confirmOrder(body),
         new ProgressSubscriber<>(callback, this, true));
   }
 
@@ -392,21 +392,23 @@ public class CreateOrderActivity extends BaseSupportActivity {
     requestParam.setDeliveryMethod(deliveryMethod);
     requestParam.setPoNumber(ToastUtils.getTrimmedText(cetPo));
     requestParam.setMemberRemark(ToastUtils.getTrimmedText(cetComment));
-    b0 body = b0.a(v.a("application/json"), new Gson().toJson(requestParam));
+    RequestBody body = RequestBody.create(MediaType.get("application/json"), new Gson().toJson(requestParam));
     ResultCallback<ResOrderSubmitInfo> callback = new ResultCallback<ResOrderSubmitInfo>() {
       @Override
       protected void onSuccess(ResOrderSubmitInfo orderInfo) {
         // Tells ShopCarFragment to refresh, because the submitted items may have left the cart.
-        org.greenrobot.eventbus.c_2.c().a(new DataRefreshEvent(ShopCarFragment.class));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DataRefreshEvent(ShopCarFragment.class));
         // The id and fee in the response are strings. A non-numeric value throws here, before the
         // pay screen opens.
         int orderId = Integer.parseInt(orderInfo.getId());
         double totalFee = Double.parseDouble(orderInfo.getTotalFee());
         CreateOrderActivity.this.getActivity();
         PayActivity.skipPay(CreateOrderActivity.this, orderId, null, totalFee, 100, true);
+        // The order now exists: this page is closed so that it cannot be submitted a second time.
+        close();
       }
     };
-    ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().submitOrder(body),
+    ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().createOrder(body),
         new ProgressSubscriber<>(callback, this));
   }
 

@@ -62,7 +62,7 @@ public class LogisticsDetailActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() { return true; }
+    protected boolean isToolbarEnabled() { return true; }
 
     /**
      * Without a type, the screen shows shipment logistics.
@@ -87,12 +87,12 @@ public class LogisticsDetailActivity extends BaseSupportActivity {
             expressId = getIntent().getIntExtra(EXTRA_EXPRESS_ID, -1);
         }
 
-        setTitle(getString(R.string.logistics_detail));
+        setTitleText(getString(R.string.logistics_detail));
         initTitleBar();
 
         // The retry click on the error state reruns the same request as the first load.
         statusHelper = new LoadingLayout(this, swipeLayout);
-        statusHelper.setOnViewClickListener(new OnViewClickListener() {
+        statusHelper.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View view) {
                 loadLogistics();
@@ -149,7 +149,7 @@ public class LogisticsDetailActivity extends BaseSupportActivity {
         // Both callbacks stop the swipe spinner. Without that, a pull-to-refresh would keep
         // spinning after the response.
         statusHelper.showLoading();
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().getLogistics(expressId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().getLogistics(expressId),
                 new ProgressSubscriber<ResLogisticsInfo>(new ResultCallback<ResLogisticsInfo>() {
                     @Override
                     protected void onSuccess(ResLogisticsInfo obj) {
@@ -175,7 +175,7 @@ public class LogisticsDetailActivity extends BaseSupportActivity {
      */
     private void requestAfterSalesLogistics() {
         statusHelper.showLoading();
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getBrandService().getLogistics(expressId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAfterSalesApi().getLogistics(expressId),
                 new ProgressSubscriber<ResLogisticsInfo>(new ResultCallback<ResLogisticsInfo>() {
                     @Override
                     protected void onSuccess(ResLogisticsInfo obj) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -63,7 +63,7 @@ public class MyOrderActivity extends BaseSupportActivity {
   }
 
   @Override
-  protected boolean isTitleBarVisible() {
+  protected boolean isToolbarEnabled() {
     return false;
   }
 
@@ -96,7 +96,7 @@ public class MyOrderActivity extends BaseSupportActivity {
       backHome = getIntent().getBooleanExtra(EXTRA_BACK_HOME, false);
     }
     statusHelper = new LoadingLayout(getContext(), mRootLine);
-    statusHelper.setOnViewClickListener(new OnViewClickListener() {
+    statusHelper.setOnRetryListener(new OnViewClickListener() {
       @Override
       public void onClick(View v) {
         loadStatusTabs();
@@ -220,7 +220,7 @@ public class MyOrderActivity extends BaseSupportActivity {
   /**
    * The adapter keeps references to the lists it is given, and reads them by position.
    */
-  private class OrderPagerAdapter extends i {
+  private class OrderPagerAdapter extends FragmentStatePagerAdapter {
     List<BaseFragment> fragments;
     List<OrderStatusTemp> statuses;
 
@@ -232,25 +232,25 @@ public class MyOrderActivity extends BaseSupportActivity {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
       return fragments.size();
     }
 
     // fragment shown on the given page
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
       return fragments.get(position);
     }
 
     // tab title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
       return statuses.get(position).getName();
     }
 
     // POSITION_NONE
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
       return -2;
     }
   }

@@ -56,67 +56,67 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDetailActivity extends BaseSupportActivity {
-    @BindView
+    @BindView(R.id.title)
     protected TextView title;
-    @BindView
+    @BindView(R.id.tvCountdown)
     protected TextView tvCountdown;
-    @BindView
+    @BindView(R.id.tvAddressType)
     protected TextView tvAddressType;
-    @BindView
+    @BindView(R.id.tvDeliveryType)
     protected TextView tvDeliveryType;
-    @BindView
+    @BindView(R.id.rvGoods)
     protected AutoWrapRecyclerView rvGoods;
-    @BindView
+    @BindView(R.id.rvDelivery)
     protected AutoWrapRecyclerView rvDelivery;
-    @BindView
+    @BindView(R.id.tvContact)
     protected TextView tvContact;
-    @BindView
+    @BindView(R.id.tvAddDetail)
     protected TextView tvAddDetail;
-    @BindView
+    @BindView(R.id.tvTotalAmount1)
     protected TextView tvTotalAmount1;
-    @BindView
+    @BindView(R.id.tvCount)
     protected TextView tvCount;
-    @BindView
+    @BindView(R.id.tvPONos)
     protected TextView tvPONos;
-    @BindView
+    @BindView(R.id.tvOrderComments)
     protected TextView tvOrderComments;
-    @BindView
+    @BindView(R.id.tvOrdersAmount)
     protected TextView tvOrdersAmount;
-    @BindView
+    @BindView(R.id.llPayments)
     protected LinearLayout llPayments;
-    @BindView
+    @BindView(R.id.tvPaymentWays)
     protected TextView tvPaymentWays;
-    @BindView
+    @BindView(R.id.tvOtherPaidAmount)
     protected TextView tvOtherPaidAmount;
-    @BindView
+    @BindView(R.id.llAccountPaid)
     protected LinearLayout llAccountPaid;
-    @BindView
+    @BindView(R.id.tvAccountPaidAmount)
     protected TextView tvAccountPaidAmount;
-    @BindView
+    @BindView(R.id.llDeliveryInfo)
     protected LinearLayout llDeliveryInfo;
-    @BindView
+    @BindView(R.id.tvOrderNo)
     protected TextView tvOrderNo;
-    @BindView
+    @BindView(R.id.tvCreateDate)
     protected TextView tvCreateDate;
-    @BindView
+    @BindView(R.id.llPaidDate)
     protected LinearLayout llPaidDate;
-    @BindView
+    @BindView(R.id.tvPaidDate)
     protected TextView tvPaidDate;
-    @BindView
+    @BindView(R.id.llDeliveryDate)
     protected LinearLayout llDeliveryDate;
-    @BindView
+    @BindView(R.id.tvDeliveryDate)
     protected TextView tvDeliveryDate;
-    @BindView
+    @BindView(R.id.llDealDate)
     protected LinearLayout llDealDate;
-    @BindView
+    @BindView(R.id.tvDealDate)
     protected TextView tvDealDate;
-    @BindView
+    @BindView(R.id.wllOptions)
     protected WarpLinearLayout wllOptions;
-    @BindView
+    @BindView(R.id.llRoot)
     protected LinearLayout llRoot;
-    @BindView
+    @BindView(R.id.tvMoreShipment)
     protected TextView tvMoreShipment;
-    @BindView
+    @BindView(R.id.llShipmentError)
     protected LinearLayout llShipmentError;
 
     public static String ORDER_ID = "orderId";
@@ -164,7 +164,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
         // The loading, content and error states cover llRoot. Reload in the error state requests
         // the detail again.
         loadingHelper = new LoadingLayout(this, llRoot);
-        loadingHelper.setOnReloadListener(new OnViewClickListener() {
+        loadingHelper.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View view) {
                 loadOrderDetail();
@@ -210,7 +210,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
     private void cancelOrder() {
         // On success the detail is reloaded so the status and option buttons match the server. The
         // order list is also asked to refresh through EventBus.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().cancelOrder(orderId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().cancelOrder(orderId),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object res) {
@@ -228,7 +228,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
     private void confirmReceipt() {
         // On success this follows the same refresh path as cancelOrder: the detail is reloaded and
         // the order list is notified.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().receiptOrder(orderId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().confirmOrderReceipt(orderId),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object res) {
@@ -248,7 +248,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
         // closeOrders takes a list of ids as strings, so this order is sent as a single-element
         // list.
         orderIds.add(String.valueOf(orderId));
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().closeOrders(orderIds),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().closeOrders(orderIds),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object res) {
@@ -265,7 +265,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
     /** 提醒发货 */
     private void remindShip() {
         // Only a toast follows success. Neither the detail nor the list is reloaded.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().remindShip(orderId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().remindShipment(orderId),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object res) {
@@ -298,7 +298,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
     }
 
     private void dismissLoadingDialog() {
-        ConfirmDialog.with(this).dismiss();
+        ConfirmDialog.getInstance(this).dismiss();
     }
 
     private void resetViews() {
@@ -436,8 +436,8 @@ public class OrderDetailActivity extends BaseSupportActivity {
 
     private void showDownloadSuccess(final File file) {
         ConfirmDialog dialog = ConfirmDialog
-                .with(getContext())
-                .create()
+                .getInstance(getContext())
+                .init()
                 .setMessage(getString(R.string.attachment_download_success) + ": " + file.getName())
                 .setPositiveText(getString(R.string.open))
                 .setPositiveListener(new View.OnClickListener() {
@@ -650,7 +650,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
     private void loadOrderDetail() {
         // On failure, the error state replaces the content until reload succeeds.
         loadingHelper.showLoading();
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().getOrderDetail(orderId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().getOrderDetail(orderId),
                 new ProgressSubscriber<ResOrderDetailInfo>(new ResultCallback<ResOrderDetailInfo>() {
                     @Override
                     protected void onSuccess(ResOrderDetailInfo res) {
@@ -725,7 +725,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
     }
 
     private void loadShipments() {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().getShipmentList(orderId, pageSize, pageNum),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().getShipmentList(orderId, pageSize, pageNum),
                 new ProgressSubscriber<>(new ResultCallback<List<ResShipmentListInfo>>() {
                     @Override
                     protected void onSuccess(List<ResShipmentListInfo> res) {
@@ -788,7 +788,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
 
     /** 确认收货 */
     private void confirmShipment(ResShipmentListInfo shipment) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().confirmShipment(shipment.getId()),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().confirmShipmentReceipt(shipment.getId()),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object res) {

@@ -53,9 +53,9 @@ public class OrderSuccessActivity extends BaseSupportActivity {
             tips = getIntent().getStringExtra(EXTRA_TIPS);
         }
 
-        setToolbarTitle(getString(R.string.order_success));
+        setTitleText(getString(R.string.order_success));
         // Toolbar back goes to the main screen, not back to the payment page.
-        setToolbarBackListener(new View.OnClickListener() {
+        setBackClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 goHome();
             }

@@ -31,8 +31,8 @@ import com.evvilio.eshop.widget.ConfirmDialog;
 import com.evvilio.eshop.widget.LoadingLayout;
 import com.evvilio.eshop.wxapi.WxApiManager;
 
-import d.b0;
-import d.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class PayActivity extends BaseSupportActivity {
     private void fetchOrderPayInfo() {
         loadingView.showLoading();
 
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getApiService().getOrderPayInfo(orderId),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getPayService().getOrderPayInfo(orderId),
                 new ProgressSubscriber<>(new ResultCallback<ResPayInfo>() {
                     @Override protected void onSuccess(ResPayInfo res) {
                         loadingView.showContent();
@@ -172,10 +172,10 @@ public class PayActivity extends BaseSupportActivity {
         }
         ReqIds req = new ReqIds(feesIds);
         // The JSON of req is sent as the request body.
-        b0 body = b0.a(v.a("application/json"), new Gson().toJson(req));
+        RequestBody body = RequestBody.create(MediaType.get("application/json"), new Gson().toJson(req));
 
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getApiService().getFeesPayInfo(body),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getPayService().getOtherPayInfo(body),
                 new ProgressSubscriber<>(new ResultCallback<ResPayInfo>() {
                     @Override protected void onSuccess(ResPayInfo res) {
                         loadingView.showContent();
@@ -206,10 +206,10 @@ public class PayActivity extends BaseSupportActivity {
             }
         }
         ReqIds req = new ReqIds(feesIds);
-        b0 body = b0.a(v.a("application/json"), new Gson().toJson(req));
+        RequestBody body = RequestBody.create(MediaType.get("application/json"), new Gson().toJson(req));
 
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getApiService().getShipmentPayInfo(body),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getPayService().getShipPayInfo(body),
                 new ProgressSubscriber<>(new ResultCallback<ResPayInfo>() {
                     @Override protected void onSuccess(ResPayInfo res) {
                         loadingView.showContent();
@@ -371,9 +371,9 @@ public class PayActivity extends BaseSupportActivity {
         PayManager.getInstance(this).payByAlipay(orderType, useBalance, orderId, dataIds, new PayManager.PayCallback() {
             @Override public void onSuccess(String code, String msg) {
                 double usedBalance = 0;
-                // Balance used is the smaller of balance and total: balance 30 and total 100 give
-                // 30; balance 150 gives 100.
-                if (balance > 0) usedBalance = balance >= productTotalFee ? productTotalFee : balance;
+                // Balance used, when ticked, is the smaller of balance and total: balance 30 and
+                // total 100 give 30; balance 150 gives 100.
+                if (useBalance && balance > 0) usedBalance = balance >= productTotalFee ? productTotalFee : balance;
                 PayActivity.this.getActivity();
                 PaySuccessActivity.skipPaySuccess(PayActivity.this, productTotalFee,
                         usedBalance, payType, orderType);
@@ -399,7 +399,7 @@ public class PayActivity extends BaseSupportActivity {
             @Override public void onSuccess(String code, String msg) {
                 double usedBalance = 0;
                 // Same min(balance, total) as in submitMixedPay.
-                if (balance > 0) usedBalance = balance >= productTotalFee ? productTotalFee : balance;
+                if (useBalance && balance > 0) usedBalance = balance >= productTotalFee ? productTotalFee : balance;
                 PayActivity.this.getActivity();
                 PaySuccessActivity.skipPaySuccess(PayActivity.this, productTotalFee,
                         usedBalance, payType, orderType);
@@ -455,8 +455,8 @@ public class PayActivity extends BaseSupportActivity {
             orderType = getIntent().getIntExtra(EXTRA_PAY_TYPE, -1);
             getIntent().getBooleanExtra(EXTRA_FROM_ORDER_CREATE, false);
         }
-        setToolbarTitle(getString(R.string.pay));
-        setToolbarBackListener(new View.OnClickListener() {
+        setTitleText(getString(R.string.pay));
+        setBackClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 showGiveUpDialog();
             }
@@ -498,7 +498,7 @@ public class PayActivity extends BaseSupportActivity {
                 @Override public void onSuccess(String code, String msg) {
                     double usedBalance = 0;
                     // Same min(balance, total) as the other success paths.
-                    if (balance > 0) usedBalance = balance >= productTotalFee ? productTotalFee : balance;
+                    if (useBalance && balance > 0) usedBalance = balance >= productTotalFee ? productTotalFee : balance;
                     PayActivity.this.getActivity();
                     PaySuccessActivity.skipPaySuccess(PayActivity.this, productTotalFee,
                             usedBalance, payType, orderType);
@@ -562,13 +562,13 @@ public class PayActivity extends BaseSupportActivity {
             default:
                 break;
         }
-        ConfirmDialog.getInstance(this).create()
+        ConfirmDialog.getInstance(this).init()
                 .setTitle(getString(R.string.sure_to_give_up_pay))
                 .setMessage(tips)
                 .setStyle(0)
-                .setCancelText(getString(R.string.pay_go_on))
-                .setConfirmText(getString(R.string.pay_give_up))
-                .setConfirmListener(new View.OnClickListener() {
+                .setNegativeText(getString(R.string.pay_go_on))
+                .setPositiveText(getString(R.string.pay_give_up))
+                .setPositiveListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         PayActivity.this.close();
                     }
@@ -599,7 +599,8 @@ public class PayActivity extends BaseSupportActivity {
         }
         if (onlinePayHowMuch < 0) onlinePayHowMuch = 0;
 
-        if (onlinePayHowMuch > 0 && payType == null) {
+        // "balance" is what submitPay falls back to, not a channel the user chose.
+        if (onlinePayHowMuch > 0 && (payType == null || "balance".equals(payType))) {
             ToastUtils.showToast(getString(R.string.choose_pay_ways));
             return false;
         }

@@ -21,7 +21,7 @@ import com.evvilio.eshop.R;
 import com.evvilio.eshop.app.takephoto.TakePhotoHelper;
 import com.evvilio.eshop.base.BaseSupportActivity;
 import com.evvilio.eshop.module.main.MainActivity;
-import com.evvilio.eshop.module.pay.manager.PayManager;
+import com.evvilio.eshop.module.pay.helper.PayManager;
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
 import com.evvilio.eshop.api.callback.ResultCallback;
@@ -43,16 +43,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.devio.takephoto.b.e_2;
-import org.devio.takephoto.c.c_2;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
 /**
  * Screen for uploading proof of an offline transfer. It shows the bank details and collects the
  * urls of up to maxPhotoCount uploaded images. On confirm it submits the payment with those urls
  * joined by ';'.
  */
-public class PayOfflineUploadActivity extends BaseSupportActivity implements org.devio.takephoto.app.a_2.a_3,
-    org.devio.takephoto.c.a_2 {
+public class PayOfflineUploadActivity extends BaseSupportActivity implements org.devio.takephoto.app.TakePhoto.TakeResultListener,
+    org.devio.takephoto.permission.InvokeListener {
   /**
    * Upper limit on uploaded photos. It is checked in onAddPhotoClick and shown in the counter
    * label as "(n/3)".
@@ -79,25 +79,25 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
 
   private static String EXTRA_BANK_ACCOUNT = "bankAccount";
 
-  @BindView
+  @BindView(R.id.tvTips)
   protected TextView tvTips;
 
-  @BindView
+  @BindView(R.id.wllPhotos)
   protected WarpLinearLayout wllPhotos;
 
-  @BindView
+  @BindView(R.id.cetComments)
   protected CusEditText cetComments;
 
-  @BindView
+  @BindView(R.id.tvCompany)
   protected TextView tvCompany;
 
-  @BindView
+  @BindView(R.id.tvBank)
   protected TextView tvBank;
 
-  @BindView
+  @BindView(R.id.tvBankAccount)
   protected TextView tvBankAccount;
 
-  @BindView
+  @BindView(R.id.tvCopy)
   protected TextView tvCopy;
 
   private int orderId = -1;
@@ -132,9 +132,9 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
 
   private TakePhotoHelper takePhotoHelper;
 
-  private org.devio.takephoto.app.a_2 takePhoto;
+  private org.devio.takephoto.app.TakePhoto takePhoto;
 
-  private org.devio.takephoto.b.b_2 invokeParam;
+  private org.devio.takephoto.model.InvokeParam invokeParam;
 
   private List<String> photoUrls = new ArrayList<>();
 
@@ -176,8 +176,8 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
       bankAccount = getIntent().getStringExtra(EXTRA_BANK_ACCOUNT);
     }
 
-    setTitle(getString(R.string.upload_certificate));
-    setLeftClickListener(new View.OnClickListener() {
+    setTitleText(getString(R.string.upload_certificate));
+    setBackClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         backToMain();
@@ -187,9 +187,9 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
     // Side of a photo tile: a quarter of the screen width after 60dp is taken off. For example, a
     // 1080px screen at density 3 loses 180px, giving (1080 - 180) / 4 = 225px.
     photoSize = (ToastUtils.getScreenWidth() - ToastUtils.dpToPx(60.0F)) / 4;
-    photoOptions = new RequestOptions().b(R.drawable.bg_round_gray20)
-      .a(R.drawable.ic_pic_default)
-      .diskCacheStrategy(DiskCacheStrategy.b);
+    photoOptions = new RequestOptions().placeholder(R.drawable.bg_round_gray20)
+      .error(R.drawable.ic_pic_default)
+      .diskCacheStrategy(DiskCacheStrategy.NONE);
 
     showPaymentInfo();
   }
@@ -199,9 +199,9 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
    * that pending request.
    */
   @Override
-  public org.devio.takephoto.c.b_2.c_2 invoke(org.devio.takephoto.b.b_2 invokeParam) {
-    org.devio.takephoto.c.b_2.c_2 result = org.devio.takephoto.c.b_2.a(e_2.a(this), invokeParam.b());
-    if (org.devio.takephoto.c.b_2.c_2.WAIT.equals(result)) {
+  public org.devio.takephoto.permission.PermissionManager.TPermissionType invoke(org.devio.takephoto.model.InvokeParam invokeParam) {
+    org.devio.takephoto.permission.PermissionManager.TPermissionType result = org.devio.takephoto.permission.PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+    if (org.devio.takephoto.permission.PermissionManager.TPermissionType.WAIT.equals(result)) {
       this.invokeParam = invokeParam;
     }
     return result;
@@ -211,7 +211,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Passes the result to the take-photo instance first, so takeSuccess or takeFail runs for
     // camera and album results.
-    getTakePhoto().a(requestCode, resultCode, data);
+    getTakePhoto().onActivityResult(requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 
@@ -223,7 +223,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Creates the take-photo instance and hands it the saved state before super.onCreate runs.
-    getTakePhoto().b(savedInstanceState);
+    getTakePhoto().onCreate(savedInstanceState);
     super.onCreate(savedInstanceState);
   }
 
@@ -240,8 +240,8 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Resumes the request saved by invoke. invokeParam stays null if invoke never returned WAIT.
-    org.devio.takephoto.c.b_2.a(this,
-        org.devio.takephoto.c.b_2.a(requestCode, permissions, grantResults),
+    org.devio.takephoto.permission.PermissionManager.handlePermissionsResult(this,
+        org.devio.takephoto.permission.PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults),
         invokeParam,
         this);
   }
@@ -249,7 +249,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     // Lets the take-photo instance save its own state alongside the activity's.
-    getTakePhoto().a(outState);
+    getTakePhoto().onSaveInstanceState(outState);
     super.onSaveInstanceState(outState);
   }
 
@@ -259,15 +259,15 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
   }
 
   @Override
-  public void takeFail(org.devio.takephoto.b.j result, String msg) {
+  public void takeFail(org.devio.takephoto.model.TResult result, String msg) {
     ToastUtils.showToast(getString(R.string.take_failure));
   }
 
   @Override
-  public void takeSuccess(org.devio.takephoto.b.j result) {
+  public void takeSuccess(org.devio.takephoto.model.TResult result) {
     // Each picked or captured image is uploaded at once. Only the url returned by the server is
     // kept, never the local path.
-    uploadFile(result.a().a());
+    uploadFile(result.getImage().getCompressPath());
   }
 
   @OnClick
@@ -297,14 +297,14 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
     }
     //创建RequestBody，把data写入
     RequestBody requestBody =
-        RequestBody.create(MediaType.b("application/octet-stream"), file);
+        RequestBody.create(MediaType.parse("application/octet-stream"), file);
     //创建MultipartBody.Part，正式发送的data 服务端是通过part里面拿到的
     MultipartBody.Part part =
         MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
     // Only a successful upload adds a tile. On failure nothing is added and photoCount stays as it
     // was.
-    ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().upload(part),
+    ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().uploadFile(part),
         new ProgressSubscriber<ResUploadInfo>(new ResultCallback<ResUploadInfo>() {
           @Override
           protected void onSuccess(ResUploadInfo resUploadInfo) {
@@ -348,7 +348,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
   }
 
   @Override
-  protected boolean isSwipeEnabled() {
+  protected boolean isSwipeBackEnabled() {
     return true;
   }
 
@@ -371,12 +371,12 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
     tvCopy.setVisibility(AppUtils.isBlank(bankAccount) ? View.GONE : View.VISIBLE);
   }
 
-  private org.devio.takephoto.app.a_2 getTakePhoto() {
+  private org.devio.takephoto.app.TakePhoto getTakePhoto() {
     // Built once and reused, so onCreate, onActivityResult and onSaveInstanceState all talk to the
     // same instance.
     if (takePhoto == null) {
-      takePhoto = (org.devio.takephoto.app.a_2) c_2.a(this)
-        .a(new org.devio.takephoto.app.b_2(this, this));
+      takePhoto = (org.devio.takephoto.app.TakePhoto) TakePhotoInvocationHandler.of(this)
+        .bind(new org.devio.takephoto.app.TakePhotoImpl(this, this));
     }
     return takePhoto;
   }
@@ -391,18 +391,18 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
 
   private void showPickDialog() {
     ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this);
-    actionSheetDialog.setTextColor(4098);
-    actionSheetDialog.build();
+    actionSheetDialog.setMode(4098);
+    actionSheetDialog.builder();
     actionSheetDialog.setCancelable(true);
     // Kept so onDestroy can dismiss it. Each new sheet replaces the previous reference.
     actionSheet = actionSheetDialog;
-    actionSheetDialog.addItem(getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
+    actionSheetDialog.addSheetItem(getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
       @Override
       public void onItemClick(int position) {
         takePhotoWithCamera();
       }
     });
-    actionSheet.addItem(getString(R.string.album), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
+    actionSheet.addSheetItem(getString(R.string.album), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
       @Override
       public void onItemClick(int position) {
         chooseFromAlbum();
@@ -431,7 +431,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
       files = builder.substring(0, builder.length() - 1);
     }
 
-    PayManager.with(this).pay(payType, balanceSelected, orderId, dataIds, files,
+    PayManager.getInstance(this).pay(payType, balanceSelected, orderId, dataIds, files,
         ToastUtils.getTrimmedText(cetComments), new PayManager.PayCallback() {
           @Override
           public void onError(String errCode, final String errMsg) {
@@ -461,7 +461,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
             }
             // The payType parameter here shadows the field, so the field is passed explicitly as
             // PayOfflineUploadActivity.this.payType.
-            finishPage();
+            close();
             // "offline" must match a case in PaySuccessActivity.getPaymentWayName, or the way
             // label is empty.
             PaySuccessActivity.skipPaySuccess(PayOfflineUploadActivity.this, totalAmount, accountPayed, "offline", PayOfflineUploadActivity.this.payType);
@@ -503,7 +503,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
     params.height = photoSize;
     photo.setLayoutParams(params);
 
-    Glide.a(this).a(url).a(photoOptions).a(photo);
+    Glide.with(this).load(url).apply(photoOptions).into(photo);
     // Only the tag's presence is checked on click. The position comes from the view's current
     // index, not from this value.
     delete.setTag(tag);

@@ -17,15 +17,15 @@ import com.evvilio.eshop.widget.WarpLinearLayout;
  */
 public class PayOfflineUploadActivity_ViewBinding implements Unbinder {
   public PayOfflineUploadActivity_ViewBinding(final PayOfflineUploadActivity target, View view) {
-    target.tvTips = Utils.b(view, R.id.tvTips, "field 'tvTips'", TextView.class);
-    target.wllPhotos = Utils.b(view, R.id.wllPhotos, "field 'wllPhotos'", WarpLinearLayout.class);
-    target.cetComments = Utils.b(view, R.id.cetComments, "field 'cetComments'",
+    target.tvTips = Utils.findRequiredViewAsType(view, R.id.tvTips, "field 'tvTips'", TextView.class);
+    target.wllPhotos = Utils.findRequiredViewAsType(view, R.id.wllPhotos, "field 'wllPhotos'", WarpLinearLayout.class);
+    target.cetComments = Utils.findRequiredViewAsType(view, R.id.cetComments, "field 'cetComments'",
         CusEditText.class);
-    target.tvCompany = Utils.b(view, R.id.tvCompany, "field 'tvCompany'", TextView.class);
-    target.tvBank = Utils.b(view, R.id.tvBank, "field 'tvBank'", TextView.class);
-    target.tvBankAccount = Utils.b(view, R.id.tvBankAccount, "field 'tvBankAccount'", TextView.class);
+    target.tvCompany = Utils.findRequiredViewAsType(view, R.id.tvCompany, "field 'tvCompany'", TextView.class);
+    target.tvBank = Utils.findRequiredViewAsType(view, R.id.tvBank, "field 'tvBank'", TextView.class);
+    target.tvBankAccount = Utils.findRequiredViewAsType(view, R.id.tvBankAccount, "field 'tvBankAccount'", TextView.class);
     View view2 = Utils.findRequiredView(view, R.id.tvCopy, "field 'tvCopy' and method 'widgetClick'");
-    target.tvCopy = Utils.a(view2, R.id.tvCopy, "field 'tvCopy'", TextView.class);
+    target.tvCopy = Utils.castView(view2, R.id.tvCopy, "field 'tvCopy'", TextView.class);
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p_click) {
@@ -40,5 +40,9 @@ public class PayOfflineUploadActivity_ViewBinding implements Unbinder {
         target.widgetClick(p_click);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

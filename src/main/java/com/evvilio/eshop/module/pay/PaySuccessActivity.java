@@ -32,13 +32,13 @@ public class PaySuccessActivity extends BaseSupportActivity {
 
   private static String EXTRA_PAY_TYPE = "payType";
 
-  @BindView
+  @BindView(R.id.tvAmountTips)
   protected TextView tvAmountTips;
 
-  @BindView
+  @BindView(R.id.tvPaymentWays)
   protected TextView tvPaymentWays;
 
-  @BindView
+  @BindView(R.id.tvDetail)
   protected TextView tvDetail;
 
   private double payAmount;
@@ -74,8 +74,8 @@ public class PaySuccessActivity extends BaseSupportActivity {
       payType = getIntent().getIntExtra(EXTRA_PAY_TYPE, -1);
     }
 
-    setTitle(getString(R.string.payed_success));
-    setLeftClickListener(new View.OnClickListener() {
+    setTitleText(getString(R.string.payed_success));
+    setBackClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         backToMain();
@@ -84,7 +84,7 @@ public class PaySuccessActivity extends BaseSupportActivity {
 
     showPaymentInfo();
 
-    EventBus.c().a(new DataRefreshEvent(PersonalFragment.class));
+    EventBus.getDefault().post(new DataRefreshEvent(PersonalFragment.class));
   }
 
   @Override
@@ -113,7 +113,7 @@ public class PaySuccessActivity extends BaseSupportActivity {
   }
 
   @Override
-  protected boolean isSwipeEnabled() {
+  protected boolean isSwipeBackEnabled() {
     return true;
   }
 

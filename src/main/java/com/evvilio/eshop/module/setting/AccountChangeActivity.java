@@ -17,6 +17,7 @@ import com.evvilio.eshop.base.BaseSupportActivity;
 import com.evvilio.eshop.model.dto.UserInfo;
 import com.evvilio.eshop.model.event.DataRefreshEvent;
 import com.evvilio.eshop.module.login.LoginActivity;
+import com.evvilio.eshop.module.main.MainActivity;
 import com.evvilio.eshop.util.AppUtils;
 import com.evvilio.eshop.util.ClickThrottle;
 import com.evvilio.eshop.util.CodeCountDownTimer;
@@ -66,7 +67,7 @@ public class AccountChangeActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -99,11 +100,11 @@ public class AccountChangeActivity extends BaseSupportActivity {
             title = getString(R.string.bind_email);
         }
 
-        setToolbarTitle(title);
+        setTitleText(title);
         // 显示左边退出按钮
-        showBackButton();
+        initTitleBar();
         CodeCountDownTimer timer = new CodeCountDownTimer(this, 60000L, 1000L, tvGetCode, 1);
-        timer.setFinishListener(new CodeCountDownTimer.OnCountdownFinishedListener() {
+        timer.setOnCountdownFinishedListener(new CodeCountDownTimer.OnCountdownFinishedListener() {
             @Override
             public void onCountdownFinished() {
                 stopTimer();
@@ -168,7 +169,7 @@ public class AccountChangeActivity extends BaseSupportActivity {
 
     private void sendVerifyCode() {
         ApiManager.getInstance().subscribeData(
-                ApiManager.getInstance().dataTransformer().getVerifyCode(ToastUtils.getTrimmedText
+                ApiManager.getInstance().getAccountApi().sendCode(ToastUtils.getTrimmedText
                         (cetContent), action, accountType == BIND_MOBILE ? "mobile" : "email"),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
@@ -190,7 +191,7 @@ public class AccountChangeActivity extends BaseSupportActivity {
 
     private void submitBind() {
         ApiManager.getInstance().subscribeData(
-                ApiManager.getInstance().dataTransformer().bindAccount(ToastUtils
+                ApiManager.getInstance().getAccountApi().bindAccount(ToastUtils
                         .getTrimmedText(cetContent), ToastUtils.getTrimmedText(cetCode)),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
@@ -211,7 +212,7 @@ public class AccountChangeActivity extends BaseSupportActivity {
 
     private void submitModify() {
         ApiManager.getInstance().subscribeData(
-                ApiManager.getInstance().dataTransformer().modifyAccount(
+                ApiManager.getInstance().getAccountApi().modifyAccount(
                         ToastUtils.getTrimmedText(cetContent),
                         ToastUtils.getTrimmedText(cetCode)),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
@@ -220,6 +221,7 @@ public class AccountChangeActivity extends BaseSupportActivity {
                         ToastUtils.showToast(getString(R.string.account_modify_success));
                         //账号修改成功后, 注销登录
                         UserInfo.getInstance().clearUserInfo();
+                        EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
                         getActivity();
                         LoginActivity.skipLogin(AccountChangeActivity.this);
                     }

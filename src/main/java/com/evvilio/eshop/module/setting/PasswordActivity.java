@@ -53,7 +53,7 @@ public class PasswordActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -65,9 +65,9 @@ public class PasswordActivity extends BaseSupportActivity {
     protected void iniData() {
         super.iniData();
         // 设置Toolbar的标题
-        setToolbarTitle(getString(R.string.update_password));
+        setTitleText(getString(R.string.update_password));
         // 显示左边退出按钮
-        showBackButton();
+        initTitleBar();
         addPasswordWatchers();
     }
 
@@ -97,7 +97,7 @@ public class PasswordActivity extends BaseSupportActivity {
         String oldPwd = Signer.md5(ToastUtils.getTrimmedText(cetOldPwd));
         String newPwd = Signer.md5(ToastUtils.getTrimmedText(cetPwd));
         ApiManager.getInstance().subscribeData(
-                ApiManager.getInstance().dataTransformer().updatePassword(oldPwd, newPwd),
+                ApiManager.getInstance().getAccountApi().updatePassword(oldPwd, newPwd),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onComplete() {
@@ -117,11 +117,11 @@ public class PasswordActivity extends BaseSupportActivity {
                         this));
     }
     private void addPasswordWatchers() {
-        cetOldPwd.addTextChangedListener(AppUtils.createWatcherForThreeFields(cetPwd, cetPwdConfirm,
+        cetOldPwd.addTextChangedListener(AppUtils.createWatcherForTwoFields(cetPwd, cetPwdConfirm,
                 tvConfirm));
-        cetPwd.addTextChangedListener(AppUtils.createWatcherForThreeFields(cetOldPwd,
+        cetPwd.addTextChangedListener(AppUtils.createWatcherForTwoFields(cetOldPwd,
                 cetPwdConfirm, tvConfirm));
-        cetPwdConfirm.addTextChangedListener(AppUtils.createWatcherForThreeFields(cetOldPwd, cetPwd,
+        cetPwdConfirm.addTextChangedListener(AppUtils.createWatcherForTwoFields(cetOldPwd, cetPwd,
                 tvConfirm));
     }
 

@@ -141,8 +141,8 @@ public class SettingActivity extends BaseSupportActivity {
    */
   private void loadUserCenterInfo(boolean showDialog) {
     ApiManager.getInstance()
-        .subscribe(
-            ApiManager.getInstance().dataTransformer().getUserCenterInfo(),
+        .subscribeData(
+            ApiManager.getInstance().getAccountApi().getUserCenterInfo(),
             new ProgressSubscriber<>(new ResultCallback<ResUserCenterInfo>() {
               @Override protected void onSuccess(ResUserCenterInfo data) {
                 showUserCenterInfo(data);
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseSupportActivity {
    */
   private void logoutRemote() {
     ApiManager.getInstance()
-        .subscribe(ApiManager.getInstance().dataTransformer().responseTransformer(),
+        .subscribeData(ApiManager.getInstance().getAccountApi().logout(),
             new ProgressSubscriber<>(new ResultCallback<Object>() {
               @Override protected void onSuccess(Object result) {
               }
@@ -281,15 +281,15 @@ public class SettingActivity extends BaseSupportActivity {
    * this page before opening login.
    */
   private void showLoginDialog() {
-    ConfirmDialog.with(getContext())
-        .create()
+    ConfirmDialog.getInstance(getContext())
+        .init()
         .setMessage(getString(R.string.need_login_first))
-        .setNegativeText(ActivityHolder.getInstance().getCurrentActivity().getString(R.string.next_time))
-        .setPositiveText(ActivityHolder.getInstance().getCurrentActivity().getString(R.string.login_now))
+        .setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
+        .setPositiveText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now))
         .setPositiveListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
-            ConfirmDialog.with(SettingActivity.this.getContext()).dismiss();
-            closePage();
+            ConfirmDialog.getInstance(SettingActivity.this.getContext()).dismiss();
+            close();
             LoginActivity.showLogin(SettingActivity.this);
           }
         })
@@ -302,7 +302,7 @@ public class SettingActivity extends BaseSupportActivity {
    * and cancel leave the badge hidden.
    */
   private void checkVersion() {
-    UpdateManager.getInstance().checkUpdate(getContext(), new UpdateCallback<ResVersionInfo>() {
+    UpdateManager.getInstance().checkUpdateIfNewer(getContext(), new UpdateCallback<ResVersionInfo>() {
       @Override public void onUpdateFound(ResVersionInfo info) {
         if (info != null) {
           tvNewVersion.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class SettingActivity extends BaseSupportActivity {
   @Override protected void iniData() {
     super.iniData();
     setTitleText(getString(R.string.setting));
-    initBack();
+    initTitleBar();
     initVersionInfo();
     rlLan.setVisibility(View.GONE);
 

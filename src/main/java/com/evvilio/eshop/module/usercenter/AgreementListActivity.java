@@ -69,6 +69,6 @@ public class AgreementListActivity extends BaseSupportActivity {
   @Override protected void iniData() {
     super.iniData();
     setTitleText(getString(R.string.terms_agreement));
-    initBack();
+    initTitleBar();
   }
 }

@@ -27,9 +27,9 @@ import com.evvilio.eshop.util.ToastUtils;
 import com.evvilio.eshop.common.image.ImageLoader;
 import com.evvilio.eshop.widget.ActionSheetDialog;
 
-import d.b0;
-import d.v;
-import d.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
@@ -76,14 +76,14 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
    */
   @Override public void iniData() {
     setTitleText(getString(R.string.change_avatar));
-    initBack();
+    initTitleBar();
 
     title_operation.setVisibility(View.VISIBLE);
     title_operation.setText(R.string.upload);
 
-    requestOptions=new RequestOptions().b(R.drawable.bg_round_gray20)
-            .a(R.drawable.ic_pic_default)
-            .diskCacheStrategy(DiskCacheStrategy.b);
+    requestOptions=new RequestOptions().placeholder(R.drawable.bg_round_gray20)
+            .error(R.drawable.ic_pic_default)
+            .diskCacheStrategy(DiskCacheStrategy.NONE);
 
     // URL from the "content" extra set by startActivity; when it is blank or absent, nothing is
     // loaded.
@@ -169,19 +169,19 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
   private void showPickerDialog() {
 
     ActionSheetDialog dialog = new ActionSheetDialog(this);
-    dialog.setStyle(4098);
+    dialog.setMode(4098);
     dialog.builder();
     dialog.setCancelable(true);
     menuDialog = dialog;
     dialog.addSheetItem(getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK,
         new ActionSheetDialog.ActionSheetListener() {
-          @Override public void onClick(int which) {
+          @Override public void onItemClick(int which) {
             openCamera();
           }
         });
     menuDialog.addSheetItem(getString(R.string.album), ActionSheetDialog.ActionSheetColor.BLACK,
         new ActionSheetDialog.ActionSheetListener() {
-          @Override public void onClick(int which) {
+          @Override public void onItemClick(int which) {
             openAlbum();
           }
         });
@@ -219,10 +219,10 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
       return;
     }
 
-    w.b_2 filePart=w.b_2.a("file", file.getName(),
-        b0.a(v.b("application/octet-stream"), file));
+    MultipartBody.Part filePart=MultipartBody.Part.createFormData("file", file.getName(),
+        RequestBody.create(MediaType.parse("application/octet-stream"), file));
     ApiManager.getInstance()
-        .subscribe(ApiManager.getInstance().getCouponService().uploadFile(filePart),
+        .subscribeData(ApiManager.getInstance().getCommonApi().uploadFile(filePart),
             new ProgressSubscriber<>(new ResultCallback<ResUploadInfo>() {
               @Override protected void onSuccess(ResUploadInfo data) {
                 // 更新头像
@@ -239,7 +239,7 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
   private void updateAvatar(String url) {
 
     ApiManager.getInstance()
-            .subscribe(ApiManager.getInstance().dataTransformer().updateAvatar(url),
+            .subscribeData(ApiManager.getInstance().getAccountApi().updateAvatar(url),
                     new ProgressSubscriber<>(new ResultCallback<Object>() {
                 @Override protected void onSuccess(Object data) {
                 }
@@ -283,7 +283,7 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
 
   @Override public void takeSuccess(TResult result) {
     // The string from the picked image is used as the local file path to upload.
-    uploadAvatar(result.getImage().a());
+    uploadAvatar(result.getImage().getCompressPath());
   }
 
 

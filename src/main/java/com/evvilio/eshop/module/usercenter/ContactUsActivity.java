@@ -57,9 +57,9 @@ public class ContactUsActivity extends BaseSupportActivity {
     protected void iniData() {
         super.iniData();
 
-        setToolbarTitle(getString(R.string.contact_us));
+        setTitleText(getString(R.string.contact_us));
 
-        showBackButton();
+        initTitleBar();
 
         // The loading layout must exist before loadContactInfo runs, because that method calls
         // showLoading on it first.
@@ -83,7 +83,7 @@ public class ContactUsActivity extends BaseSupportActivity {
 
         // Retry runs this same method. showLoading replaces the error state before each new
         // request, and onError puts the server message back into the layout's error state.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().getContactUsInfo(),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().getContactUs(),
                 new ProgressSubscriber<>(new ResultCallback<ResContactUsInfo>() {
                     @Override
                     protected void onSuccess(ResContactUsInfo info) {

@@ -113,9 +113,9 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
     protected void iniData() {
         super.iniData();
 
-        setToolbarTitle(getString(R.string.feedback));
+        setTitleText(getString(R.string.feedback));
 
-        showBackButton();
+        initTitleBar();
 
         // Four tiles fit per row: screen width minus 60dp, divided by 4. At 1080px wide and
         // density 3, 60dp is 180px, so (1080-180)/4 gives 225px per side. Integer division drops
@@ -123,9 +123,9 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
         photoSize = (ToastUtils.getScreenWidth() - ToastUtils.dpToPx(60.0F)) / 4;
 
         photoOptions = new RequestOptions()
-                .b(R.drawable.bg_round_divider3)
-                .a(R.drawable.ic_pic_default)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .placeholder(R.drawable.bg_round_divider3)
+                .error(R.drawable.ic_pic_default)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         // This must run after photoSize is set, because the add tile sizes itself from it.
         refreshPhotos();
@@ -209,8 +209,8 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
 
         // selectedType is non-null here because widgetClick only submits after validateInput
         // passes.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getProductService()
-                        .submitFeedback(selectedType.getId(), ToastUtils.getTrimmedText(etContent), imgs),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getFeedbackApi()
+                        .addFeedback(selectedType.getId(), ToastUtils.getTrimmedText(etContent), imgs),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object any) {
@@ -248,7 +248,7 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
     public PermissionManager.TPermissionType invoke(InvokeParam param) {
         // On WAIT the param is kept so onRequestPermissionsResult can resume the same request once
         // the user answers.
-        PermissionManager.TPermissionType result = PermissionManager.checkPermission(TContextWrap.of(this), param.b());
+        PermissionManager.TPermissionType result = PermissionManager.checkPermission(TContextWrap.of(this), param.getMethod());
 
         if (PermissionManager.TPermissionType.WAIT.equals(result)) {
             pendingInvokeParam = param;
@@ -268,7 +268,7 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
     protected void onCreate(Bundle savedInstanceState) {
         // TakePhoto restores its state from the bundle before super.onCreate. This call also
         // creates the instance, so it exists before any later use.
-        getTakePhoto().b(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
 
         super.onCreate(savedInstanceState);
     }
@@ -293,7 +293,7 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().a(outState);
+        getTakePhoto().onSaveInstanceState(outState);
 
         super.onSaveInstanceState(outState);
     }
@@ -310,7 +310,7 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
 
     @Override
     public void takeSuccess(TResult result) {
-        uploadPhoto(result.a().a());
+        uploadPhoto(result.getImage().getCompressPath());
     }
 
     /**
@@ -336,10 +336,10 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
             return;
         }
 
-        RequestBody fileBody = RequestBody.create(MediaType.b("application/octet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
 
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().uploadFile(part),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().uploadFile(part),
                 new ProgressSubscriber<>(new ResultCallback<ResUploadInfo>() {
                     @Override
                     protected void onSuccess(ResUploadInfo info) {
@@ -472,16 +472,16 @@ public class FeedbackActivity extends BaseSupportActivity implements TakePhoto.T
         actionSheet = new ActionSheetDialog(this);
         actionSheet.setMode(4098);
         actionSheet.builder();
-        actionSheet.setOutsideCancelable(true);
+        actionSheet.setCanceledOnTouchOutside(true);
         actionSheet.addSheetItem(getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 takePhotoFromCamera();
             }
         });
         actionSheet.addSheetItem(getString(R.string.album), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void onClick(int which) {
+            public void onItemClick(int which) {
                 pickPhotoFromAlbum();
             }
         });

@@ -35,8 +35,8 @@ import com.evvilio.eshop.common.image.ImageLoader;
 import com.evvilio.eshop.widget.CusEditText;
 import com.evvilio.eshop.widget.bottompop.ChooseTextPop;
 
-import org.devio.takephoto.b.j;
-import org.greenrobot.eventbus.c_2;
+import org.devio.takephoto.model.TResult;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Desc: 更新用户信息
@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseTakePhotoSupportActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -209,11 +209,11 @@ public class UserInfoActivity extends BaseTakePhotoSupportActivity {
         switch (view.getId()) {
             case R.id.rlLicense:
                 //点击营业执照
-                choosePhoto(LICENSE_REQUEST_CODE);
+                showPickDialog(LICENSE_REQUEST_CODE);
                 break;
             case R.id.llTaxpayerInfo:
                 //点击一般纳税人资格
-                choosePhoto(TAXPAYER_REQUEST_CODE);
+                showPickDialog(TAXPAYER_REQUEST_CODE);
                 break;
             case R.id.llChooseCustomerType:
                 //选择客户类型
@@ -399,7 +399,7 @@ public class UserInfoActivity extends BaseTakePhotoSupportActivity {
             registerApi.setCallback(new RegisterApi.ResultCallback() {
                 @Override
                 public void onSuccess() {
-                    closeActivity();
+                    close();
                     UnderReviewActivity.skipUnderReview(UserInfoActivity.this);
                 }
 
@@ -449,7 +449,7 @@ public class UserInfoActivity extends BaseTakePhotoSupportActivity {
                     // Only the enterprise resubmit clears the cached corporate data before
                     // leaving.
                     CacheInfo.getInstance().saveCusCorporateCache(null);
-                    closeActivity();
+                    close();
                     UnderReviewActivity.skipUnderReview(UserInfoActivity.this);
                 }
 
@@ -458,7 +458,7 @@ public class UserInfoActivity extends BaseTakePhotoSupportActivity {
 
                 }
             });
-            registerApi.submit(
+            registerApi.submitAll(
                     id,
                     "enterprise",
                     ToastUtils.getTrimmedText(cetCompanyName),
@@ -486,8 +486,8 @@ public class UserInfoActivity extends BaseTakePhotoSupportActivity {
         // On success the cached user info is cleared and a refresh event for MainActivity is
         // posted, both before this screen closes and the under-review screen opens.
         UserInfo.getInstance().clearUserInfo();
-        c_2.c().a(new DataRefreshEvent(MainActivity.class));
-        closeActivity();
+        EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
+        close();
         UnderReviewActivity.skipUnderReview(UserInfoActivity.this);
     }
 
@@ -502,17 +502,17 @@ public class UserInfoActivity extends BaseTakePhotoSupportActivity {
         initInvoiceTypePop();
         setOnITResultListener(new TakePhotoListener() {
             @Override
-            public void onSuccess(j result, int type) {
+            public void onSuccess(TResult result, int type) {
                 // The picker reports which request code started it. Storing it here is what lets
                 // onUploadSuccess tell the business license from the taxpayer certificate. It is
                 // also overwritten on failure and on cancel, so it always holds the code of the
                 // most recent pick.
                 currentUploadType = type;
-                uploadLicenseImage(result.a().a());
+                uploadLicenseImage(result.getImage().getCompressPath());
             }
 
             @Override
-            public void onFail(j result, String msg, int type) {
+            public void onFail(TResult result, String msg, int type) {
                 currentUploadType = type;
                 ToastUtils.showToast(getString(R.string.take_failure));
             }

@@ -5,12 +5,14 @@ import com.evvilio.eshop.network.client.interceptor.BaseUrlInterceptor;
 import com.evvilio.eshop.network.client.interceptor.SignInterceptor;
 import com.evvilio.eshop.util.AppLog;
 
-import d.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.d_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The client is built once, in the private constructor, so ApiUrls.baseUrl is read only on the
@@ -36,40 +38,40 @@ public class RetrofitClient {
     }
 
     private void initRetrofit() {
-        Retrofit.b_2 builder = new Retrofit.b_2();
-        builder.a(ApiUrls.baseUrl)
-                .a(d_2.a())
-                .a(retrofit2.n.a.a_2.a())
-                .a(buildOkHttpClient());
-        retrofit = builder.a();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ApiUrls.baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(buildOkHttpClient());
+        retrofit = builder.build();
     }
 
     /**
      * This is static and public, so every call returns a new client with the same timeouts and
      * interceptors. It is not the singleton's client.
      */
-    public static x buildOkHttpClient() {
-        x.b_2 builder = new x.b_2();
+    public static OkHttpClient buildOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // 设置超时时间
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(15, TimeUnit.SECONDS);
-        builder.c(15, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
-        builder.a(true);
+        builder.retryOnConnectionFailure(true);
 
-        builder.a(new BaseUrlInterceptor())
-                .a(new SignInterceptor());
+        builder.addInterceptor(new BaseUrlInterceptor())
+                .addInterceptor(new SignInterceptor());
 
         // 创建日志拦截器，未加入拦截器链
-        new d.h0.a_2(new d.h0.a_2.b_2() {
+        new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 AppLog.logInfo("okhttpClient log: " + message);
             }
-        }).a(d.h0.a_2.a_3.BODY);
+        }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        return builder.a();
+        return builder.build();
     }
 
     public Retrofit getRetrofit() {

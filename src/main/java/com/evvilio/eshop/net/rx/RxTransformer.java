@@ -1,11 +1,13 @@
 package com.evvilio.eshop.net.rx;
 
-import c.a.f_2;
-import c.a.g_2;
-import c.a.h;
-import c.a.i;
-import c.a.j;
-import c.a.p.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evvilio.eshop.api2.ApiUrls;
 import com.evvilio.eshop.exception.ApiException;
@@ -22,14 +24,14 @@ public abstract class RxTransformer {
      * Null is never handed to the emitter, so for a null value only the closing no-argument call
      * runs and subscribers get no item.
      */
-    private static <T> f_2<T> wrapValue(final T value) {
-        return f_2.create(new h<T>() {
+    private static <T> Observable<T> wrapValue(final T value) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void a(g_2<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 if (value != null) {
-                    emitter.a(value);
+                    emitter.onNext(value);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
         });
     }
@@ -38,7 +40,7 @@ public abstract class RxTransformer {
      * The subscriber gets the whole BaseResponse. Any code other than ApiUrls.environment reaches
      * it as an ApiException error instead.
      */
-    public void subscribeResult(f_2 observable, ProgressSubscriber progressSubscriber) {
+    public void subscribeResult(Observable observable, ProgressSubscriber progressSubscriber) {
         observable
                 .compose(RxTransformer.<Object>responseTransformer())
                 .subscribeWith(progressSubscriber);
@@ -48,7 +50,7 @@ public abstract class RxTransformer {
      * The subscriber gets only the data field. When that field is null, no item is passed on, so
      * onSuccess is skipped and only completion follows.
      */
-    public void subscribeData(f_2 observable, ProgressSubscriber progressSubscriber) {
+    public void subscribeData(Observable observable, ProgressSubscriber progressSubscriber) {
         observable
                 .compose(RxTransformer.<Object>dataTransformer())
                 .subscribeWith(progressSubscriber);
@@ -59,15 +61,15 @@ public abstract class RxTransformer {
      *自定义ObservableTransformer,让onNext中返回完整的BaseResponse<T>
      *这里提前统一做处理
      */
-    private static <T> j<BaseResponse<T>, BaseResponse<T>> responseTransformer() {
-        return new j<BaseResponse<T>, BaseResponse<T>>() {
+    private static <T> ObservableTransformer<BaseResponse<T>, BaseResponse<T>> responseTransformer() {
+        return new ObservableTransformer<BaseResponse<T>, BaseResponse<T>>() {
             @Override
-            public i<BaseResponse<T>> a(f_2<BaseResponse<T>> upstream) {
+            public ObservableSource<BaseResponse<T>> apply(Observable<BaseResponse<T>> upstream) {
                 // Success is decided only by comparing the body code with ApiUrls.environment. The
                 // HTTP status is carried into the error but never tested.
-                return upstream.flatMap(new d_2<BaseResponse<T>, f_2<BaseResponse<T>>>() {
+                return upstream.flatMap(new Function<BaseResponse<T>, Observable<BaseResponse<T>>>() {
                     @Override
-                    public f_2<BaseResponse<T>> apply(BaseResponse<T> response) {
+                    public Observable<BaseResponse<T>> apply(BaseResponse<T> response) {
                         //根据返回的code处理不同的逻辑
                         if (response.getCode() == ApiUrls.environment) {
                             // 请求成功
@@ -78,11 +80,11 @@ public abstract class RxTransformer {
                             AppLog.logInfo("统一处理服务器返回值非正常结果apply: " + response.getMessage());
                             // Message, code, status and data all go into the exception, so
                             // callbacks can still read the server payload on failure.
-                            return f_2.error(new ApiException(response.getMessage(), response.getCode(), response.getStatus(), response.getData()));
+                            return Observable.error(new ApiException(response.getMessage(), response.getCode(), response.getStatus(), response.getData()));
                         }
                     }
 
-                }).subscribeOn(c.a.s.a_2.a()).unsubscribeOn(c.a.s.a_2.a()).observeOn(io.reactivex.android.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -92,13 +94,13 @@ public abstract class RxTransformer {
      *自定义ObservableTransformer,让onNext中只返回BaseResponse<T>中的data字段
      *这里提前统一做处理
      */
-    private static <T> j<BaseResponse<T>, T> dataTransformer() {
-        return new j<BaseResponse<T>, T>() {
+    private static <T> ObservableTransformer<BaseResponse<T>, T> dataTransformer() {
+        return new ObservableTransformer<BaseResponse<T>, T>() {
             @Override
-            public f_2<T> a(f_2<BaseResponse<T>> upstream) {
-                return upstream.flatMap(new d_2<BaseResponse<T>, i<T>>() {
+            public Observable<T> apply(Observable<BaseResponse<T>> upstream) {
+                return upstream.flatMap(new Function<BaseResponse<T>, ObservableSource<T>>() {
                     @Override
-                    public f_2<T> apply(BaseResponse<T> response) {
+                    public Observable<T> apply(BaseResponse<T> response) {
                         //根据返回的code处理不同的逻辑
                         if (response.getCode() == ApiUrls.environment) {
                             // 请求成功
@@ -108,11 +110,11 @@ public abstract class RxTransformer {
                         } else {
                             // 请求失败
                             AppLog.logInfo("统一处理服务器返回值非正常结果apply: " + response.getMessage());
-                            return f_2.error(new ApiException(response.getMessage(), response.getCode(), response.getStatus(), response.getData()));
+                            return Observable.error(new ApiException(response.getMessage(), response.getCode(), response.getStatus(), response.getData()));
                         }
                     }
 
-                }).subscribeOn(c.a.s.a_2.a()).unsubscribeOn(c.a.s.a_2.a()).observeOn(io.reactivex.android.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

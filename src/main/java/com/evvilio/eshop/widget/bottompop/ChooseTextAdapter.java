@@ -17,6 +17,6 @@ public class ChooseTextAdapter extends BaseQuickAdapter<ChooseTextInfo, BaseView
     }
 
     protected ChooseTextAdapter() {
-        super(0);
+        super(R.layout.item_choose_text);
     }
 }

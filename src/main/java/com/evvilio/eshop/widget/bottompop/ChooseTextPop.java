@@ -161,7 +161,7 @@ public class ChooseTextPop extends BasePopupWindow {
         });
         // Courier values arrive as strings and are parsed to int for the id. Integer.parseInt
         // throws on a non-numeric value. An item is ticked when its id equals selectedId.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getBrandService().getCourierList(), new ProgressSubscriber<List<ResCourierListInfo>>( new ResultCallback<List<ResCourierListInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAfterSalesApi().getExpressList(), new ProgressSubscriber<List<ResCourierListInfo>>( new ResultCallback<List<ResCourierListInfo>>() {
             @Override
             protected void onSuccess(List<ResCourierListInfo> items1) {
                 loadingHelper.showContent();
@@ -222,7 +222,7 @@ public class ChooseTextPop extends BasePopupWindow {
                 loadFeedbackTypes();
             }
         });
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getProductService().getFeedbackTypes(), new ProgressSubscriber<List<ResFeedbackTypesInfo>>( new ResultCallback<List<ResFeedbackTypesInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getFeedbackApi().getFeedbackTypes(), new ProgressSubscriber<List<ResFeedbackTypesInfo>>( new ResultCallback<List<ResFeedbackTypesInfo>>() {
             @Override
             protected void onSuccess(List<ResFeedbackTypesInfo> items1) {
                 loadingHelper.showContent();
@@ -270,7 +270,7 @@ public class ChooseTextPop extends BasePopupWindow {
                 loadInvoiceTypes();
             }
         });
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService().getInvoiceTypes(), new ProgressSubscriber<List<ResInvoiceTypeInfo>>( new ResultCallback<List<ResInvoiceTypeInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().getInvoiceTypes(), new ProgressSubscriber<List<ResInvoiceTypeInfo>>( new ResultCallback<List<ResInvoiceTypeInfo>>() {
             @Override
             protected void onSuccess(List<ResInvoiceTypeInfo> items1) {
                 loadingHelper.showContent();
@@ -319,7 +319,7 @@ public class ChooseTextPop extends BasePopupWindow {
                 loadRefundReasons();
             }
         });
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getBrandService().getRefundReasonList(), new ProgressSubscriber<List<ResRefundReasonListInfo>>( new ResultCallback<List<ResRefundReasonListInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAfterSalesApi().getRefundReasons(), new ProgressSubscriber<List<ResRefundReasonListInfo>>( new ResultCallback<List<ResRefundReasonListInfo>>() {
             @Override
             protected void onSuccess(List<ResRefundReasonListInfo> items1) {
                 loadingHelper.showContent();

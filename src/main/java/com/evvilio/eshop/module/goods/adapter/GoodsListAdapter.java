@@ -39,9 +39,9 @@ public class GoodsListAdapter extends BaseMultiItemQuickAdapter<ResProductListIn
         ToastUtils.dpToPx(180.0F);
         ToastUtils.dpToPx(50.0F);
         requestOptions = new RequestOptions()
-                .b(R.drawable.bg_round_divider5)
-                .a(R.drawable.ic_pic_default)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .placeholder(R.drawable.bg_round_divider5)
+                .error(R.drawable.ic_pic_default)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // Item type 1 uses the column layout and type 2 the grid layout; getItemType on each item
         // picks which one.
         addItemType(1, R.layout.item_goods_column);

@@ -23,8 +23,8 @@ import com.evvilio.eshop.widget.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import d.b0;
-import d.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class CartManager {
      * before opening the login screen.
      */
     private void showLoginDialog() {
-        ConfirmDialog.getInstance(activity).setTwoButtons()
+        ConfirmDialog.getInstance(activity).init()
                 .setMessage(activity.getString(R.string.need_login_first))
                 .setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
                 .setPositiveText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now))
@@ -186,9 +186,9 @@ public class CartManager {
 
         // fastjson serializes param, so the keys SkuId, Quantity and Attr go out exactly as
         // spelled.
-        b0 mediaType = b0.a(v.a("application/json"), JSON.toJSONString(param));
+        RequestBody mediaType = RequestBody.create(MediaType.get("application/json"), JSON.toJSONString(param));
 
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getGuideService().addCartItem(mediaType), new ProgressSubscriber<>(new ResultCallback<Object>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCartService().addProduct(mediaType), new ProgressSubscriber<>(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 // The refresh event is tagged with ShopCarFragment so the cart list reloads after

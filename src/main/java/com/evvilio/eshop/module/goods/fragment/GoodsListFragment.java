@@ -183,7 +183,7 @@ public class GoodsListFragment extends BaseFragment {
             }
         }
         // Page size 10 must match the threshold in showList that ends load-more.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCommentService().getProductList(10, page, keyword, cid, tid), new ProgressSubscriber<>(new ResultCallback<List<ResProductListInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getProductList(10, page, keyword, cid, tid), new ProgressSubscriber<>(new ResultCallback<List<ResProductListInfo>>() {
             @Override
             protected void onSuccess(List<ResProductListInfo> data) {
                 // 设置
@@ -318,7 +318,7 @@ public class GoodsListFragment extends BaseFragment {
         if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        stateView.hideLoading();
+        stateView.showContent();
 
         // Page 1 replaces the data, and an empty page 1 clears the list and shows the empty state.
         // Later pages append.
@@ -345,7 +345,7 @@ public class GoodsListFragment extends BaseFragment {
 
     private void requestSpecs(ResProductListInfo product) {
         // 请求规格值数据
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCommentService().getProductDetail(product.getId()), new ProgressSubscriber<>(new ResultCallback<ResProductDetailInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getProductDetail(product.getId()), new ProgressSubscriber<>(new ResultCallback<ResProductDetailInfo>() {
             @Override
             protected void onSuccess(ResProductDetailInfo data) {
                 // 显示规格选择框

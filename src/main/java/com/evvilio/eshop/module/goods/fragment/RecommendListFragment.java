@@ -14,7 +14,7 @@ import com.evvilio.eshop.R;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
 import com.evvilio.eshop.api.callback.ResultCallback;
 import com.evvilio.eshop.api2.ApiManager;
-import com.evvilio.eshop.base.list.BaseListFragment;
+import com.evvilio.eshop.base.refresh.BaseRecySupportFragment;
 import com.evvilio.eshop.model.response.ResProductDetailInfo;
 import com.evvilio.eshop.model.response.ResProductListInfo;
 import com.evvilio.eshop.module.goods.GoodsDetailActivity;
@@ -25,13 +25,15 @@ import com.evvilio.eshop.module.main.fragment.HomeFragment;
 import com.evvilio.eshop.request.data.BaseResponse;
 import com.evvilio.eshop.util.AppUtils;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 /**
  * Recommended products in a two-column grid inside the home page. It fetches with no keyword or
  * group filter.
  */
-public class RecommendListFragment extends BaseListFragment {
+public class RecommendListFragment extends BaseRecySupportFragment {
 
     private GoodsSpecsPopWindow specsPopWindow;
 
@@ -79,8 +81,8 @@ public class RecommendListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void afterViewCreated() {
-        super.afterViewCreated();
+    public void initViews() {
+        super.initViews();
         // 禁用刷新
         getSwipeLayout().setEnabled(false);
 
@@ -142,7 +144,7 @@ public class RecommendListFragment extends BaseListFragment {
 
 
     @Override
-    public View getRecyclerView() {
+    public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
 
@@ -150,18 +152,18 @@ public class RecommendListFragment extends BaseListFragment {
     protected RecyclerView.LayoutManager createLayoutManager() {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         mRecyclerView.setItemAnimator(null);
-        getAdapter().onAttachedToRecyclerView(getRecycler());
+        getAdapter().onAttachedToRecyclerView(getRecyclerView());
         return layoutManager;
     }
 
     @Override
-    public c.a.f_2<BaseResponse<List<ResProductListInfo>>> fetchList() {
+    public Observable<BaseResponse<List<ResProductListInfo>>> getObservable() {
         // Page size and current page come from the base list fragment.
-        return ApiManager.getInstance().getCommentService().getProductList(getPageSize(), getCurrentPage(), null, null, null);
+        return ApiManager.getInstance().getProductService().getProductList(getPageSize(), getPage(), null, null, null);
     }
 
     @Override
-    protected List parseResponse(Object data) {
+    protected List convertData(Object data) {
         // data must be a product list. It is restyled in place and returned.
         List<ResProductListInfo> products = (List<ResProductListInfo>) data;
         applyStyle(products);
@@ -169,7 +171,7 @@ public class RecommendListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         final ResProductListInfo product = (ResProductListInfo) adapter.getItem(position);
         if (product == null) {
             return;
@@ -190,7 +192,7 @@ public class RecommendListFragment extends BaseListFragment {
 
     private void requestSpecs(ResProductListInfo product) {
         // 请求规格值数据
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCommentService().getProductDetail(product.getId()), new ProgressSubscriber<>(new ResultCallback<ResProductDetailInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getProductDetail(product.getId()), new ProgressSubscriber<>(new ResultCallback<ResProductDetailInfo>() {
             @Override
             protected void onSuccess(ResProductDetailInfo data) {
                 // 显示规格选择框

@@ -244,7 +244,7 @@ public class ShopCarFragment extends BaseFragment {
     }
 
     private void initSwipeRefresh() {
-        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -260,7 +260,7 @@ public class ShopCarFragment extends BaseFragment {
             return;
         }
 
-        if (selectedItems.size() != list.size()) {
+        if (selectedItems.size() != getSelectableCount()) {
             selectedItems.clear();
 
             for (int i = 0; i < list.size(); i++) {
@@ -283,6 +283,19 @@ public class ShopCarFragment extends BaseFragment {
 
         refreshSummary();
         shopCarAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Rows that can be ticked: expired rows never can.
+     */
+    private int getSelectableCount() {
+        int count = 0;
+        for (ResShopCartInfo cartInfo : shopCarAdapter.getData()) {
+            if (cartInfo.getIsExpired() != 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -309,8 +322,9 @@ public class ShopCarFragment extends BaseFragment {
             mOrderTv.setText(orderTextBuilder.toString());
             mTotalTv.setText(getString(R.string.total_money, AppUtils.formatYuan(total)));
 
-            // The select-all tick shows only when every row, expired ones included, is selected.
-            if (shopCarAdapter.getData() != null && selectedItems.size() == shopCarAdapter.getData().size()) {
+            // The select-all tick shows only when every row that can be selected (not expired) is
+            // selected.
+            if (shopCarAdapter.getData() != null && selectedItems.size() == getSelectableCount()) {
                 ivAll.setImageResource(R.drawable.ic_cb_tick_sel);
             } else {
                 ivAll.setImageResource(R.drawable.ic_cb_def);
@@ -449,11 +463,13 @@ public class ShopCarFragment extends BaseFragment {
     private void updateQuantity(ResShopCartInfo cartInfo, double quantity) {
         // (int) truncates toward zero. On success only this item's quantity is replaced with the
         // value the server returns.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getGuideService().updateShopCartQuantity(cartInfo.getId(), (int) quantity), new ProgressSubscriber<>(new ResultCallback<ResShopCartInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCartService().modifyQuantity(cartInfo.getId(), (int) quantity), new ProgressSubscriber<>(new ResultCallback<ResShopCartInfo>() {
 
             @Override
             protected void onSuccess(ResShopCartInfo data) {
                 cartInfo.setQuantity(data.getQuantity());
+                // A selected row's new quantity changes the total.
+                refreshSummary();
                 shopCarAdapter.notifyDataSetChanged();
             }
         }, getContext()));
@@ -516,7 +532,7 @@ public class ShopCarFragment extends BaseFragment {
 
         // On success the whole list is reloaded, which also clears the selection and leaves edit
         // mode.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getGuideService().deleteShopCart(ids), new ProgressSubscriber<>(new ResultCallback<Object>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCartService().removeProducts(ids), new ProgressSubscriber<>(new ResultCallback<Object>() {
 
             @Override
             protected void onSuccess(Object data) {
@@ -557,7 +573,7 @@ public class ShopCarFragment extends BaseFragment {
         shopCarAdapter.setEmptyView(loadingView);
 
         // Page size Integer.MAX_VALUE with page 1 requests the whole cart in one page.
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getGuideService().getShopCartList(Integer.MAX_VALUE, 1), new ProgressSubscriber<>(new ResultCallback<List<ResShopCartInfo>>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCartService().getCartProducts(Integer.MAX_VALUE, 1), new ProgressSubscriber<>(new ResultCallback<List<ResShopCartInfo>>() {
 
             @Override
             protected void onSuccess(List<ResShopCartInfo> data) {

@@ -79,4 +79,8 @@ public class ShopCarFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

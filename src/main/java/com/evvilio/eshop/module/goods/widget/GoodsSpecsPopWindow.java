@@ -539,7 +539,7 @@ public class GoodsSpecsPopWindow extends BasePopupWindow {
     }
 
     /**
-     * When the pattern finds a match in this SKU's flag, adds that flag's value ids to map, keyed
+     * When the pattern matches this SKU's whole flag, adds that flag's value ids to map, keyed
      * by slot position. With index -1 every slot is added; otherwise only slot index is. A flag
      * part that is not a number throws NumberFormatException.
      */
@@ -549,7 +549,7 @@ public class GoodsSpecsPopWindow extends BasePopupWindow {
         String[] tags = sku.getFlag().split("-");
         Pattern pattern = Pattern.compile(patten);
         Matcher matcher = pattern.matcher(sku.getFlag());
-        if (matcher.find()) {
+        if (matcher.matches()) {
             for (int j = 0; j < tags.length; j++) {
                 if (index == -1 || index == j) {
                     integers = map.get(j + "");

@@ -46,12 +46,12 @@ public class LoginPresenter {
     public void loginWithPassword(String account, String password) {
         password = Signer.md5(password);
 
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().passwordLogin(account, password),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().login(account, password),
                 new ProgressSubscriber<>(new ResultCallback<ResLoginInfo>() {
             @Override
             protected void onSuccess(ResLoginInfo resLoginInfo) {
                 UserInfo.getInstance().saveUserInfo(resLoginInfo);
-                EventBus.c().a(new DataRefreshEvent(MainActivity.class));
+                EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
 
                 if (callback != null) {
                     callback.onLoginSuccess(resLoginInfo);
@@ -77,12 +77,38 @@ public class LoginPresenter {
     }
 
     public void loginWithSmsCode(String mobilePhone) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().smsCodeLogin(mobilePhone),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().loginByMandatoryToken(mobilePhone),
                 new ProgressSubscriber<>(new ResultCallback<ResLoginInfo>() {
             @Override
             protected void onSuccess(ResLoginInfo resLoginInfo) {
                 UserInfo.getInstance().saveUserInfo(resLoginInfo);
-                EventBus.c().a(new DataRefreshEvent(MainActivity.class));
+                EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
+
+                if (callback != null) {
+                    callback.onLoginSuccess(resLoginInfo);
+                }
+            }
+
+            @Override
+            protected void handleErrorWithData(int errorCode, int realErrorCode, String errorMessage, Object data) {
+                if (errorCode == 2 && data != null) {
+                    ResLoginInfo resLoginInfo = (ResLoginInfo) data;
+                    UserInfo.getInstance().saveUserInfo(resLoginInfo);
+                    routeByAuditStatus(resLoginInfo);
+                } else {
+                    super.handleErrorWithData(errorCode, realErrorCode, errorMessage, data);
+                }
+            }
+        }, activity));
+    }
+
+    public void loginWithToken(String mandatoryToken) {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().loginByMandatoryWechatMobile(mandatoryToken),
+                new ProgressSubscriber<>(new ResultCallback<ResLoginInfo>() {
+            @Override
+            protected void onSuccess(ResLoginInfo resLoginInfo) {
+                UserInfo.getInstance().saveUserInfo(resLoginInfo);
+                EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
 
                 if (callback != null) {
                     callback.onLoginSuccess(resLoginInfo);
@@ -103,12 +129,12 @@ public class LoginPresenter {
     }
 
     public void loginWithAuthCode(String authCode) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().authCodeLogin(authCode),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().authCodeLogin(authCode),
                 new ProgressSubscriber<>(new ResultCallback<ResLoginInfo>() {
             @Override
             protected void onSuccess(ResLoginInfo resLoginInfo) {
                 UserInfo.getInstance().saveUserInfo(resLoginInfo);
-                EventBus.c().a(new DataRefreshEvent(MainActivity.class));
+                EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
 
                 if (callback != null) {
                     callback.onLoginSuccess(resLoginInfo);

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
-import com.evvilio.eshop.api.rx.subscriber.ResultCallback;
+import com.evvilio.eshop.api.callback.ResultCallback;
 import com.evvilio.eshop.app.takephoto.TakePhotoHelper;
 import com.evvilio.eshop.base.BaseSupportActivity;
 import com.evvilio.eshop.model.dto.CacheInfo;
@@ -40,57 +40,79 @@ import com.evvilio.eshop.widget.ActionSheetDialog;
 import com.evvilio.eshop.widget.CusEditText;
 import com.evvilio.eshop.widget.bottompop.ChooseTextPop;
 
-import d.b0;
-import d.v;
-import d.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
-import org.devio.takephoto.b.e_2;
-import org.devio.takephoto.c.c_2;
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.app.TakePhotoImpl;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
+import org.devio.takephoto.permission.InvokeListener;
+import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
 /**
  * 企业用户
  */
-public class CusCorporateActivity extends BaseSupportActivity implements org.devio.takephoto.app.a_2.a_3,
-        org.devio.takephoto.c.a_2 {
+public class CusCorporateActivity extends BaseSupportActivity implements TakePhoto.TakeResultListener,
+        InvokeListener {
 
     private static int REQUEST_LICENSE = 1, REQUEST_TAXPAYER = 2; //上传营业执照,一般纳税人证明
 
-    @BindView
+    @BindView(R.id.cetCompanyName)
     protected CusEditText cetCompanyName; //公司名称
-    @BindView
+    @BindView(R.id.ivLicense)
     protected ImageView ivLicense; //营业执照图片
-    @BindView
+    @BindView(R.id.llUploadLicense)
     protected LinearLayout llUploadLicense;
-    @BindView
+    @BindView(R.id.cetCreditCode)
     protected CusEditText cetCreditCode; //统一社会信用代码
-    @BindView
-    protected LinearLayout llInvoiceInfo, llVATInfo, llTaxpayerInfo, llInvoiceAddInfo;
+    @BindView(R.id.llInvoiceInfo)
+    protected LinearLayout llInvoiceInfo;
+    @BindView(R.id.llVATInfo)
+    protected LinearLayout llVATInfo;
+    @BindView(R.id.llTaxpayerInfo)
+    protected LinearLayout llTaxpayerInfo;
+    @BindView(R.id.llInvoiceAddInfo)
+    protected LinearLayout llInvoiceAddInfo;
 
-    @BindView
+    @BindView(R.id.tvInvoiceType)
     protected TextView tvInvoiceType;
-    @BindView
+    @BindView(R.id.cetTaxNo)
     protected CusEditText cetTaxNo; //纳税识别号
-    @BindView
+    @BindView(R.id.cetInvoiceName)
     protected CusEditText cetInvoiceName; //发票抬头
-    @BindView
+    @BindView(R.id.llUploadTaxpayer)
     protected LinearLayout llUploadTaxpayer;
-    @BindView
+    @BindView(R.id.ivTaxpayer)
     protected ImageView ivTaxpayer;
 
-    @BindView
-    protected CusEditText cetInvoiceAdd, cetPhone, cetBank, cetAccount; //增值税专用发票使用信息
+    @BindView(R.id.cetInvoiceAdd)
+    protected CusEditText cetInvoiceAdd; //增值税专用发票使用信息
+    @BindView(R.id.cetPhone)
+    protected CusEditText cetPhone;
+    @BindView(R.id.cetBank)
+    protected CusEditText cetBank;
+    @BindView(R.id.cetAccount)
+    protected CusEditText cetAccount;
 
-    @BindView
-    protected CusEditText cetAddContact, cetAddContactPhone, cetAddDetails; //增值税发票收件地址
-    @BindView
+    @BindView(R.id.cetAddContact)
+    protected CusEditText cetAddContact; //增值税发票收件地址
+    @BindView(R.id.cetAddContactPhone)
+    protected CusEditText cetAddContactPhone;
+    @BindView(R.id.cetAddDetails)
+    protected CusEditText cetAddDetails;
+    @BindView(R.id.tvAddInfo)
     protected TextView tvAddInfo;
-    @BindView
+    @BindView(R.id.llRoot)
     protected LinearLayout llRoot;
 
-    private org.devio.takephoto.app.a_2 takePhoto; //拍照/选图
-    private org.devio.takephoto.b.b_2 invokeParam; //申请权限用的
+    private TakePhoto takePhoto; //拍照/选图
+    private InvokeParam invokeParam; //申请权限用的
     private TakePhotoHelper takePhotoHelper; //使用takePhoto的帮助类
 
     private ActionSheetDialog photoPickDialog;
@@ -104,6 +126,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     private String licenseUrl, taxpayerUrl; //营业执照和一般纳税人证明地址
     private ChooseTextInfo invoiceType = null; //开票类型
     private ChooseTextPop invoicePop; //开票类型选择弹窗
+    private boolean submitted; //提交成功后草稿已清除,关闭页面时不再保存
 
     @Override
     protected int getLayoutId() {
@@ -111,7 +134,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -221,7 +244,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
         llInvoiceInfo.setVisibility(View.GONE);
         llTaxpayerInfo.setVisibility(View.GONE);
         llInvoiceAddInfo.setVisibility(View.GONE);
-        f_2 options = new f_2().b(R.drawable.bg_round_gray20).a(R.drawable.ic_pic_default).a(j.b);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.bg_round_gray20).error(R.drawable.ic_pic_default).diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     /**
@@ -246,17 +269,17 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     protected void onSaveInstanceState(Bundle outState) {
         // Take-photo state goes into the bundle before super saves the rest; onCreate reads it
         // back.
-        getTakePhoto().a(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void takeSuccess(org.devio.takephoto.b.j result) {
-        uploadImage(result.a().a());
+    public void takeSuccess(TResult result) {
+        uploadImage(result.getImage().getCompressPath());
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.b.j result, String msg) {
+    public void takeFail(TResult result, String msg) {
         ToastUtils.showToast(getString(R.string.take_failure));
     }
 
@@ -264,18 +287,18 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     public void takeCancel() {
     }
 
-    private org.devio.takephoto.app.a_2 getTakePhoto() {
+    private TakePhoto getTakePhoto() {
         if (takePhoto == null) {
             //传入Activity
-            takePhoto = (org.devio.takephoto.app.a_2) c_2.a(this).a(new org.devio.takephoto.app.b_2(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
 
     @Override
-    public org.devio.takephoto.c.b_2.c_2 invoke(org.devio.takephoto.b.b_2 invokeParam) {
-        org.devio.takephoto.c.b_2.c_2 type = org.devio.takephoto.c.b_2.a(e_2.a(this), invokeParam.b());
-        if (org.devio.takephoto.c.b_2.c_2.WAIT.equals(type)) {
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+        if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.invokeParam = invokeParam;
         }
         return type;
@@ -283,7 +306,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 769: //选择省市区返回
                 // All four area extras are expected together; setDistrict reads the name of each
@@ -306,7 +329,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     protected void onCreate(Bundle savedInstanceState) {
         // The take-photo object is created and given its saved state before super.onCreate, so it
         // exists before any base-class setup.
-        getTakePhoto().b(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -314,7 +337,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // invokeParam is null here if no earlier invoke returned WAIT.
-        org.devio.takephoto.c.b_2.a(this, org.devio.takephoto.c.b_2.a(requestCode, permissions, grantResults), invokeParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
     @OnClick
@@ -383,7 +406,9 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
         registerApi.setCallback(new RegisterApi.ResultCallback() {
             @Override
             public void onSuccess() {
-                // On success the draft cache is set to null before moving to the review screen.
+                // On success the draft cache is set to null before moving to the review screen,
+                // and onDestroy no longer writes the submitted form back.
+                submitted = true;
                 CacheInfo.getInstance().saveCusCorporateCache(null);
                 UnderReviewActivity.skipUnderReview(CusCorporateActivity.this.getActivity());
             }
@@ -490,9 +515,9 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     private void showPickDialog(int type) {
         pickType = type;
         photoPickDialog = new ActionSheetDialog(this);
-        photoPickDialog.setStyle(4098);
-        photoPickDialog.build();
-        photoPickDialog.setOutsideCancelable(true);
+        photoPickDialog.setMode(4098);
+        photoPickDialog.builder();
+        photoPickDialog.setCanceledOnTouchOutside(true);
         photoPickDialog.addSheetItem(getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
             @Override
             public void onItemClick(int which) {
@@ -505,7 +530,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
                 openAlbum();
             }
         });
-        photoPickDialog.showDialog();
+        photoPickDialog.show();
     }
 
 
@@ -518,10 +543,10 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
         if(!imageFile.exists()){
             return;
         }
-        w.b_2 imagePart = w.b_2.a("file", imageFile.getName(),
-                b0.a(v.b("application/octet-stream"), imageFile));
+        MultipartBody.Part imagePart = MultipartBody.Part.createFormData("file", imageFile.getName(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), imageFile));
 
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().uploadFile(imagePart),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().uploadFile(imagePart),
                 new ProgressSubscriber<ResUploadInfo>(new ResultCallback<ResUploadInfo>() {
                     @Override
                     protected void onSuccess(ResUploadInfo info) {
@@ -565,7 +590,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
      * both fields are cleared, so the user must type them in by hand.
      */
     private void recognizeLicense(String licenseUrl){
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getApiService().ocrLicense(licenseUrl),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().recognizeBusinessLicense(licenseUrl),
                 new ProgressSubscriber<ResOcrLicenseInfo>(new ResultCallback<ResOcrLicenseInfo>() {
                     @Override
                     protected void onSuccess(ResOcrLicenseInfo info) {
@@ -642,7 +667,7 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
      * the previous cache whole, so fields emptied on screen drop out of the draft.
      */
     private void saveCache() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         CacheInfo.CusCorporateCache cacheObj = new CacheInfo.CusCorporateCache();
@@ -706,7 +731,9 @@ public class CusCorporateActivity extends BaseSupportActivity implements org.dev
     @Override
     protected void onDestroy() {
         dismissInvoicePop();
-        saveCache();
+        if (!submitted) {
+            saveCache();
+        }
         super.onDestroy();
     }
 

@@ -16,9 +16,9 @@ import com.evvilio.eshop.model.dto.UserInfo;
 import com.evvilio.eshop.widget.CusEditText;
 
 public class CusPersonalActivity extends BaseSupportActivity{
-    @BindView
+    @BindView(R.id.cetUserName)
     protected CusEditText cetUserName;
-    @BindView
+    @BindView(R.id.cetName)
     protected CusEditText cetName;
 
     @Override
@@ -38,7 +38,7 @@ public class CusPersonalActivity extends BaseSupportActivity{
     @Override
     protected void iniData() {
         super.iniData();
-        setPageTitle(getString(R.string.complete_info));
+        setTitleText(getString(R.string.complete_info));
         initTitleBar();
     }
 
@@ -78,7 +78,7 @@ public class CusPersonalActivity extends BaseSupportActivity{
     private void submitRegistration() {
         int userId = UserInfo.getInstance().getUserinfoByObj() != null ? UserInfo.getInstance().getUserinfoByObj().getId() : -1;
         RegisterApi api = RegisterApi.getInstance(this);
-        api.setCallback(new RegisterApi.SubmitCallback() {
+        api.setCallback(new RegisterApi.ResultCallback() {
             @Override
             public void onSuccess() {
                 getActivity();

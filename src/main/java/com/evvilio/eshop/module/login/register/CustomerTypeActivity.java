@@ -33,7 +33,7 @@ public class CustomerTypeActivity extends BaseSupportActivity  {
     @Override
     protected void iniData() {
         super.iniData();
-        setPageTitle(getString(R.string.complete_info));
+        setTitleText(getString(R.string.complete_info));
         initTitleBar();
     }
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
-import com.evvilio.eshop.api.rx.callback.ResultCallback;
+import com.evvilio.eshop.api.callback.ResultCallback;
 import com.evvilio.eshop.base.BaseSupportActivity;
 import com.evvilio.eshop.model.response.ResRegisterInfo;
 import com.evvilio.eshop.module.login.AgreementDetailActivity;
@@ -32,34 +32,34 @@ import com.evvilio.eshop.url.Signer;
 import com.evvilio.eshop.widget.CusEditText;
 
 public class RegisterActivity extends BaseSupportActivity {
-    @BindView
+    @BindView(R.id.llTips)
     protected LinearLayout llTips;
-    @BindView
+    @BindView(R.id.cbAgree)
     protected CheckBox cbAgree;
-    @BindView
+    @BindView(R.id.tvTips)
     protected TextView tvTips;
-    @BindView
+    @BindView(R.id.tvFinished)
     protected TextView tvFinished;
-    @BindView
+    @BindView(R.id.getCode)
     protected TextView getCode;
 
-    @BindView
+    @BindView(R.id.vTabPhone)
     protected View vTabPhone;
-    @BindView
+    @BindView(R.id.vTabEmail)
     protected View vTabEmail;
-    @BindView
+    @BindView(R.id.tvTabPhone)
     protected TextView tvTabPhone;
-    @BindView
+    @BindView(R.id.tvTabEmail)
     protected TextView tvTabEmail;
-    @BindView
+    @BindView(R.id.tvWarning)
     protected TextView tvWarning;
-    @BindView
+    @BindView(R.id.cetPhone)
     protected CusEditText cetPhone;
-    @BindView
+    @BindView(R.id.cetCode)
     protected CusEditText cetCode;
-    @BindView
+    @BindView(R.id.cetPwd)
     protected CusEditText cetPwd;
-    @BindView
+    @BindView(R.id.cetConfirmPwd)
     protected CusEditText cetConfirmPwd;
 
     private CodeCountDownTimer countDownTimer;
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseSupportActivity {
     @Override
     protected void iniData() {
         super.iniData();
-        setPageTitle(getString(R.string.register));
+        setTitleText(getString(R.string.register));
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,6 +185,8 @@ public class RegisterActivity extends BaseSupportActivity {
 
         if (countDownTimer != null && countDownTimer.isCodeSent()) {
             countDownTimer.cancel();
+            // onFinish re-enables getCode (onTick disabled it), so the other tab can send a code
+            countDownTimer.onFinish();
             getCode.setText(R.string.sent_code);
         }
 
@@ -211,8 +213,8 @@ public class RegisterActivity extends BaseSupportActivity {
      * 向手机号发送验证码
      */
     private void sendPhoneCode() {
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().getCouponService().phoneCode(
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getCommonApi().sendMobileCode(
                 ToastUtils.getTrimmedText(cetPhone),
                 "register"
             ), new ProgressSubscriber<>(new ResultCallback<Object>() {
@@ -234,8 +236,8 @@ public class RegisterActivity extends BaseSupportActivity {
      * 向邮箱发送验证码
      */
     private void sendEmailCode() {
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().getCouponService().emailCode(
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getCommonApi().sendEmailCode(
                 ToastUtils.getTrimmedText(cetPhone),
                 "register"
             ), new ProgressSubscriber<>(new ResultCallback<Object>() {
@@ -304,8 +306,8 @@ public class RegisterActivity extends BaseSupportActivity {
     private void registerWithPhone() {
         String pwd = Signer.md5(ToastUtils.getTrimmedText(cetPwd));
         String rePwd = Signer.md5(ToastUtils.getTrimmedText(cetConfirmPwd));
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().dataTransformer().registerByPhone(
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getAccountApi().registerByMobile(
                 ToastUtils.getTrimmedText(cetPhone),
                 ToastUtils.getTrimmedText(cetCode),
                 pwd,
@@ -324,8 +326,8 @@ public class RegisterActivity extends BaseSupportActivity {
     private void registerWithEmail() {
         String pwd = Signer.md5(ToastUtils.getTrimmedText(cetPwd));
         String rePwd = Signer.md5(ToastUtils.getTrimmedText(cetConfirmPwd));
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().dataTransformer().registerByEmail(
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getAccountApi().registerByEmail(
                 ToastUtils.getTrimmedText(cetPhone),
                 ToastUtils.getTrimmedText(cetCode),
                 pwd,
@@ -458,8 +460,8 @@ public class RegisterActivity extends BaseSupportActivity {
   }
 
     private void checkPhoneNotRegistered() {
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().dataTransformer().checkPhoneNotRegistered(
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getAccountApi().checkMobile(
                 ToastUtils.getTrimmedText(cetPhone)
             ), new ProgressSubscriber<>(new ResultCallback<Object>() {
                 @Override
@@ -483,8 +485,8 @@ public class RegisterActivity extends BaseSupportActivity {
     }
 
     private void checkPhoneExists() {
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().dataTransformer().checkPhoneExists(
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getAccountApi().checkEmail(
                 ToastUtils.getTrimmedText(cetPhone)
             ), new ProgressSubscriber<>(new ResultCallback<Object>() {
                 @Override

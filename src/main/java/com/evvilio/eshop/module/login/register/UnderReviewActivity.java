@@ -37,7 +37,7 @@ public class UnderReviewActivity extends BaseSupportActivity {
     protected void iniData() {
         super.iniData();
         setTitleText(getString(R.string.under_review));
-        setTitleBackListener(new View.OnClickListener() {
+        setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToLogin();

@@ -101,7 +101,7 @@ public class VerifyResultActivity extends BaseSupportActivity {
             }
         }
         setTitleText(getString(R.string.verified_failure));
-        setTitleBackListener(new View.OnClickListener() {
+        setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToLogin();

@@ -9,11 +9,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.f_2;
-import com.bumptech.glide.p.j.h;
-import com.bumptech.glide.p.k.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.model.response.ResHomeInfo;
 import com.evvilio.eshop.util.ToastUtils;
@@ -25,7 +26,7 @@ import java.util.List;
 public class HomeBannerAdapter extends BannerAdapter<ResHomeInfo.StylePhotoBean.PhotosBean, HomeBannerAdapter.BannerViewHolder> {
 
   private Context context;
-  private f_2 requestOptions;
+  private RequestOptions requestOptions;
   /**
    * Computed once in the constructor, so a later change in screen width does not update it.
    */
@@ -40,10 +41,10 @@ public class HomeBannerAdapter extends BannerAdapter<ResHomeInfo.StylePhotoBean.
     // Example: if the width is 990px, the height is (int)(990 * 0.6782...) = 671px.
     bannerHeight = (int)(bannerWidth * 0.6782106782106783);
     //配置配图参数
-    requestOptions = new f_2()
-        .b(R.drawable.ic_pic_default)
-        .a(R.drawable.ic_pic_default)
-        .a(j.b);
+    requestOptions = new RequestOptions()
+        .placeholder(R.drawable.ic_pic_default)
+        .error(R.drawable.ic_pic_default)
+        .diskCacheStrategy(DiskCacheStrategy.NONE);
   }
 
   @Override
@@ -51,25 +52,25 @@ public class HomeBannerAdapter extends BannerAdapter<ResHomeInfo.StylePhotoBean.
     // Set on every bind so the image fills the fixed-height view and is cropped rather than
     // letterboxed.
     holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    b_2.d(context).c().a(data.getUrl()).a(requestOptions)
-        .a(new com.bumptech.glide.p.j.j<ImageView, Bitmap>(holder.imageView) {
+    Glide.with(context).asBitmap().load(data.getUrl()).apply(requestOptions)
+        .into(new ViewTarget<ImageView, Bitmap>(holder.imageView) {
           @Override
-          public void b(h sizeCallback) {
+          public void getSize(SizeReadyCallback sizeCallback) {
             // 按原图尺寸加载
-            sizeCallback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            super.b(sizeCallback);
+            sizeCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            super.getSize(sizeCallback);
           }
 
           @Override
-          public void c(Drawable placeholder) {
-            super.c(placeholder);
+          public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             // Both this callback and the one below ignore the drawable passed in and show
             // ic_pic_default.
             holder.imageView.setImageResource(R.drawable.ic_pic_default);
           }
 
           @Override
-          public void a(Bitmap resource, d_2<? super Bitmap> transition) {
+          public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             // Only the height is forced, and only once a bitmap arrives; placeholder and default
             // images keep the layout's own height.
             ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
@@ -79,14 +80,14 @@ public class HomeBannerAdapter extends BannerAdapter<ResHomeInfo.StylePhotoBean.
           }
 
           @Override
-          public void b(Drawable errorDrawable) {
+          public void onLoadFailed(Drawable errorDrawable) {
             holder.imageView.setImageResource(R.drawable.ic_pic_default);
           }
         });
   }
 
   //自定义holder显示
-  public static class BannerViewHolder extends RecyclerView.b0 {
+  public static class BannerViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public BannerViewHolder(View view) {
       super(view);

@@ -2,9 +2,9 @@ package com.evvilio.eshop.module.main.adapter;
 
 import android.content.Context;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -16,7 +16,7 @@ import com.evvilio.eshop.util.AppUtils;
 public class RightGoodsAdapter extends BaseSectionQuickAdapter<GoodsSectionInfo, BaseViewHolder> {
 
   private Context context;
-  private f_2 requestOptions;
+  private RequestOptions requestOptions;
 
   /**
    * 构造函数
@@ -28,10 +28,10 @@ public class RightGoodsAdapter extends BaseSectionQuickAdapter<GoodsSectionInfo,
     super(layoutId, sectionHeadResId,null);
     this.context = context;
     // Built once and reused for every row's image request.
-    requestOptions = new f_2()
-        .b(R.drawable.bg_round_divider5)
-        .a(R.drawable.ic_pic_default)
-        .a(j.b);
+    requestOptions = new RequestOptions()
+        .placeholder(R.drawable.bg_round_divider5)
+        .error(R.drawable.ic_pic_default)
+        .diskCacheStrategy(DiskCacheStrategy.NONE);
   }
 
   //基于BaseSectionQuickAdapter 实现对应的显示内容
@@ -49,7 +49,7 @@ public class RightGoodsAdapter extends BaseSectionQuickAdapter<GoodsSectionInfo,
 
       // 商品图标显示
       if(!AppUtils.isBlank(item.t.getCoverImage())) {
-        b_2.d(context).a(item.t.getCoverImage()).a(requestOptions).a((RoundedImageView) helper.getView(R.id.rivThumb));
+        Glide.with(context).load(item.t.getCoverImage()).apply(requestOptions).into((RoundedImageView) helper.getView(R.id.rivThumb));
       } else {
         helper.setImageResource(R.id.rivThumb, R.drawable.ic_pic_default);
       }

@@ -223,7 +223,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void showGoods(List<GoodsSectionInfo> list) {
-        if (swipeLayout.b()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
         // Content is shown first so that an empty state left by the previous category is cleared
@@ -262,7 +262,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void loadCates(boolean forceLoad) {
-        ApiManager.getInstance().request(ApiManager.getInstance().getCommentService().getCates()
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getNavList()
                 , new ProgressSubscriber<List<ResCatesInfo>>(new ResultCallback<List<ResCatesInfo>>() {
                     @Override
                     protected void onSuccess(List<ResCatesInfo> list) {
@@ -285,7 +285,7 @@ public class CategoryFragment extends BaseFragment {
             selectedCateId = cateId;
         }
 
-        ApiManager.getInstance().request(ApiManager.getInstance().getCommentService().getCatesGoods(cateId,8)
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getNavBannerList(cateId,8)
                 , new ProgressSubscriber<>(new ResultCallback<ResCatesGoodsInfo>() {
                     @Override
                     protected void onSuccess(ResCatesGoodsInfo info) {

@@ -64,33 +64,33 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 public class HomeFragment extends BaseFragment implements PtrHandler {
 
-    @BindView
+    @BindView(R.id.rlRoot)
     protected RelativeLayout rlRoot;
-    @BindView
+    @BindView(R.id.llTopContentParent)
     protected LinearLayout llTopContentParent;
-    @BindView
+    @BindView(R.id.llTopContent)
     protected LinearLayout llTopContent;
-    @BindView
+    @BindView(R.id.pfl_root)
     protected PtrClassicFrameLayout pfl_root;
-    @BindView
+    @BindView(R.id.sl_root)
     protected ScrollableLayout sl_root;
 
-    @BindView
+    @BindView(R.id.tvMsgCount)
     protected TextView tvMsgCount;
-    @BindView
+    @BindView(R.id.llNotice)
     protected LinearLayout llNotice;
-    @BindView
+    @BindView(R.id.llNewsTop)
     protected LinearLayout llNewsTop;
-    @BindView
+    @BindView(R.id.wllNews)
     protected WarpLinearLayout wllNews;
-    @BindView
+    @BindView(R.id.banner)
     protected Banner banner;
-    @BindView
+    @BindView(R.id.vDivider)
     protected View vDivider;
-    @BindView
+    @BindView(R.id.tvAnnounce)
     protected TextView tvAnnounce;
 
-    @BindView
+    @BindView(R.id.iv_spit)
     protected View iv_spit;
 
     private RecommendListFragment recommendFragment;
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
         integrator.addExtra("SHOW_MISSING_CAMERA_PERMISSION_DIALOG", false);
         integrator.setDesiredBarcodeFormats(new String[]{"QR_CODE"});
         integrator.setTimeout(60000L);
-        integrator.d();
+        integrator.initiateScan();
     }
 
     /**
@@ -205,16 +205,16 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
     }
 
     private void showLoginRequired() {
-        ConfirmDialog.create(getContext())
-                .hideTitle()
+        ConfirmDialog.getInstance(getContext())
+                .init()
                 .setMessage(getString(R.string.need_login_first))
-                .setCancelText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
-                .setConfirmText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now))
-                .setOnConfirmListener(new View.OnClickListener() {
+                .setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
+                .setPositiveText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now))
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ConfirmDialog.create(getContext()).dismiss();
-                        LoginActivity.showLogin(f());
+                        ConfirmDialog.getInstance(getContext()).dismiss();
+                        LoginActivity.showLogin(getActivity());
                     }
                 })
                 .show();
@@ -279,9 +279,9 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
 
         recommendFragment = RecommendListFragment.newInstance();
 
-        FragmentTransaction transaction = l().beginTransaction();
-        transaction.a(R.id.flContainer, recommendFragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.flContainer, recommendFragment);
+        transaction.commit();
 
         // The recommendation fragment is registered as the inner scrollable, so the outer layout
         // can hand scrolling over to that list.
@@ -319,9 +319,9 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
     }
 
     private void loadHomeInfo() {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance()
-                .getCartService()
-                .fetchHome("APP_HOME", 5, 2, 0), new ProgressSubscriber<>(new ResultCallback<ResHomeInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance()
+                .getHomeApi()
+                .getHomeInfo("APP_HOME", 5, 2, 0), new ProgressSubscriber<>(new ResultCallback<ResHomeInfo>() {
 
             @Override
             protected void onSuccess(ResHomeInfo result) {
@@ -363,7 +363,7 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
     public void stopRefresh() {
         // pfl_root is set only once views are bound. Before that, this does nothing.
         if (pfl_root != null) {
-            pfl_root.h();
+            pfl_root.refreshComplete();
         }
     }
 
@@ -478,12 +478,12 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             //用户取消了扫描
-            if (scanResult.a() == null) {
+            if (scanResult.getContents() == null) {
                 AppLog.logWarn("取消扫描");
                 return;
             }
 
-            ScanLoginActivity.showScanLogin(f(),scanResult.a());
+            ScanLoginActivity.showScanLogin(getActivity(),scanResult.getContents());
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
         }

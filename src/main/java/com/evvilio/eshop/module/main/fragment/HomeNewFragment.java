@@ -90,10 +90,10 @@ public class HomeNewFragment extends BaseFragment {
     @BindView(R.id.rlRoot)
     protected RelativeLayout rlRoot;
 
-    @BindView(R.id.swipe_layout)
+    @BindView(R.id.swipeLayout)
     protected SwipeRefreshLayout mSwipeLayout;
 
-    @BindView(R.id.recyclerview)
+    @BindView(R.id.recycler)
     protected RecyclerView mRecyclerView;
 
     @BindView(R.id.tvMsgCount)
@@ -196,7 +196,7 @@ public class HomeNewFragment extends BaseFragment {
         photoWidth = (int) ((ToastUtils.getScreenWidth() - ToastUtils.dpToPx(40.0F)) / 2);
         photoHeight = (int) (photoWidth * 0.6782106782106783);
 
-        imageOptions = new RequestOptions().b(R.drawable.ic_pic_default).a(R.drawable.ic_pic_default).diskCacheStrategy(DiskCacheStrategy.b);
+        imageOptions = new RequestOptions().placeholder(R.drawable.ic_pic_default).error(R.drawable.ic_pic_default).diskCacheStrategy(DiskCacheStrategy.NONE);
 
         // The adapter must exist before initHeader, which calls goodsAdapter.addHeaderView. The
         // sizes above must be set first because initBanner sizes certBanner from bannerHeight.
@@ -387,8 +387,8 @@ public class HomeNewFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         view.setImageResource(R.drawable.ic_pic_default);
                     }
 
@@ -409,7 +409,7 @@ public class HomeNewFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         view.setImageResource(R.drawable.ic_pic_default);
                     }
 
@@ -508,7 +508,7 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     private void loadHomeInfo() {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCartService().getHomeInfo("APP_HOME", 5, 2, 0),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getHomeApi().getHomeInfo("APP_HOME", 5, 2, 0),
                 new ProgressSubscriber<>(new ResultCallback<ResHomeInfo>() {
                     @Override
                     protected void onSuccess(ResHomeInfo data) {
@@ -604,6 +604,8 @@ public class HomeNewFragment extends BaseFragment {
         goodsAdapter.setNewData(null);
         goodsAdapter.isUseEmpty(false);
         mSwipeLayout.setRefreshing(false);
+        // The grid's first page is requested here; its onComplete turns load-more back on.
+        loadProductList();
     }
 
     private View createStyleView(ResHomeInfo.StylePhotoBean bean) {
@@ -814,7 +816,7 @@ public class HomeNewFragment extends BaseFragment {
 
     private void loadProductList() {
         //商品列表
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCommentService().getProductList(pageSize, pageIndex, null, null, null),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getProductList(pageSize, pageIndex, null, null, null),
                 new ProgressSubscriber<>(new ResultCallback<List<ResProductListInfo>>() {
                     @Override
                     protected void onSuccess(List<ResProductListInfo> data) {
@@ -877,7 +879,7 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     private void loadProductDetail(ResProductListInfo info) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCommentService().getProductDetail(info.getId()),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getProductDetail(info.getId()),
                 new ProgressSubscriber<>(new ResultCallback<ResProductDetailInfo>() {
                     @Override
                     protected void onSuccess(ResProductDetailInfo data) {
@@ -981,14 +983,14 @@ public class HomeNewFragment extends BaseFragment {
      * 需要登录对话框
      */
     private void showLoginDialog() {
-        ConfirmDialog.create(getContext()).build()
+        ConfirmDialog.getInstance(getContext()).init()
                 .setMessage(getString(R.string.need_login_first))
-                .setCancelText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
-                .setConfirmText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now)).
-                setConfirmListener(new View.OnClickListener() {
+                .setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
+                .setPositiveText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now)).
+                setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ConfirmDialog.create(getContext()).dismiss();
+                        ConfirmDialog.getInstance(getContext()).dismiss();
                         LoginActivity.showLogin(getActivity());//打开登录界面
                     }
                 }).show();

@@ -48,47 +48,47 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 public class PersonalFragment extends BaseFragment implements PtrHandler {
 
-    @BindView
+    @BindView(R.id.pfl_root)
     protected PtrClassicFrameLayout pfl_root;
-    @BindView
+    @BindView(R.id.sl_root)
     protected ScrollableLayout sl_root;
-    @BindView
+    @BindView(R.id.title)
     protected TextView title;
-    @BindView
+    @BindView(R.id.iv_spit)
     protected View iv_spit;
-    @BindView
+    @BindView(R.id.ivEdit)
     protected ImageView ivEdit;
-    @BindView
+    @BindView(R.id.cvBalance)
     protected CardView cvBalance;
-    @BindView
+    @BindView(R.id.rivAvatar)
     protected RoundedImageView rivAvatar;
-    @BindView
+    @BindView(R.id.tvLogin)
     protected TextView tvLogin;
-    @BindView
+    @BindView(R.id.tvName)
     protected TextView tvName;
-    @BindView
+    @BindView(R.id.tvTotalAmount)
     protected TextView tvTotalAmount;
-    @BindView
+    @BindView(R.id.tvFreezeAmount)
     protected TextView tvFreezeAmount;
-    @BindView
+    @BindView(R.id.tvPayCount)
     protected TextView tvPayCount;
-    @BindView
+    @BindView(R.id.tvReviewedCount)
     protected TextView tvReviewedCount;
-    @BindView
+    @BindView(R.id.tvDeliveryCount)
     protected TextView tvDeliveryCount;
-    @BindView
+    @BindView(R.id.tvReceiveCount)
     protected TextView tvReceiveCount;
-    @BindView
+    @BindView(R.id.tvCompleteCount)
     protected TextView tvCompleteCount;
-    @BindView
+    @BindView(R.id.tvFeeCount)
     protected TextView tvFeeCount;
-    @BindView
+    @BindView(R.id.tvMsgCount)
     protected TextView tvMsgCount;
-    @BindView
+    @BindView(R.id.tvASCount)
     protected TextView tvASCount;
-    @BindView
+    @BindView(R.id.llTopContentParent)
     protected LinearLayout llTopContentParent;
-    @BindView
+    @BindView(R.id.svMenus)
     protected ScrollView svMenus;
 
     private float titleTranslationY;
@@ -120,6 +120,7 @@ public class PersonalFragment extends BaseFragment implements PtrHandler {
         } else {
             tvName.setVisibility(View.GONE);
             tvLogin.setVisibility(View.VISIBLE);
+            ivEdit.setVisibility(View.GONE);
             rivAvatar.setImageResource(R.drawable.ic_def_head);
             tvTotalAmount.setText("0.0");
             tvFreezeAmount.setVisibility(View.GONE);
@@ -392,12 +393,12 @@ public class PersonalFragment extends BaseFragment implements PtrHandler {
 
     public void scrollToTop() {
         if (titleTranslationY != 0) {
-            sl_root.scrollToPosition(0, 0);
+            sl_root.scrollTo(0, 0);
         }
     }
 
     private void loadUserCenterInfo() {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().dataTransformer().getUserCenterInfo(),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().getUserCenterInfo(),
                 new ProgressSubscriber<>(new ResultCallback<ResUserCenterInfo>() {
                     @Override
                     protected void onSuccess(ResUserCenterInfo response) {
@@ -470,10 +471,10 @@ public class PersonalFragment extends BaseFragment implements PtrHandler {
     private void showLoginDialog() {
         ConfirmDialog.getInstance(getContext())
                 .init()
-                .setContent(getString(R.string.need_login_first))
-                .setCancelText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
-                .setConfirmText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now))
-                .setConfirmListener(new View.OnClickListener() {
+                .setMessage(getString(R.string.need_login_first))
+                .setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
+                .setPositiveText(ActivityHolder.getInstance().getActivityRef().getString(R.string.login_now))
+                .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ConfirmDialog.getInstance(getContext()).dismiss();

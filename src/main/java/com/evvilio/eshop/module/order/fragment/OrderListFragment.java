@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.core.ReactiveSource;
+import io.reactivex.Observable;
 
 /**
  * One tab of the order list, filtered by status, with paging handled by the base class.
@@ -150,7 +150,7 @@ public class OrderListFragment extends BaseRecySupportFragment {
     }
 
     @Override
-    public ReactiveSource<BaseResponse<List<ResOrderListInfo>>> getObservable() {
+    public Observable<BaseResponse<List<ResOrderListInfo>>> getObservable() {
         // Page 1 means a full reload, so the selection is cleared before the old items are
         // replaced.
         if (getPage() == 1) {
@@ -158,7 +158,7 @@ public class OrderListFragment extends BaseRecySupportFragment {
         }
         String status = "all".equals(statusFilter) ? null : statusFilter;
         return ApiManager.getInstance()
-                .getHomeService()
+                .getOrderService()
                 .getOrderList(status
                         , keyword
                         , getPageSize()
@@ -213,7 +213,7 @@ public class OrderListFragment extends BaseRecySupportFragment {
 
     private void cancelOrder(int orderId) {
         ApiManager.getInstance()
-                .subscribe(ApiManager.getInstance().getHomeService().cancelOrder(orderId)
+                .subscribeData(ApiManager.getInstance().getOrderService().cancelOrder(orderId)
                         , new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -228,7 +228,7 @@ public class OrderListFragment extends BaseRecySupportFragment {
 
     private void deleteOrders(List<String> orderIds) {
         ApiManager.getInstance()
-                .subscribe(ApiManager.getInstance().getHomeService().deleteOrders(orderIds)
+                .subscribeData(ApiManager.getInstance().getOrderService().closeOrders(orderIds)
                         , new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -241,7 +241,7 @@ public class OrderListFragment extends BaseRecySupportFragment {
 
     private void confirmReceipt(int orderId) {
         ApiManager.getInstance()
-                .subscribe(ApiManager.getInstance().getHomeService().confirmReceipt(orderId)
+                .subscribeData(ApiManager.getInstance().getOrderService().confirmOrderReceipt(orderId)
                         , new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
@@ -254,7 +254,7 @@ public class OrderListFragment extends BaseRecySupportFragment {
 
     private void expedite(int orderId) {
         ApiManager.getInstance()
-                .subscribe(ApiManager.getInstance().getHomeService().remindShip(orderId)
+                .subscribeData(ApiManager.getInstance().getOrderService().remindShipment(orderId)
                         , new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {

@@ -65,7 +65,7 @@ public class AccountBalanceActivity extends BaseSupportActivity implements PtrHa
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -120,9 +120,9 @@ public class AccountBalanceActivity extends BaseSupportActivity implements PtrHa
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The list fragment is added into flContainer and registered with sl_root so the outer
         // scroll can tell when the inner list is at its top.
-        transaction.a(R.id.flContainer, balanceFragment);
-        transaction.a();
-        sl_root.getHelper().setScrollableContainer(balanceFragment);
+        transaction.add(R.id.flContainer, balanceFragment);
+        transaction.commit();
+        sl_root.getHelper().setCurrentScrollableContainer(balanceFragment);
     }
 
     @OnClick(R.id.img_back)
@@ -188,7 +188,7 @@ public class AccountBalanceActivity extends BaseSupportActivity implements PtrHa
     public void refreshComplete() {
         // Null-checked, so a call arriving before binding does nothing.
         if (pfl_root != null) {
-            pfl_root.h();
+            pfl_root.refreshComplete();
         }
     }
 }

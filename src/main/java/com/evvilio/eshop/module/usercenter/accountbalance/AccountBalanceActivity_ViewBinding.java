@@ -41,4 +41,8 @@ public class AccountBalanceActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

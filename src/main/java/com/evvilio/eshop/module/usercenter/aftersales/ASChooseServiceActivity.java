@@ -93,7 +93,7 @@ public class ASChooseServiceActivity extends BaseSupportActivity {
         // stateView must exist before requestConfirmInfo runs, because that call shows loading on
         // it first.
         stateView = new LoadingLayout(this, llRoot);
-        this.stateView.setOnRetryClickListener(new OnViewClickListener() {
+        this.stateView.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 requestConfirmInfo();
@@ -111,7 +111,7 @@ public class ASChooseServiceActivity extends BaseSupportActivity {
         this.stateView.showLoading();
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody requestBody = RequestBody.create(mediaType, goodsJson == null ? "" : goodsJson);
-        ApiManager.getInstance().toSubscribe(ApiManager.getInstance().getBrandService().getASConfirmInfo(requestBody),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAfterSalesApi().confirmAfterSales(requestBody),
                 new ProgressSubscriber<>(new ResultCallback<ResASConfirmInfo>() {
                     @Override
                     protected void onSuccess(ResASConfirmInfo asConfirmInfo) {
@@ -142,8 +142,8 @@ public class ASChooseServiceActivity extends BaseSupportActivity {
             this.goodsJson = getIntent().getStringExtra(goodsJsonKey);
         }
         // set title
-        setToolbarTitle(getString(R.string.after_sales_service));
-        initToolbar();
+        setTitleText(getString(R.string.after_sales_service));
+        initTitleBar();
 
         initViews();
 
@@ -286,7 +286,7 @@ public class ASChooseServiceActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean showBackButton() {
+    protected boolean hasBackButton() {
         return true;
     }
 }

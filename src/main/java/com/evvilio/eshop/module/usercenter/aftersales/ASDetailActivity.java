@@ -235,7 +235,7 @@ public class ASDetailActivity extends BaseSupportActivity {
 
     private void initLoadingView() {
         loadingStatusView = new LoadingLayout(this, llRoot);
-        loadingStatusView.setOnRetryClickListener(new OnViewClickListener() {
+        loadingStatusView.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 loadDetail();
@@ -266,8 +266,8 @@ public class ASDetailActivity extends BaseSupportActivity {
      */
     private void loadDetail() {
         loadingStatusView.showLoading();
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getBrandService().getAfterSalesDetail(serviceId),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getAfterSalesApi().getAfterSalesRecordDetail(serviceId),
                 new ProgressSubscriber<>(new ResultCallback<ResSalesDetailInfo>() {
                     @Override
                     protected void onSuccess(ResSalesDetailInfo response) {
@@ -473,8 +473,8 @@ public class ASDetailActivity extends BaseSupportActivity {
         final String newExpressNo = editingExpressNo ? ToastUtils.getTrimmedText(cetExpressNo) : expressNo;
         String courierId = selectedCourier != null ? String.valueOf(selectedCourier.getId()) : null;
 
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getBrandService().updateAfterSalesExpress(String.valueOf(serviceId),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getAfterSalesApi().modifyExpressNumber(String.valueOf(serviceId),
                         courierId, newExpressNo),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
@@ -571,16 +571,16 @@ public class ASDetailActivity extends BaseSupportActivity {
     private void confirmCourierChange(final ChooseTextInfo courier) {
         // Courier changes and tracking-number saves both pass through this confirmation.
         // selectedCourier is replaced only when the user confirms.
-        ConfirmDialog.with(this).initDialog().setContent(getString(R.string.sure_to_edit_express_info))
-        .setLeftText(ActivityHolder.getInstance().getActivityRef().getString(R.string.cancel))
-        .setRightText(ActivityHolder.getInstance().getActivityRef().getString(R.string.confirm))
-        .setRightClickListener(new View.OnClickListener() {
+        ConfirmDialog.getInstance(this).init().setMessage(getString(R.string.sure_to_edit_express_info))
+        .setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.cancel))
+        .setPositiveText(ActivityHolder.getInstance().getActivityRef().getString(R.string.confirm))
+        .setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfirmDialog.with(getContext()).dismissDialog();
+                ConfirmDialog.getInstance(getContext()).dismiss();
                 selectedCourier = courier;
                 submitExpressNo();
             }
-        }).showDialog();
+        }).show();
     }
 }

@@ -296,13 +296,13 @@ public class ASReturnsActivity extends BaseSupportActivity {
 
         pickupAddress = address;
 
-        // Parts are joined with no separators. A null street name becomes "" so the text "null" is
-        // not appended.
+        // Parts are joined with no separators. A missing street (as submitReturn allows) or a null
+        // street name becomes "" so the text "null" is not appended.
         StringBuilder sb = new StringBuilder();
         sb.append(address.getProvince().getName());
         sb.append(address.getCity().getName());
         sb.append(address.getDistrict().getName());
-        sb.append(address.getStreet().getName() == null ? "" : address.getStreet().getName());
+        sb.append(address.getStreet() == null || address.getStreet().getName() == null ? "" : address.getStreet().getName());
         sb.append(address.getAddress());
 
         tvNoneAddr.setVisibility(View.GONE);
@@ -380,8 +380,8 @@ public class ASReturnsActivity extends BaseSupportActivity {
         // The request is sent as a JSON body built with Gson.
         RequestBody rb = RequestBody.create(mediaType, json);
 
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().getBrandService().returnProduct(rb),
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getAfterSalesApi().returnProduct(rb),
             new ProgressSubscriber<>(new ResultCallback<Object>() {
                 @Override protected void onSuccess(Object o) {
                     // Both screens are told to reload before this one closes, so they show the new
@@ -448,8 +448,8 @@ public class ASReturnsActivity extends BaseSupportActivity {
     private void loadReturnInfo() {
         loadingView.showLoading();
 
-        ApiManager.getInstance().subscribe(
-            ApiManager.getInstance().getBrandService().getReturnInfo(),
+        ApiManager.getInstance().subscribeData(
+            ApiManager.getInstance().getAfterSalesApi().getReturnInfo(),
             new ProgressSubscriber<>(new ResultCallback<ResReturnInfo>() {
                 @Override protected void onSuccess(ResReturnInfo resReturnInfo) {
                     loadingView.showContent();

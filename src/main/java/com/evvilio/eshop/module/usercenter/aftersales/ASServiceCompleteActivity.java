@@ -20,8 +20,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.evvilio.eshop.R;
@@ -45,22 +46,22 @@ import com.evvilio.eshop.widget.AutoWrapRecyclerView;
 import com.evvilio.eshop.widget.WarpLinearLayout;
 import com.evvilio.eshop.widget.bottompop.ChooseTextPop;
 
-import d.b0;
-import d.v;
-import d.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.devio.takephoto.b.e_2;
+import org.devio.takephoto.model.TContextWrap;
 
 /**
  * 售后申请界面
  */
-public class ASServiceCompleteActivity extends BaseSupportActivity implements org.devio.takephoto.app.a_2.a_3,
-        org.devio.takephoto.c.a_2 {
+public class ASServiceCompleteActivity extends BaseSupportActivity implements org.devio.takephoto.app.TakePhoto.TakeResultListener,
+        org.devio.takephoto.permission.InvokeListener {
     //退款请求相关参数
     private ReqASProductSelInfo refundRequest = null;
 
@@ -73,32 +74,32 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
     private static String EXTRA_GOODS_JSON = "goodsJson";//要退款或退货的商品列表
     private static String EXTRA_TOTAL_FEE = "totalFee";//实付费用
 
-    @BindView
+    @BindView(R.id.llRoot)
     protected LinearLayout llRoot;
 
-    @BindView
+    @BindView(R.id.tvGoodsLabel)
     protected TextView tvGoodsLabel;//退货/退款商品标题
-    @BindView
+    @BindView(R.id.arvGoods)
     protected AutoWrapRecyclerView arvGoods;//选择列表
 
-    @BindView
+    @BindView(R.id.tvTotalAmount)
     protected TextView tvTotalAmount;
-    @BindView
+    @BindView(R.id.tvServiceLabel)
     protected TextView tvServiceLabel;//填写售后申请标题
-    @BindView
+    @BindView(R.id.tvReasonLabel)
     protected TextView tvReasonLabel;//退款原因标题
-    @BindView
+    @BindView(R.id.tvReason)
     protected TextView tvReason;//选择的退款原因
-    @BindView
+    @BindView(R.id.tvAmountLabel)
     protected TextView tvAmountLabel;//退款金额标题
-    @BindView
+    @BindView(R.id.etAmount)
     protected EditText etAmount;//输入的退款金额
-    @BindView
+    @BindView(R.id.tvCommentLabel)
     protected TextView tvCommentLabel;//退款备注标题
-    @BindView
+    @BindView(R.id.etComment)
     protected EditText etComment;//请输入退货退款备注
 
-    @BindView
+    @BindView(R.id.wllPhotos)
     protected WarpLinearLayout wllPhotos;//选择的图片列表
 
     private List<ResASOrderListInfo> orderList;
@@ -110,12 +111,12 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
 
     private int reasonId = -1;//退款原因id，-1：未选择退款原因
 
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
     private int photoSize;//单个图片的大小
     private TextView photoCountText;//用来显示当前选择了多少张照片的文本控件
 
-    private org.devio.takephoto.app.a_2 takePhoto;
-    private org.devio.takephoto.b.b_2 invokeParam;
+    private org.devio.takephoto.app.TakePhoto takePhoto;
+    private org.devio.takephoto.model.InvokeParam invokeParam;
 
     private ActionSheetDialog actionSheet;//常规图片选择
     private TakePhotoHelper takePhotoWrapper;
@@ -126,13 +127,13 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
     private List<String> photoUrls = new ArrayList<String>();
 
     @Override
-    public void takeSuccess(org.devio.takephoto.b.j result) {
-        String photoPath = result.a().a();
+    public void takeSuccess(org.devio.takephoto.model.TResult result) {
+        String photoPath = result.getImage().getCompressPath();
         uploadPhoto(photoPath);
     }
 
     @Override
-    public void takeFail(org.devio.takephoto.b.j result, String msg) {
+    public void takeFail(org.devio.takephoto.model.TResult result, String msg) {
         ToastUtils.showToast(getString(R.string.take_failure));
     }
 
@@ -141,11 +142,11 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
     }
 
     @Override
-    public org.devio.takephoto.c.b_2.c_2 invoke(org.devio.takephoto.b.b_2 invokeParam) {
+    public org.devio.takephoto.permission.PermissionManager.TPermissionType invoke(org.devio.takephoto.model.InvokeParam invokeParam) {
         // The incoming invokeParam is kept only when the result is WAIT, so
         // onRequestPermissionsResult can pass it back once the user answers the permission prompt.
-        org.devio.takephoto.c.b_2.c_2 result = org.devio.takephoto.c.b_2.a(e_2.a(this), invokeParam.b());
-        if (org.devio.takephoto.c.b_2.c_2.WAIT.equals(result)) {
+        org.devio.takephoto.permission.PermissionManager.TPermissionType result = org.devio.takephoto.permission.PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+        if (org.devio.takephoto.permission.PermissionManager.TPermissionType.WAIT.equals(result)) {
             this.invokeParam = invokeParam;
         }
         return result;
@@ -155,10 +156,10 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
      * Created once and reused, so the camera and album paths and the lifecycle forwarding all
      * share one instance.
      */
-    private org.devio.takephoto.app.a_2 getTakePhoto() {
+    private org.devio.takephoto.app.TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (org.devio.takephoto.app.a_2) org.devio.takephoto.c.c_2.a(this)
-                    .a(new org.devio.takephoto.app.b_2(this, this));
+            takePhoto = (org.devio.takephoto.app.TakePhoto) org.devio.takephoto.permission.TakePhotoInvocationHandler.of(this)
+                    .bind(new org.devio.takephoto.app.TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -247,13 +248,13 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
         Gson gson = new Gson();
         String str = gson.toJson(refundRequest);
 
-        b0 requestBody = b0.a(v.a("application/json"), str);
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getBrandService().applyAfterSales(requestBody)
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), str);
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAfterSalesApi().createAfterSales(requestBody)
                 , new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object data) {
                         //通知售后列表页面刷新数据
-                        org.greenrobot.eventbus.c_2.c().a(new DataRefreshEvent(AfterSalesActivity.class));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new DataRefreshEvent(AfterSalesActivity.class));
                         ToastUtils.showToast(getString(R.string.after_sales_request_success));
 
                         // The result is sent back on the launching intent, so the caller gets back
@@ -340,7 +341,7 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
                 commentLabel = getString(R.string.refunds_comment);//退款备注
         }
 
-        setToolbarTitle(title);//页面标题
+        setTitleText(title);//页面标题
         tvGoodsLabel.setText(goodsLabel);//退货/退款商品
         tvServiceLabel.setText(serviceLabel);//填写售后申请/退款信息
         tvReasonLabel.setText(reasonLabel);//退款原因/赔偿原因
@@ -458,16 +459,16 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
         actionSheet = new ActionSheetDialog(this);
         // 4098 and the item order are passed straight to the dialog. The first item is the camera
         // and the second is the album.
-        actionSheet.setType(4098);
-        actionSheet.build();
+        actionSheet.setMode(4098);
+        actionSheet.builder();
         actionSheet.setCancelable(true);
-        actionSheet.addItem(getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
+        actionSheet.addSheetItem(getString(R.string.take_photo), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
             @Override
             public void onItemClick(int which) {
                 takePhotoWithCamera();
             }
         });
-        actionSheet.addItem(getString(R.string.album), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
+        actionSheet.addSheetItem(getString(R.string.album), ActionSheetDialog.ActionSheetColor.BLACK, new ActionSheetDialog.ActionSheetListener() {
             @Override
             public void onItemClick(int which) {
                 pickFromAlbum();
@@ -492,8 +493,8 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
         // Forwards the permission answer together with the invokeParam saved in invoke().
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //处理动态权限结果
-        org.devio.takephoto.c.b_2.a(ASServiceCompleteActivity.this,
-                org.devio.takephoto.c.b_2.a(requestCode, permissions, grantResults), invokeParam, this);
+        org.devio.takephoto.permission.PermissionManager.handlePermissionsResult(ASServiceCompleteActivity.this,
+                org.devio.takephoto.permission.PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
     @Override
@@ -522,16 +523,16 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
             }
         }
 
-        initToolbar();
+        initTitleBar();
 
         // One quarter of the width left after 30dp padding on each side. For example, a 1080px
         // screen at 3x density gives (1080 - 180) / 4 = 225px.
         photoSize = (ToastUtils.getScreenWidth() - ToastUtils.dpToPx(30 * 2)) / 4;
         // Must be set before initViews and before any upload, because createAddPhotoView and
         // createPhotoView read photoSize and requestOptions.
-        requestOptions = new f_2().b(R.drawable.bg_round_divider3)
-                .a(R.drawable.ic_pic_default)
-                .a(j.b);
+        requestOptions = new RequestOptions().placeholder(R.drawable.bg_round_divider3)
+                .error(R.drawable.ic_pic_default)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         initViews();
     }
@@ -540,7 +541,7 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passed to the take-photo object before super so camera and album results reach
         // takeSuccess or takeFail.
-        getTakePhoto().a(requestCode, resultCode, data);
+        getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -548,7 +549,7 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
     protected void onCreate(Bundle savedInstanceState) {
         // The saved bundle is handed to the take-photo object before super.onCreate, and
         // onSaveInstanceState writes to it the same way.
-        getTakePhoto().b(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -561,12 +562,12 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().a(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -594,8 +595,8 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
             return;
         }
 
-        w.b_2 part = w.b_2.a("file", file.getName(), b0.a(v.b("application/octet-stream"), file));
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().uploadFile(part)
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().uploadFile(part)
                 , new ProgressSubscriber<ResUploadInfo>(new ResultCallback<ResUploadInfo>() {
                     @Override
                     protected void onSuccess(ResUploadInfo data) {
@@ -628,7 +629,7 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
         params.height = photoSize;
         rivPhoto.setLayoutParams(params);
 
-        com.bumptech.glide.b_2.a(this).a(imgUrl).a(requestOptions).a(rivPhoto);
+        Glide.with(this).load(imgUrl).apply(requestOptions).into(rivPhoto);
 
         // The tag is only checked for non-null. The real position is looked up on click, because
         // earlier deletions shift it.

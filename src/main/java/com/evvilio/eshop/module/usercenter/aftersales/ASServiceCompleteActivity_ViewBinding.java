@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.widget.AutoWrapRecyclerView;
@@ -22,38 +22,42 @@ public class ASServiceCompleteActivity_ViewBinding implements Unbinder {
      * the layout fails at bind time.
      */
     public ASServiceCompleteActivity_ViewBinding(final ASServiceCompleteActivity target, View source) {
-        target.llRoot = c_2.b(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
 
-        target.tvGoodsLabel = c_2.b(source, R.id.tvGoodsLabel, "field 'tvGoodsLabel'", TextView.class);
-        target.arvGoods = c_2.b(source, R.id.arvGoods, "field 'arvGoods'", AutoWrapRecyclerView.class);
+        target.tvGoodsLabel = Utils.findRequiredViewAsType(source, R.id.tvGoodsLabel, "field 'tvGoodsLabel'", TextView.class);
+        target.arvGoods = Utils.findRequiredViewAsType(source, R.id.arvGoods, "field 'arvGoods'", AutoWrapRecyclerView.class);
 
-        target.tvTotalAmount = c_2.b(source, R.id.tvTotalAmount, "field 'tvTotalAmount'", TextView.class);
-        target.tvServiceLabel = c_2.b(source, R.id.tvServiceLabel, "field 'tvServiceLabel'", TextView.class);
-        target.tvReasonLabel = c_2.b(source, R.id.tvReasonLabel, "field 'tvReasonLabel'", TextView.class);
-        target.tvReason = c_2.b(source, R.id.tvReason, "field 'tvReason'", TextView.class);
-        target.tvAmountLabel = c_2.b(source, R.id.tvAmountLabel, "field 'tvAmountLabel'", TextView.class);
-        target.etAmount = c_2.b(source, R.id.etAmount, "field 'etAmount'", EditText.class);
-        target.tvCommentLabel = c_2.b(source, R.id.tvCommentLabel, "field 'tvCommentLabel'", TextView.class);
-        target.etComment = c_2.b(source, R.id.etComment, "field 'etComment'", EditText.class);
-        target.wllPhotos = c_2.b(source, R.id.wllPhotos, "field 'wllPhotos'", WarpLinearLayout.class);
+        target.tvTotalAmount = Utils.findRequiredViewAsType(source, R.id.tvTotalAmount, "field 'tvTotalAmount'", TextView.class);
+        target.tvServiceLabel = Utils.findRequiredViewAsType(source, R.id.tvServiceLabel, "field 'tvServiceLabel'", TextView.class);
+        target.tvReasonLabel = Utils.findRequiredViewAsType(source, R.id.tvReasonLabel, "field 'tvReasonLabel'", TextView.class);
+        target.tvReason = Utils.findRequiredViewAsType(source, R.id.tvReason, "field 'tvReason'", TextView.class);
+        target.tvAmountLabel = Utils.findRequiredViewAsType(source, R.id.tvAmountLabel, "field 'tvAmountLabel'", TextView.class);
+        target.etAmount = Utils.findRequiredViewAsType(source, R.id.etAmount, "field 'etAmount'", EditText.class);
+        target.tvCommentLabel = Utils.findRequiredViewAsType(source, R.id.tvCommentLabel, "field 'tvCommentLabel'", TextView.class);
+        target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", EditText.class);
+        target.wllPhotos = Utils.findRequiredViewAsType(source, R.id.wllPhotos, "field 'wllPhotos'", WarpLinearLayout.class);
 
         View view;
         // Both clickable views route to widgetClick, which switches on the view id. A new
         // clickable view needs a binding here and a case there.
-        view = c_2.a(source, R.id.rlChooseReason, "method 'widgetClick'");
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.rlChooseReason, "method 'widgetClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.widgetClick(v);
             }
         });
 
-        view = c_2.a(source, R.id.tvSubmit, "method 'widgetClick'");
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.tvSubmit, "method 'widgetClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.widgetClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -86,7 +86,7 @@ public class AfterSalesActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -134,7 +134,7 @@ public class AfterSalesActivity extends BaseSupportActivity {
         AfterSalesOrdersFragment f = (AfterSalesOrdersFragment) fragments.get(0);
         f.setOrderNoFilter(orderNo);
 
-        mTab.b(0).g();
+        mTab.getTabAt(0).select();
     }
 
     /************************************************************************************
@@ -164,13 +164,14 @@ public class AfterSalesActivity extends BaseSupportActivity {
     }
 
     private void loadProgressCount() {
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getBrandService().getAfterSalesCount(),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getAfterSalesApi().getAfterSalesStatistics(),
                 new ProgressSubscriber<>(new ResultCallback<ResASCountInfo>() {
                     @Override
                     protected void onSuccess(ResASCountInfo info) {
-                        // The badge is added only for a count above zero, so null or "0" leaves
-                        // the title as it is. A non-numeric count throws NumberFormatException.
+                        // The badge is added only for a count above zero; null or "0" resets the
+                        // title to the plain label, so a count from an earlier load does not stay.
+                        // A non-numeric count throws NumberFormatException.
                         // For example "7" gives "(7)" and "150" gives "(99+)".
                         if (info.getProgress() != null && Integer.parseInt(info.getProgress()) > 0) {
                             int value = Integer.parseInt(info.getProgress());
@@ -178,7 +179,9 @@ public class AfterSalesActivity extends BaseSupportActivity {
                             StringBuilder builder = new StringBuilder();
                             builder.append(getString(R.string.processing)).append("(")
                                     .append(num).append(")");
-                            mTab.b(AS_TAB_PROCESSING).b(builder.toString());
+                            mTab.getTabAt(AS_TAB_PROCESSING).setText(builder.toString());
+                        } else {
+                            mTab.getTabAt(AS_TAB_PROCESSING).setText(getString(R.string.processing));
                         }
                     }
                 }, getContext(), true))
@@ -229,7 +232,7 @@ public class AfterSalesActivity extends BaseSupportActivity {
      *************************************************************************************
      */
 
-    private class TabPagerAdapter extends i {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Holds the activity's own list, not a copy, so page positions match the AS_TAB_* indices.
@@ -245,17 +248,17 @@ public class AfterSalesActivity extends BaseSupportActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // titles must have at least as many entries as fragments, or get(position) throws
             // IndexOutOfBoundsException.
             return titles.get(position).getName();
@@ -263,7 +266,7 @@ public class AfterSalesActivity extends BaseSupportActivity {
 
         // 适配器更新
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
     }

@@ -38,4 +38,8 @@ public class AfterSalesActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

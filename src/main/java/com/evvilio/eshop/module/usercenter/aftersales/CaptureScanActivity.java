@@ -32,7 +32,7 @@ public class CaptureScanActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return false;
     }
 
@@ -51,14 +51,14 @@ public class CaptureScanActivity extends BaseSupportActivity {
         // Passing savedInstanceState lets the manager pick up what onSaveInstanceState stored
         // before recreation.
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.b();
+        captureManager.decode();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        captureManager.e();
+        captureManager.onDestroy();
 
     }
 
@@ -73,7 +73,7 @@ public class CaptureScanActivity extends BaseSupportActivity {
     protected void onPause() {
         super.onPause();
 
-        captureManager.f();
+        captureManager.onPause();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class CaptureScanActivity extends BaseSupportActivity {
     protected void onResume() {
         super.onResume();
 
-        captureManager.g();
+        captureManager.onResume();
     }
 
     @Override

@@ -24,4 +24,8 @@ public class CaptureScanActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -89,8 +89,8 @@ public class FeeDetailActivity extends BaseSupportActivity {
 
     private void fetchDetail() {
         loadingManager.showLoading();
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getHomeService()
-                .getFeeDetail(feeId), new ProgressSubscriber<>(new ResultCallback<ResFeesDetailInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService()
+                .getFeesDetail(feeId), new ProgressSubscriber<>(new ResultCallback<ResFeesDetailInfo>() {
             @Override
             protected void showMessage(String message) {
                 // Failure messages go to the loading layout's error state, which offers the retry
@@ -147,8 +147,8 @@ public class FeeDetailActivity extends BaseSupportActivity {
             feeId = getIntent().getIntExtra(FEE_ID_KEY, -1);
         }
 
-        setToolbarTitle(getString(R.string.details));
-        initToolbar();
+        setTitleText(getString(R.string.details));
+        initTitleBar();
 
         resetViews();
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,7 +55,7 @@ public class OthersFeeActivity extends BaseSupportActivity {
     private static String TAB_TYPE_KEY = "tabType";
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return false;
     }
 
@@ -64,7 +64,7 @@ public class OthersFeeActivity extends BaseSupportActivity {
         return R.layout.activity_others_fee;
     }
 
-    private class FeePagerAdapter extends i {
+    private class FeePagerAdapter extends FragmentPagerAdapter {
 
         List<BaseFragment> fragments;
         List<ChooseTextInfo> tabs;
@@ -181,7 +181,7 @@ public class OthersFeeActivity extends BaseSupportActivity {
             // Index 1 is where initTabs adds the "paid" tab. Any other tabType leaves the default
             // first tab selected.
             if ("paid".equals(intentTabType)) {
-                mTabLayout.b(1).g();
+                mTabLayout.getTabAt(1).select();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -44,7 +44,7 @@ public class InvoiceActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -61,8 +61,8 @@ public class InvoiceActivity extends BaseSupportActivity {
     @Override
     protected void iniData() {
         super.iniData();
-        setToolbarTitle(getString(R.string.invoice_management));
-        initToolbar();
+        setTitleText(getString(R.string.invoice_management));
+        initTitleBar();
         // orderNo stays null when started without the extra, and the fragment then gets null.
         if (getIntent() != null) {
             orderNo = getIntent().getStringExtra(ORDER_NO_KEY);
@@ -96,10 +96,10 @@ public class InvoiceActivity extends BaseSupportActivity {
     }
 
     /**
-     * Fixed-list pager adapter: a() returns the page count, c() the fragment at a position, and
-     * a(int) that position's title.
+     * Fixed-list pager adapter: getCount() returns the page count, getItem() the fragment at a
+     * position, and getPageTitle(int) that position's title.
      */
-    private class InvoicePagerAdapter extends i {
+    private class InvoicePagerAdapter extends FragmentPagerAdapter {
         List<BaseFragment> fragments;
         List<ChooseTextInfo> titles;
 
@@ -110,25 +110,25 @@ public class InvoiceActivity extends BaseSupportActivity {
         }
 
         /**
-         * Must not exceed the titles list size, or a(int) throws IndexOutOfBoundsException.
+         * Must not exceed the titles list size, or getPageTitle(int) throws IndexOutOfBoundsException.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position).getName();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE，强制ViewPager不复用
             return -2;
         }

@@ -34,9 +34,9 @@ import com.evvilio.eshop.widget.WarpLinearLayout;
 
 import es.voghdev.pdfviewpager.library.PDFViewPager;
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager;
-import es.voghdev.pdfviewpager.library.a.d_2;
-import es.voghdev.pdfviewpager.library.b.a_2;
-import es.voghdev.pdfviewpager.library.c.b_2;
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
+import es.voghdev.pdfviewpager.library.remote.DownloadFile;
+import es.voghdev.pdfviewpager.library.util.FileUtil;
 
 /**
  * 发票详情
@@ -87,7 +87,7 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -107,13 +107,13 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
         if (getIntent() != null) {
             invoiceId = getIntent().getIntExtra(INVOICE_ID_KEY, -1);
         }
-        setToolbarTitle(getString(R.string.invoice_details));
-        initToolbar();
+        setTitleText(getString(R.string.invoice_details));
+        initTitleBar();
         initViews();
         // Storage write permission is requested before loading; if it is refused, onPermissionFail
         // closes the screen.
         permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        permissionRationales = new String[]{getString(R.string.request_write_external_storage)};
+        permissionTips = new String[]{getString(R.string.request_write_external_storage)};
         checkPermissions();
         loadInvoiceDetail();
     }
@@ -134,8 +134,8 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
     private void releasePdf() {
         if (invoice != null && invoice.getType().startsWith("E")) {
             if (pdfPager != null && pdfPager.getAdapter() != null) {
-                d_2 pdfPagerAdapter = (d_2) pdfPager.getAdapter();
-                pdfPagerAdapter.c();
+                PDFPagerAdapter pdfPagerAdapter = (PDFPagerAdapter) pdfPager.getAdapter();
+                pdfPagerAdapter.close();
             }
         }
     }
@@ -175,7 +175,7 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
     private void loadInvoiceDetail() {
         statusLayout.showLoading();
         beforeRequest();
-        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getOrderService().getInvoiceDetail(invoiceId),
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getInvoiceApi().getInvoiceDetail(invoiceId),
                 new ProgressSubscriber<ResInvoiceDetailInfo>(new ResultCallback<ResInvoiceDetailInfo>() {
                     @Override
                     protected void onSuccess(ResInvoiceDetailInfo result) {
@@ -233,15 +233,15 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
      * and progress callbacks keep the loading indicator visible.
      */
     protected void loadPdf(String url) {
-        pdfPager = new RemotePDFViewPager(InvoiceDetailActivity.this, url, new a_2.a_3() {
+        pdfPager = new RemotePDFViewPager(InvoiceDetailActivity.this, url, new DownloadFile.Listener() {
             @Override
-            public void a(String message, String extra) {
+            public void onSuccess(String message, String extra) {
                 if (loading.getVisibility() != View.GONE)
                     loading.setVisibility(View.GONE);
                 if (exceptionLayout.getVisibility() != View.GONE)
                     exceptionLayout.setVisibility(View.GONE);
                 // The adapter is built from the success callback's first argument.
-                d_2 adapter = new d_2(getContext(), b_2.a(message));
+                PDFPagerAdapter adapter = new PDFPagerAdapter(getContext(), FileUtil.extractFileNameFromURL(message));
                 pdfPager.setAdapter(adapter);
                 // Clears any previous pager before the new one is added at full width.
                 remote_pdf_root.removeAllViewsInLayout();
@@ -249,7 +249,7 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 if (loading.getVisibility() != View.GONE)
                     loading.setVisibility(View.GONE);
                 if (exceptionLayout.getVisibility() != View.VISIBLE)
@@ -257,7 +257,7 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
             }
 
             @Override
-            public void a(int progress, int total) {
+            public void onProgressUpdate(int progress, int total) {
                 if (loading.getVisibility() != View.VISIBLE)
                     loading.setVisibility(View.VISIBLE);
                 if (exceptionLayout.getVisibility() != View.GONE)

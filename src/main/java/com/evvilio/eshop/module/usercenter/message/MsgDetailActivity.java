@@ -74,7 +74,7 @@ public class MsgDetailActivity extends BaseSupportActivity {
     }
 
     @Override
-    protected boolean useToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -89,7 +89,7 @@ public class MsgDetailActivity extends BaseSupportActivity {
         }
 
         setTitleText(getString(R.string.details));
-        showBackButton();
+        initTitleBar();
 
         stateLayout = new LoadingLayout(this, svContent);
 
@@ -132,7 +132,7 @@ public class MsgDetailActivity extends BaseSupportActivity {
 
     private void markReadAndLoad() {
         // Retry reruns the whole mark-then-load sequence, not just the fetch.
-        stateLayout.setOnRetryClickListener(new OnViewClickListener() {
+        stateLayout.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View view) {
                 markReadAndLoad();
@@ -142,8 +142,8 @@ public class MsgDetailActivity extends BaseSupportActivity {
 
         List<String> lstMsg = new ArrayList<>();
         lstMsg.add(String.valueOf(messageId));
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getPayService().markMessagesRead(lstMsg),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getMessageApi().markMessagesRead(lstMsg),
                 new ProgressSubscriber<Object>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {
@@ -154,9 +154,9 @@ public class MsgDetailActivity extends BaseSupportActivity {
                     protected void onComplete() {
                         super.onComplete();
 
-                        EventBus.getDefault().a(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
-                        EventBus.getDefault().a(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
-                        EventBus.getDefault().a(new DataRefreshEvent(MsgListActivity.class)); //通知列表页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(MsgListActivity.class)); //通知列表页刷新
 
                         loadDetail();
                     }
@@ -172,7 +172,7 @@ public class MsgDetailActivity extends BaseSupportActivity {
 
 
     private void loadDetail() {
-        stateLayout.setOnRetryClickListener(new OnViewClickListener() {
+        stateLayout.setOnRetryListener(new OnViewClickListener() {
             @Override
             public void onClick(View view) {
                 loadDetail();
@@ -180,8 +180,8 @@ public class MsgDetailActivity extends BaseSupportActivity {
         });
         stateLayout.showLoading();
 
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getPayService().getMessageDetail(messageId),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getMessageApi().getMessageDetail(messageId),
                 new ProgressSubscriber<ResMsgDetailInfo>(new ResultCallback<ResMsgDetailInfo>() {
                     @Override
                     protected void onSuccess(ResMsgDetailInfo response) {

@@ -16,15 +16,15 @@ import com.evvilio.eshop.R;
  */
 public class MsgDetailActivity_ViewBinding implements Unbinder {
   public MsgDetailActivity_ViewBinding(final MsgDetailActivity target, View source) {
-    target.svContent = Utils.b(source, R.id.svContent, "field 'svContent'", LinearLayout.class);
-    target.tvContent = Utils.b(source, R.id.tvContent, "field 'tvContent'", TextView.class);
-    target.tvDate = Utils.b(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.svContent = Utils.findRequiredViewAsType(source, R.id.svContent, "field 'svContent'", LinearLayout.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.tvDetail, "field 'tvDetail' and method 'widgetClick'");
-    target.tvDetail = Utils.a(view, R.id.tvDetail, "field 'tvDetail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDetail, "field 'tvDetail' and method 'widgetClick'");
+    target.tvDetail = Utils.castView(view, R.id.tvDetail, "field 'tvDetail'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.widgetClick(v);
       }
     });

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.f_2;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,6 +41,8 @@ import com.evvilio.eshop.widget.ConfirmDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,7 +95,7 @@ public class MsgListActivity extends BaseRecySupportActivity {
     }
 
     @Override
-    protected boolean useToolbar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -152,17 +152,17 @@ public class MsgListActivity extends BaseRecySupportActivity {
     }
 
     @Override
-    public f_2<BaseResponse<List<ResMsgListInfo>>> getObservable() {
+    public Observable<BaseResponse<List<ResMsgListInfo>>> getObservable() {
         // A page-1 request clears every selection first, so selectedMessages never holds items
         // from an earlier list.
         if (getPage() == 1) {
             selectAll(false);
         }
-        return ApiManager.getInstance().getPayService().getMessageList(getPageSize(), getPage());
+        return ApiManager.getInstance().getMessageApi().getMessageList(getPageSize(), getPage());
     }
 
     @Override
-    protected List convertResponse(Object response) {
+    protected List convertData(Object response) {
         List<ResMsgListInfo> data = (List<ResMsgListInfo>) response;
         data = onDataLoaded(data);
         return data;
@@ -424,7 +424,7 @@ public class MsgListActivity extends BaseRecySupportActivity {
     private void confirmMarkAllRead() {
         // Asks for confirmation first because the call covers every message, not only the loaded
         // ones.
-        ConfirmDialog.getInstance(this).init().setMessage(getString(R.string.sure_mark_all_read)).setNegativeText(ActivityHolder.getInstance().getCurrentActivity().getString(R.string.cancel)).setPositiveText(ActivityHolder.getInstance().getCurrentActivity().getString(R.string.confirm)).setPositiveListener(new View.OnClickListener() {
+        ConfirmDialog.getInstance(this).init().setMessage(getString(R.string.sure_mark_all_read)).setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.cancel)).setPositiveText(ActivityHolder.getInstance().getActivityRef().getString(R.string.confirm)).setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ConfirmDialog.getInstance(getContext()).dismiss();
@@ -434,8 +434,8 @@ public class MsgListActivity extends BaseRecySupportActivity {
     }
 
     private void markAllRead() {
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getPayService().markAllMessagesRead(),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getMessageApi().markAllRead(),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {
@@ -445,8 +445,8 @@ public class MsgListActivity extends BaseRecySupportActivity {
                     protected void onComplete() {
                         super.onComplete();
 
-                        EventBus.getDefault().a(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
-                        EventBus.getDefault().a(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
 
                         // After the call completes, edit mode is left, the selection is cleared
                         // and the list is reloaded.
@@ -468,8 +468,8 @@ public class MsgListActivity extends BaseRecySupportActivity {
         List<String> lstMsg = new ArrayList<>();
         Collections.addAll(lstMsg, ids.split(","));
 
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getPayService().markMessagesRead(lstMsg),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getMessageApi().markMessagesRead(lstMsg),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {
@@ -479,8 +479,8 @@ public class MsgListActivity extends BaseRecySupportActivity {
                     protected void onComplete() {
                         super.onComplete();
 
-                        EventBus.getDefault().a(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
-                        EventBus.getDefault().a(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
 
                         loadData(false);
                         ToastUtils.showToast(getString(R.string.operate_success));
@@ -500,8 +500,8 @@ public class MsgListActivity extends BaseRecySupportActivity {
         List<String> lstMsg = new ArrayList<>();
         Collections.addAll(lstMsg, ids.split(","));
 
-        ApiManager.getInstance().subscribe(
-                ApiManager.getInstance().getPayService().deleteMessages(lstMsg),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getMessageApi().deleteMessages(lstMsg),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onSuccess(Object response) {

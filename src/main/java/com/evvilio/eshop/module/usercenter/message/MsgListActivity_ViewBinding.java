@@ -20,51 +20,51 @@ public class MsgListActivity_ViewBinding extends BaseRecySupportActivity_ViewBin
   public MsgListActivity_ViewBinding(final MsgListActivity target, View source) {
     super(target, source);
 
-    target.llRoot = Utils.b(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
     View view;
     // Bound both as a field and as a click target. Its tap toggles management mode through
     // widgetClick.
-    view = Utils.a(source, R.id.title_operation, "field 'title_operation' and method 'widgetClick'");
-    target.title_operation = Utils.a(view, R.id.title_operation, "field 'title_operation'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_operation, "field 'title_operation' and method 'widgetClick'");
+    target.title_operation = Utils.castView(view, R.id.title_operation, "field 'title_operation'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.widgetClick(v);
       }
     });
-    target.rlBottom = Utils.b(source, R.id.rlBottom, "field 'rlBottom'", RelativeLayout.class);
-    view = Utils.a(source, R.id.llSelectAll, "field 'llSelectAll' and method 'widgetClick'");
-    target.llSelectAll = Utils.a(view, R.id.llSelectAll, "field 'llSelectAll'", LinearLayout.class);
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rlBottom, "field 'rlBottom'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.llSelectAll, "field 'llSelectAll' and method 'widgetClick'");
+    target.llSelectAll = Utils.castView(view, R.id.llSelectAll, "field 'llSelectAll'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.widgetClick(v);
       }
     });
-    target.ivBox = Utils.b(source, R.id.ivBox, "field 'ivBox'", ImageView.class);
+    target.ivBox = Utils.findRequiredViewAsType(source, R.id.ivBox, "field 'ivBox'", ImageView.class);
     // The bottom-bar buttons in this screen's layout share their ids with the popup rows. The
     // popup rows get separate listeners in showPopupMenu, so there they act on one item instead of
     // the selection.
-    view = Utils.a(source, R.id.tvRead, "method 'widgetClick'");
+    view = Utils.findRequiredView(source, R.id.tvRead, "method 'widgetClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.widgetClick(v);
       }
     });
-    view = Utils.a(source, R.id.tvDelete, "method 'widgetClick'");
+    view = Utils.findRequiredView(source, R.id.tvDelete, "method 'widgetClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.widgetClick(v);
       }
     });
     // Not kept as a field, only routed to widgetClick, which asks for confirmation before marking
     // everything read.
-    view = Utils.a(source, R.id.tvAllRead, "method 'widgetClick'");
+    view = Utils.findRequiredView(source, R.id.tvAllRead, "method 'widgetClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.widgetClick(v);
       }
     });

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
-import com.evvilio.eshop.api.rx.callback.SubscriberCallback;
 import com.evvilio.eshop.model.response.ResMemberApplyDetailInfo;
 import com.evvilio.eshop.model.response.ResOcrLicenseInfo;
 import com.evvilio.eshop.model.response.ResUploadInfo;
@@ -45,14 +44,14 @@ public class MemberApplyRepo {
             return;
         }
 
-        MediaType fileType = MediaType.b("application/octet-stream");
+        MediaType fileType = MediaType.parse("application/octet-stream");
         final RequestBody requestBody = RequestBody.create(fileType, file);
         // Sent as a multipart part named "file", with the file's own name and an octet-stream
         // body.
         MultipartBody.Part multipartBody = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().uploadFile(multipartBody),
-                new ProgressSubscriber<ResUploadInfo>(new SubscriberCallback<ResUploadInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().uploadFile(multipartBody),
+                new ProgressSubscriber<ResUploadInfo>(new com.evvilio.eshop.api.callback.ResultCallback<ResUploadInfo>() {
             @Override
             protected void onSuccess(ResUploadInfo uploadInfo) {
                 if (callback != null) {
@@ -63,8 +62,8 @@ public class MemberApplyRepo {
     }
 
     public void getMemberApplyDetail(int code, final ResultCallback<ResMemberApplyDetailInfo> callback) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().dataTransformer().getMemberApplyDetail(code),
-                new ProgressSubscriber<ResMemberApplyDetailInfo>(new SubscriberCallback<ResMemberApplyDetailInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().getMemberApplyDetail(code),
+                new ProgressSubscriber<ResMemberApplyDetailInfo>(new com.evvilio.eshop.api.callback.ResultCallback<ResMemberApplyDetailInfo>() {
             @Override
             protected void onSuccess(ResMemberApplyDetailInfo resMemberApplyDetailInfo) {
                 if (callback != null) {
@@ -90,10 +89,10 @@ public class MemberApplyRepo {
                             String companyName, String companyNo, String companyAddress, String companyPhone, String bank,
                             String bankAccount, String tax, String receiver, String receiverPhone, String p, String a, String c,
                             String payTax, String extra, final ResultCallback callback) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().dataTransformer().submitMemberApply(customerCode,
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().editMemberApply(customerCode,
                 companySocial, itemCode, verifyState, title, companyName, companyNo, companyAddress, companyPhone, bank,
                 bankAccount, tax, receiver, receiverPhone, p, a, c, payTax, extra),
-                new ProgressSubscriber<Object>(new SubscriberCallback<Object>() {
+                new ProgressSubscriber<Object>(new com.evvilio.eshop.api.callback.ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {
                 if (callback != null) {
@@ -108,8 +107,8 @@ public class MemberApplyRepo {
      * errors to the subscriber's own handling.
      */
     public void recognizeLicense(String licenseUrl, final ResultCallback<ResOcrLicenseInfo> callback) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getCouponService().ocrLicense(licenseUrl),
-                new ProgressSubscriber<ResOcrLicenseInfo>(new SubscriberCallback<ResOcrLicenseInfo>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getCommonApi().recognizeBusinessLicense(licenseUrl),
+                new ProgressSubscriber<ResOcrLicenseInfo>(new com.evvilio.eshop.api.callback.ResultCallback<ResOcrLicenseInfo>() {
             @Override
             protected void onSuccess(ResOcrLicenseInfo licenseInfo) {
                 if (callback != null) {

@@ -12,17 +12,17 @@ import com.evvilio.eshop.util.LocaleHelper;
 import com.evvilio.eshop.url.Signer;
 import com.evvilio.eshop.url.UrlParams;
 
-import d.a0;
-import d.b0;
-import d.c0;
-import d.d0;
-import d.q;
-import d.s;
-import d.u;
-import d.v;
-import d.w;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import e.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -32,9 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class SignInterceptor implements u {
+public class SignInterceptor implements Interceptor {
 
-    public static final v JSON_MEDIA_TYPE = v.b("application/json; charset=UTF-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
 
     /**
@@ -42,40 +42,40 @@ public class SignInterceptor implements u {
      * before sending. Each one reads only its first value.
      */
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String token = UserInfo.getInstance().getToken();
-        a0 request = chain.d();
+        Request request = chain.request();
 
-        a0.a_2 builder = request.f();
+        Request.Builder builder = request.newBuilder();
         // 获取request header
-        List<String> removeTokens = request.b("remove_token");
+        List<String> removeTokens = request.headers("remove_token");
         // 是否需要移除 token
         boolean removeToken = false;
         if (removeTokens != null && removeTokens.size() > 0) {
             // 如果有这个header，先将配置的header删除，因此header仅用作app 和okhttp之间使用
-            builder.a("remove_token");
+            builder.removeHeader("remove_token");
             // Boolean.parseBoolean is true only for "true", ignoring case. Any other value, such
             // as "yes", keeps the token.
             removeToken = Boolean.parseBoolean(removeTokens.get(0));
         }
 
         // 获取request header
-        List<String> isYouselfValues = request.b("is_yourself");
+        List<String> isYouselfValues = request.headers("is_yourself");
         // 是否使用本人 token
         boolean isYouself = true;
         if (isYouselfValues != null && isYouselfValues.size() > 0) {
-            builder.a("is_yourself");
+            builder.removeHeader("is_yourself");
             // This defaults to true. Any present value other than "true" drops the token from both
             // the header and the secret.
             isYouself = Boolean.parseBoolean(isYouselfValues.get(0));
         }
 
         // 获取request header
-        List<String> noSignFields = request.b("no_sign_field");
+        List<String> noSignFields = request.headers("no_sign_field");
         // 不参与签名字段
         String[] noSignFieldArr = null;
         if (noSignFields != null && noSignFields.size() > 0) {
-            builder.a("no_sign_field");
+            builder.removeHeader("no_sign_field");
             // The split does not trim, so "a, b" removes the keys "a" and " b".
             noSignFieldArr = noSignFields.get(0).split(",");
         }
@@ -108,52 +108,52 @@ public class SignInterceptor implements u {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             // Headers are written before the URL and body fields are merged, so only these five
             // fixed keys become headers.
-            builder.a(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
 
-        String requestMethod = request.e();
+        String requestMethod = request.method();
         // 获取 Url 后面 ？拼出来的参数
-        params.putAll(UrlParams.parseUrlParams(request.g().toString()));
+        params.putAll(UrlParams.parseUrlParams(request.url().toString()));
         // Later puts overwrite earlier ones. A body field beats a query parameter with the same
         // name, and a query parameter beats a header key, so a query named token changes the
         // signed value but not the token header.
-        if (request.a() instanceof q) {
-            q originalBody = (q) request.a();
-            for (int i = 0; i < originalBody.c(); i++) {
-                String name = originalBody.c(i);
-                String value = originalBody.d(i);
+        if (request.body() instanceof FormBody) {
+            FormBody originalBody = (FormBody) request.body();
+            for (int i = 0; i < originalBody.size(); i++) {
+                String name = originalBody.name(i);
+                String value = originalBody.value(i);
                 if (!TextUtils.isEmpty(name)) {
                     // 获取其他特殊参数 body
                     params.put(name, value);
                 }
             }
 
-        } else if (request.a() instanceof w) {
+        } else if (request.body() instanceof MultipartBody) {
             // 获取 request header
-            List<String> needSigns = request.b("need_sign_field");
+            List<String> needSigns = request.headers("need_sign_field");
             // Multipart parts are never read. Only the fields listed in the need_sign_field header
             // are signed.
             if (needSigns != null && needSigns.size() > 0) {
                 String needSign = null;
-                builder.a("need_sign_field");
+                builder.removeHeader("need_sign_field");
                 needSign = needSigns.get(0);
                 if (!TextUtils.isEmpty(needSign)) {
                     params.putAll(UrlParams.parseParams(needSign));
                 }
             }
-        } else if (request.a() instanceof b0) {
+        } else if (request.body() instanceof RequestBody) {
             // Any other body is read as JSON in its declared charset, falling back to UTF-8. If
             // parsing fails, or a field is JSON null, the catch keeps whatever fields were added
             // before the failure.
             try {
-                c_2 buffer = new c_2();
-                request.a().a(buffer);
+                Buffer buffer = new Buffer();
+                request.body().writeTo(buffer);
                 Charset charset = UTF8_CHARSET;
-                v contentType = request.a().b();
+                MediaType contentType = request.body().contentType();
                 if (contentType != null) {
-                    charset = contentType.a(UTF8_CHARSET);
+                    charset = contentType.charset(UTF8_CHARSET);
                 }
-                JSONObject jsonObject = JSON.parseObject(buffer.a(charset));
+                JSONObject jsonObject = JSON.parseObject(buffer.readString(charset));
                 Set<String> keys = jsonObject.keySet();
                 for (String key : keys) {
                     // 获取其他特殊参数 body
@@ -189,11 +189,11 @@ public class SignInterceptor implements u {
         String sign = Signer.md5(secret + signString + secret);
 
         // 增加 header 参数 sign
-        builder.a("sign", sign);
+        builder.header("sign", sign);
         // The sign is added only after hashing, so it appears in the log but never in its own
         // input.
         params.put("sign", sign);
-        String url = request.g().toString();
+        String url = request.url().toString();
         // 日志中隐藏 token 明文
         Map<String, String> loggedParams = new HashMap<>(params);
         if (!TextUtils.isEmpty(loggedParams.get("token"))) {
@@ -203,14 +203,14 @@ public class SignInterceptor implements u {
         AppLog.logHttp(requestMethod);
         // On the response side the body is replaced with a BaseResponse JSON holding status, code,
         // data taken from "result", message and headers.
-        c0 originalResponse = chain.a(builder.a());
+        Response originalResponse = chain.proceed(builder.build());
 
         // 构造统一的返回Response
         BaseResponse baseResponse = new BaseResponse();
-        baseResponse.setStatus(originalResponse.c());
+        baseResponse.setStatus(originalResponse.code());
         // The body must be a JSON object. If it is not, the parse error propagates out of the
         // interceptor.
-        JSONObject responseJsonObject = JSON.parseObject(originalResponse.a().n());
+        JSONObject responseJsonObject = JSON.parseObject(originalResponse.body().string());
         // getIntValue yields 0 when code is missing.
         int code = responseJsonObject.getIntValue("code");
         baseResponse.setCode(code);
@@ -226,28 +226,28 @@ public class SignInterceptor implements u {
         }
         baseResponse.setMessage(responseJsonObject.getString("message"));
 
-        s s = originalResponse.n();
-        if (s != null && s.b() > 0) {
+        Headers s = originalResponse.headers();
+        if (s != null && s.size() > 0) {
             Map<String, String> headers = new HashMap<>();
-            for (int i = 0; i < s.b(); i++) {
-                headers.put(s.a(i), s.b(i));
+            for (int i = 0; i < s.size(); i++) {
+                headers.put(s.name(i), s.value(i));
             }
             baseResponse.setHeaders(headers);
         }
 
-        String json = JSON.toJSONString(baseResponse, com.alibaba.fastjson.c.a0.WriteMapNullValue);
+        String json = JSON.toJSONString(baseResponse, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue);
 
         AppLog.logHttp(url + "接口的出参为:" + json);
-        c0.a_2 newBuilder = originalResponse.q();
-        newBuilder.a(d0.a(JSON_MEDIA_TYPE, json));
+        Response.Builder newBuilder = originalResponse.newBuilder();
+        newBuilder.body(ResponseBody.create(JSON_MEDIA_TYPE, json));
 
         // Any non-empty message forces status 200, so Retrofit delivers error bodies as a normal
         // BaseResponse. The original status survives in BaseResponse.status.
         if (!TextUtils.isEmpty(baseResponse.getMessage())) {
-            newBuilder.a(HttpURLConnection.HTTP_OK);
+            newBuilder.code(HttpURLConnection.HTTP_OK);
         }
 
-        return newBuilder.a();
+        return newBuilder.build();
     }
 
 }

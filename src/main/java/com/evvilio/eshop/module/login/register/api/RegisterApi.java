@@ -3,7 +3,6 @@ package com.evvilio.eshop.module.login.register.api;
 import android.app.Activity;
 
 import com.evvilio.eshop.api2.ApiManager;
-import com.evvilio.eshop.api.rx.callback.ApiCallback;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
 
 /**
@@ -45,8 +44,8 @@ public class RegisterApi {
         submitAll(type,email,pwd,null,null,null,inviteCode,null,null,null,null,null,null,null,null,null,null,null,null,null);
     }
     public void submitAll(int type,String email,String pwd,String name1,String phone,String emailCode,String inviteCode,String name, String numberId,String validTime,String pic1,String pic2,String companyName,String taxId,String address,String contact,String contactPhone,String proxyContact,String proxyContactPhone,String remark){
-        ApiManager.getInstance().toSubscribe(ApiManager.getInstance().dataTransformer().register(type,email,pwd,name1,phone,emailCode,inviteCode,name,numberId,validTime,pic1,pic2,companyName,taxId,address,contact,contactPhone,proxyContact,proxyContactPhone,remark),
-                new ProgressSubscriber<>(new ApiCallback<Object>(){
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().addMemberApply(type,email,pwd,name1,phone,emailCode,inviteCode,name,numberId,validTime,pic1,pic2,companyName,taxId,address,contact,contactPhone,proxyContact,proxyContactPhone,remark),
+                new ProgressSubscriber<>(new com.evvilio.eshop.api.callback.ResultCallback<Object>(){
                     @Override
                     protected void onSuccess(Object o) {
                         // The callback is optional. Without one, only ProgressSubscriber's own

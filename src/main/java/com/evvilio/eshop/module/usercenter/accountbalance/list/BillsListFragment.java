@@ -2,21 +2,25 @@ package com.evvilio.eshop.module.usercenter.accountbalance.list;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.api2.ApiManager;
-import com.evvilio.eshop.base.fragment.BaseListFragment;
+import com.evvilio.eshop.base.refresh.BaseRecySupportFragment;
 import com.evvilio.eshop.model.response.ResBillsListInfo;
 import com.evvilio.eshop.module.usercenter.accountbalance.AccountBalanceActivity;
 import com.evvilio.eshop.module.usercenter.accountbalance.adapter.BillsListAdapter;
 import com.evvilio.eshop.request.data.BaseResponse;
+
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
  * 账户余额-余额明细 columns
  */
-public class BillsListFragment extends BaseListFragment {
+public class BillsListFragment extends BaseRecySupportFragment<ResBillsListInfo, List<ResBillsListInfo>> {
 
     /**
      * Creates the fragment with no arguments; nothing is read from a bundle.
@@ -37,32 +41,33 @@ public class BillsListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        getRefreshLayout().setEnabled(false);
+    public void initViews() {
+        super.initViews();
+        getSwipeLayout().setEnabled(false);
     }
 
     /**
-     * Pull-to-refresh is turned off in initView. Refresh, load-more and retry only report
-     * completion to the host activity.
+     * Pull-to-refresh is turned off in initViews. The host's pull reloads the first page through
+     * the base onRefresh and load-more loads the next page; these hooks only report the end of a
+     * refresh (or a failed one, or a failed load-more) to the host activity.
      */
     @Override
-    protected void onRefresh() {
+    protected void onRefreshStart() {
         finishRefreshing();
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void onLoadMoreFail() {
         finishRefreshing();
     }
 
     @Override
-    protected void onRetry() {
+    protected void onRefreshFail() {
         finishRefreshing();
     }
 
     @Override
-    protected void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    protected void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
     }
 
     /**
@@ -73,18 +78,15 @@ public class BillsListFragment extends BaseListFragment {
             ((AccountBalanceActivity) getActivity()).refreshComplete();
     }
 
-    /**
-     * The response must be a List, or the cast throws ClassCastException.
-     */
     @Override
-    protected List parseResponse(Object response) {
-        List datas = (List) response;
+    protected List<ResBillsListInfo> convertData(List<ResBillsListInfo> response) {
+        List<ResBillsListInfo> datas = response;
         processData(datas);
         return datas;
     }
 
     /**
-     * Only in-place changes to the list reach the adapter. parseResponse returns the list it
+     * Only in-place changes to the list reach the adapter. convertData returns the list it
      * passed in, not this result.
      */
     protected List<ResBillsListInfo> processData(List<ResBillsListInfo> datas) {
@@ -92,13 +94,13 @@ public class BillsListFragment extends BaseListFragment {
     }
 
     @Override
-    public View getRecyclerView() {
+    public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
 
     @Override
-    public c.a.f_2<BaseResponse<List<ResBillsListInfo>>> createObservable() {
+    public Observable<BaseResponse<List<ResBillsListInfo>>> getObservable() {
         // Page and page size come from the paging state kept by the base list fragment.
-        return ApiManager.getInstance().dataTransformer().subscribeData(getPage(), getPageSize());
+        return ApiManager.getInstance().getAccountApi().getBalanceList(getPageSize(), getPage());
     }
 }

@@ -72,7 +72,7 @@ public class AfterSalesShippingsAdapter extends BaseQuickAdapter<ResASOrderListI
         // Child goods adapter receives only the details flag; its box and count clicks are routed
         // through the child-click listener below.
         final AfterSalesGoodsAdapter adapter = new AfterSalesGoodsAdapter(R.layout.item_after_sales_goods, context);
-        adapter.setDetailsHidden(detailsHidden);
+        adapter.setShowCheckbox(detailsHidden);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
 
             @Override

@@ -24,6 +24,8 @@ import com.evvilio.eshop.module.usercenter.aftersales.adapter.AfterSalesGoodsAda
 import com.evvilio.eshop.module.usercenter.aftersales.adapter.AfterSalesOrdersAdapter;
 import com.evvilio.eshop.request.data.BaseResponse;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,9 +36,9 @@ import java.util.List;
 public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
     private static String ARG_ORDER_NO = "orderNo";
 
-    @BindView
+    @BindView(R.id.llRoot)
     protected LinearLayout llRoot;
-    @BindView
+    @BindView(R.id.llBottom)
     protected LinearLayout llBottom;
 
     private String orderNoFilter = null;
@@ -122,7 +124,7 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
     private void createCountDialog(){
         // Dialog is created once in initOther and reused for every product; showCountInput does
         // nothing if it is missing.
-        countDialog = new CountInputDialog(f());
+        countDialog = new CountInputDialog(getActivity());
         countDialog.setListener(new CountInputDialog.CountInputListener() {
 
             @Override
@@ -138,9 +140,10 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
                     return;
                 }
                 selectedProduct.setCurCount(count<0?0:count);
-                // Selection is recomputed before redrawing because a count change can alter which
-                // order is selected.
-                refreshSelectedOrder();
+                // A count change leaves every selection flag as it is, so the selected order is
+                // kept while any of its products is still selected (the shipment flags alone
+                // would drop a product-level selection).
+                setSelectedOrder(selectedOrder);
                 getAdapter().notifyDataSetChanged();
             }
 
@@ -238,10 +241,10 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
     }
 
     @Override
-    public void V() {
-        // The count dialog is dismissed before super.V() runs.
+    public void onDestroyView() {
+        // The count dialog is dismissed before super.onDestroyView() runs.
         dismissCountDialog();
-        super.V();
+        super.onDestroyView();
     }
 
     @Override
@@ -250,8 +253,8 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
     }
 
     @Override
-    public c.a.f_2<BaseResponse<List<ResASOrderListInfo>>> getObservable(){
-        return ApiManager.getInstance().getBrandService()
+    public Observable<BaseResponse<List<ResASOrderListInfo>>> getObservable(){
+        return ApiManager.getInstance().getAfterSalesApi()
                 .getAfterSalesOrders(orderNoFilter, getPageSize(), getPage());
     }
 

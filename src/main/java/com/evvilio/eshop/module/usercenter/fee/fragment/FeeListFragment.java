@@ -22,6 +22,8 @@ import com.evvilio.eshop.util.AppUtils;
 import com.evvilio.eshop.util.ClickThrottle;
 import com.evvilio.eshop.util.ToastUtils;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class FeeListFragment extends BaseRecySupportFragment {
         boolean ret = true;
         if (AppUtils.isListEmpty(selectedList)) {
             ret = false;
-            ToastUtils.show(getString(R.string.choose_fees_first));
+            ToastUtils.showToast(getString(R.string.choose_fees_first));
         }
         return ret;
     }
@@ -90,16 +92,16 @@ public class FeeListFragment extends BaseRecySupportFragment {
     }
 
     /**
-     * When the selection count differs from the loaded row count, the selection is rebuilt from
-     * the rows with isCanPay == 1; otherwise every row is deselected. Empty or null data does
-     * nothing.
+     * When the selection count differs from the count of payable rows (isCanPay == 1), the
+     * selection is rebuilt from those rows; otherwise every row is deselected. Empty or null data
+     * does nothing.
      */
     private void toggleSelectAll() {
         List<ResFeesListInfo> datas = getAdapter().getData();
         if (datas == null || datas.size() == 0) {
             return;
         }
-        if (selectedList.size() != datas.size()) {
+        if (selectedList.size() != countPayable(datas)) {
             selectedList.clear();
             for (int i = 0; i < datas.size(); i++) {
                 ResFeesListInfo info = datas.get(i);
@@ -136,8 +138,8 @@ public class FeeListFragment extends BaseRecySupportFragment {
             selectedText.append(getString(R.string.pay)).append("(").append(selectedList.size()).append(")");
             tvPay.setText(selectedText.toString());
             tvTotalAmount.setText(getString(R.string.total_money, AppUtils.formatYuan(amount)));
-            // The select-all icon is ticked only when every loaded row is selected.
-            if (getAdapter().getData() != null && selectedList.size() == getAdapter().getData().size()) {
+            // The select-all icon is ticked only when every payable loaded row is selected.
+            if (getAdapter().getData() != null && selectedList.size() == countPayable(getAdapter().getData())) {
                 ivAll.setImageResource(R.drawable.ic_cb_tick_sel);
             } else {
                 ivAll.setImageResource(R.drawable.ic_cb_def);
@@ -233,12 +235,12 @@ public class FeeListFragment extends BaseRecySupportFragment {
     }
 
     @Override
-    public c.a.f_2<BaseResponse<List<ResFeesListInfo>>> getObservable() {
-        return ApiManager.getInstance().getHomeService().getFeeList(dataNo, status, getPageSize(), getPage());
+    public Observable<BaseResponse<List<ResFeesListInfo>>> getObservable() {
+        return ApiManager.getInstance().getOrderService().getFeesList(dataNo, status, getPageSize(), getPage());
     }
 
     @Override
-    protected List convertResponse(Object body) {
+    protected List convertData(Object body) {
         // Unchecked cast; the body is expected to be the fee list returned by getFeeList.
         List<ResFeesListInfo> data = (List<ResFeesListInfo>) body;
         return onDataLoaded2(data);
@@ -293,6 +295,19 @@ public class FeeListFragment extends BaseRecySupportFragment {
         }
         updateBottomBar();
         getAdapter().notifyItemChanged(position);
+    }
+
+    /**
+     * Number of rows that can be paid (isCanPay == 1), the only rows select-all can tick.
+     */
+    private int countPayable(List<ResFeesListInfo> datas) {
+        int count = 0;
+        for (int i = 0; i < datas.size(); i++) {
+            if (datas.get(i).getIsCanPay() == 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

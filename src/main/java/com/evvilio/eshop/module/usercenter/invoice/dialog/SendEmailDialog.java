@@ -95,8 +95,8 @@ public class SendEmailDialog {
     }
 
     private void sendEmail(final String email) {
-        ApiManager.getInstance().toSubscribe(
-                ApiManager.getInstance().getOrderService().sendInvoiceToEmail(orderId, email),
+        ApiManager.getInstance().subscribeData(
+                ApiManager.getInstance().getInvoiceApi().sendInvoiceEmail(orderId, email),
                 new ProgressSubscriber<>(new ResultCallback<Object>() {
                     @Override
                     protected void onComplete() {

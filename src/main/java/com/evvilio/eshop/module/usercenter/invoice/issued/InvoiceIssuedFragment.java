@@ -15,6 +15,8 @@ import com.evvilio.eshop.module.usercenter.invoice.dialog.SendEmailDialog;
 import com.evvilio.eshop.request.data.BaseResponse;
 import com.evvilio.eshop.util.AppUtils;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        BaseQuickAdapter<ResInvoiceListInfo, BaseViewHolder> adapter = new InvoiceIssuedListAdapter(R.layout.item_invoice_issued_list, m());
+        BaseQuickAdapter<ResInvoiceListInfo, BaseViewHolder> adapter = new InvoiceIssuedListAdapter(R.layout.item_invoice_issued_list, getContext());
         // Only tvSendEmail child clicks are handled. Any other child id falls to default and does
         // nothing.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -68,10 +70,10 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
     }
 
     @Override
-    public void V() {
-        SendEmailDialog dialog = new SendEmailDialog(m());
+    public void onDestroyView() {
+        SendEmailDialog dialog = new SendEmailDialog(getContext());
         dialog.dismiss();
-        super.V();
+        super.onDestroyView();
     }
 
     @Override
@@ -85,12 +87,12 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
 
     private void showSendEmailDialog(ResInvoiceListInfo item) {
         // Each tap builds a new dialog, bound to the id of the tapped invoice.
-        SendEmailDialog dialog = new SendEmailDialog(m());
+        SendEmailDialog dialog = new SendEmailDialog(getContext());
         dialog.setOrderId(item.getId()).show();
     }
 
     private void openDetail(ResInvoiceListInfo item) {
-        InvoiceDetailActivity.showInvoiceDetail(m(), item.getId());
+        InvoiceDetailActivity.showInvoiceDetail(getContext(), item.getId());
     }
 
     @Override
@@ -104,10 +106,10 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
     }
 
     @Override
-    public c.a.f_2<BaseResponse<List<ResInvoiceListInfo>>> getObservable() {
+    public Observable<BaseResponse<List<ResInvoiceListInfo>>> getObservable() {
         // A blank filter such as "" or "  " is passed as null rather than as the blank text.
         String orderNoStr = AppUtils.isBlank(orderNo) ? null : orderNo;
-        return ApiManager.getInstance().getOrderService().getIssuedInvoices(getPageSize(), getPage(), orderNoStr);
+        return ApiManager.getInstance().getInvoiceApi().getInvoiceList(getPageSize(), getPage(), orderNoStr);
     }
 
     protected List<ResInvoiceListInfo> processData(List<ResInvoiceListInfo> data) {
@@ -115,7 +117,7 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
     }
 
     @Override
-    protected List parseData(Object data) {
+    protected List convertData(Object data) {
         List list = (List) data;
         processData(list);
         return list;

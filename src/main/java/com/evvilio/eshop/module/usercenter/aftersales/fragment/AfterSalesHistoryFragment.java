@@ -3,8 +3,6 @@ package com.evvilio.eshop.module.usercenter.aftersales.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import c.a.f_2;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
@@ -20,6 +18,8 @@ import com.evvilio.eshop.request.data.BaseResponse;
 import com.evvilio.eshop.util.AppUtils;
 import com.evvilio.eshop.util.ToastUtils;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists after-sales records for one status and the current search keyword. Tapping a record or
  * product opens its detail page.
  */
-public class AfterSalesOrdersFragment2 extends BaseRecySupportFragment {
+public class AfterSalesHistoryFragment extends BaseRecySupportFragment {
 
     private static String STATUS_KEY = "status";
 
@@ -76,11 +76,11 @@ public class AfterSalesOrdersFragment2 extends BaseRecySupportFragment {
     }
 
     @Override
-    public f_2<BaseResponse<List<ResSalesListInfo>>> getObservable() {
+    public Observable<BaseResponse<List<ResSalesListInfo>>> getObservable() {
         // Page size and page index come from the base refresh fragment, so paging and
         // pull-to-refresh reuse this one request.
-        return ApiManager.getInstance().getBrandService()
-                .fetchList(status, keyword, getPageSize(), getPage());
+        return ApiManager.getInstance().getAfterSalesApi()
+                .getAfterSalesRecords(status, keyword, getPageSize(), getPage());
     }
 
     private void showOrderTab(ResSalesListInfo item) {
@@ -99,10 +99,10 @@ public class AfterSalesOrdersFragment2 extends BaseRecySupportFragment {
         return R.layout.layout_recy_base;
     }
 
-    public static AfterSalesOrdersFragment2 newInstance(String status) {
+    public static AfterSalesHistoryFragment newInstance(String status) {
         Bundle bundle = new Bundle();
         bundle.putString(STATUS_KEY, status);
-        AfterSalesOrdersFragment2 fragment = new AfterSalesOrdersFragment2();
+        AfterSalesHistoryFragment fragment = new AfterSalesHistoryFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -124,8 +124,8 @@ public class AfterSalesOrdersFragment2 extends BaseRecySupportFragment {
 
     // 确认售后
     private void confirmAfterSale(ResSalesListInfo salesListInfo) {
-        ApiManager.getInstance().subscribe(ApiManager.getInstance().getBrandService()
-                .confirmAfterSale(String.valueOf(salesListInfo.getId())), new ProgressSubscriber<>(new ResultCallback<Object>() {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAfterSalesApi()
+                .cancelAfterSales(String.valueOf(salesListInfo.getId())), new ProgressSubscriber<>(new ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object o) {
             }

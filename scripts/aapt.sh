@@ -12,7 +12,8 @@ for a in "$aars"/*.aar; do
   d=${a%.aar}
   [ "$d" -nt "$a" ] || { rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
 done
-for d in "$aars"/*/; do
+for a in "$aars"/*.aar; do
+  d=${a%.aar}
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$build/classes"
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$build/classes"; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

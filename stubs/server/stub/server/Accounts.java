@@ -27,23 +27,19 @@ import static stub.server.Store.time;
  * account binding, user centre, bills), addresses and regions, messages, feedback, home content,
  * common resources (upload, OCR, agreements, contact, version) and QR log-in.
  */
-final class Accounts {
+final class Accounts extends BackendServer.Routes {
 
     static final String MOBILE = "^1\\d{10}$", EMAIL = "^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$";
     static final String[] APPLY_FIELDS = {"MemberType", "MemberName", "BusinessLicense", "CreditCode", "InvoiceType", "InvoiceName", "Tfn",
             "RegisterAddress", "Phone", "BankName", "BankCode", "CertificateImage", "DeliveryProvince", "DeliveryCity", "DeliveryArea",
             "DeliveryStreet", "DeliveryAddress", "DeliveryMobile", "DeliveryName"};
-    private final BackendServer server;
     private final Random random = new Random();
 
     Accounts(BackendServer server) {
-        this.server = server;
+        super(server);
     }
 
-    private Store st() {
-        return server.store;
-    }
-
+    @Override
     void register(Map<String, Route> api) {
         // codes and checks
         api.put("api/login/get-mobile-code", r -> sendCode(r, mobile(r, r.s("Mobile")), r.s("Usage"), "mobile"));

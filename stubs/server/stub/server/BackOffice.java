@@ -23,18 +23,13 @@ import static stub.server.Store.time;
  * partner service would take (approve a member, ship, refund, issue an invoice, confirm a payment
  * notice, publish a version ...) or reads state (sent codes, stored records).
  */
-final class BackOffice {
-
-    private final BackendServer server;
+final class BackOffice extends BackendServer.Routes {
 
     BackOffice(BackendServer server) {
-        this.server = server;
+        super(server);
     }
 
-    private Store st() {
-        return server.store;
-    }
-
+    @Override
     void register(Map<String, Route> office) {
         office.put("reset", r -> {
             server.reset();
@@ -86,6 +81,10 @@ final class BackOffice {
             u.put("RejectImage", ok ? null : r.s("RejectImage"));
             st().push(u.getIntValue("Id"), "cat_member", ok ? "会员审核通过" : "会员审核未通过", ok ? "您的会员资料已审核通过。" : "原因：" + u.getString("RejectReason"), null);
             return u;
+        });
+        office.put("logout", r -> {
+            st().endSessions(user(r));
+            return new JSONObject();
         });
         office.put("recharge", r -> {
             JSONObject u = user(r);
@@ -206,10 +205,7 @@ final class BackOffice {
             if (s == null) {
                 throw fail(r, "no such shipment", "no such shipment");
             }
-            JSONObject route = new JSONObject(true);
-            route.put("ftime", time(st().now()));
-            route.put("context", r.need("Context", "Context?", "Context?"));
-            s.getJSONArray("Routes").add(0, route);
+            st().track(s, r.need("Context", "Context?", "Context?"));
             return s;
         });
         office.put("fee", r -> {
@@ -264,10 +260,7 @@ final class BackOffice {
             a.put("RefundTime", st().now());
             a.put("ManagerRemark", r.s("Remark"));
             if (a.getJSONArray("Routes") != null) {
-                JSONObject route = new JSONObject(true);
-                route.put("ftime", time(st().now()));
-                route.put("context", "商家已签收退货");
-                a.getJSONArray("Routes").add(0, route);
+                st().track(a, "商家已签收退货");
             }
             st().bill(st().users.get(a.getIntValue("_user")), "售后退款 " + a.getString("Number"), amount, "in");
             st().push(a.getIntValue("_user"), "cat_aftersale", "退款成功", "售后单 " + a.getString("Number") + " 已退款 " + money(amount) + " 元至账户余额", Store.ext("aftersale", a.getIntValue("Id")));
@@ -296,13 +289,10 @@ final class BackOffice {
                 i.put("InvoiceUrl", st().keep(new Store.Blob("invoice-" + i.getString("InvoiceNumber") + ".pdf", "application/pdf",
                         Store.pdf("Invoice " + i.getString("InvoiceNumber"), "Order " + o.getString("Number"), "Amount CNY " + i.getString("Amount"), "Date " + time(st().now())))));
             } else {
-                JSONObject e = express(r);
+                JSONObject e = st().express(r, r.s("ExpressId") == null ? "1" : r.s("ExpressId"));
                 i.put("Express", e);
                 i.put("ExpressNumber", r.s("ExpressNumber") == null ? "SF" + (1_000_000_000L + i.getIntValue("Id")) : r.s("ExpressNumber"));
-                JSONObject route = new JSONObject(true);
-                route.put("ftime", time(st().now()));
-                route.put("context", "发票已寄出，" + e.getString("Name") + " " + i.getString("ExpressNumber"));
-                i.put("Routes", new JSONArray(new ArrayList<>(List.of(route))));
+                st().track(i, "发票已寄出，" + e.getString("Name") + " " + i.getString("ExpressNumber"));
             }
             st().invoices.put(i.getIntValue("Id"), i);
             st().push(u.getIntValue("Id"), "cat_order", "发票已开具", "订单 " + o.getString("Number") + " 的发票已开具", Store.ext("invoice", i.getIntValue("Id")));
@@ -335,19 +325,6 @@ final class BackOffice {
             throw fail(r, "no such after-sales request", "no such after-sales request");
         }
         return a;
-    }
-
-    private JSONObject express(Req r) {
-        String id = r.s("ExpressId") == null ? "1" : r.s("ExpressId");
-        JSONObject e = Store.list(st().settings, "Express").stream().filter(x -> x.getString("value").equals(id)).findFirst().orElse(null);
-        if (e == null) {
-            throw fail(r, "no such courier", "no such courier");
-        }
-        JSONObject v = new JSONObject(true);
-        v.put("Id", e.getString("value"));
-        v.put("Name", e.getString("text"));
-        v.put("Logo", e.getString("Logo"));
-        return v;
     }
 
     /** Approves (settles) or refuses an open payment, found by OutTradeNo or by the order it pays. */
@@ -410,7 +387,7 @@ final class BackOffice {
         if (items.isEmpty()) {
             throw fail(r, "nothing left to ship", "nothing left to ship");
         }
-        JSONObject s = new JSONObject(true), e = express(r);
+        JSONObject s = new JSONObject(true), e = st().express(r, r.s("ExpressId") == null ? "1" : r.s("ExpressId"));
         s.put("Id", st().next("shipment"));
         s.put("Number", st().number("SH"));
         s.put("OrderId", o.getIntValue("Id"));
@@ -424,10 +401,7 @@ final class BackOffice {
         s.put("Paid", due.signum() == 0);
         s.put("Express", e);
         s.put("ExpressNumber", r.s("ExpressNumber") == null ? "SF" + (2_000_000_000L + s.getIntValue("Id")) : r.s("ExpressNumber"));
-        JSONObject route = new JSONObject(true);
-        route.put("ftime", time(st().now()));
-        route.put("context", "商家已发货，" + e.getString("Name") + " " + s.getString("ExpressNumber"));
-        s.put("Routes", new JSONArray(new ArrayList<>(List.of(route))));
+        st().track(s, "商家已发货，" + e.getString("Name") + " " + s.getString("ExpressNumber"));
         s.put("Items", items);
         JSONArray attachments = new JSONArray();
         if (r.i("Attachment", 0) == 1) {

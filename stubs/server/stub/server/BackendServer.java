@@ -46,6 +46,21 @@ public final class BackendServer {
         Object call(Req r) throws Exception;
     }
 
+    /** A group of routes working on the server's current store. */
+    abstract static class Routes {
+        final BackendServer server;
+
+        Routes(BackendServer server) {
+            this.server = server;
+        }
+
+        Store st() {
+            return server.store;
+        }
+
+        abstract void register(Map<String, Route> routes);
+    }
+
     /** A refused call: its code, message and optional result. */
     static final class Fail extends RuntimeException {
         final int code;
@@ -157,7 +172,7 @@ public final class BackendServer {
             r.store = store;
             r.user = store.userByToken(r.token());
         }
-        boolean open = r.path.equals("api/login/update-password") ? false : startsWithAny(r.path, PUBLIC);
+        boolean open = !r.path.equals("api/login/update-password") && startsWithAny(r.path, PUBLIC);
         if (!open && r.user == null) {
             return envelope(NEED_LOGIN, r.t("请先登录", "Please log in"), null);
         }

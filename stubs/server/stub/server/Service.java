@@ -22,18 +22,13 @@ import static stub.server.Store.time;
  * Backend stand-in routes for after-sales (goods that may be returned, confirm, create, records,
  * cancel, returns, courier) and issued invoices.
  */
-final class Service {
-
-    private final BackendServer server;
+final class Service extends BackendServer.Routes {
 
     Service(BackendServer server) {
-        this.server = server;
+        super(server);
     }
 
-    private Store st() {
-        return server.store;
-    }
-
+    @Override
     void register(Map<String, Route> api) {
         api.put("api/after-sales/index", r -> {
             String number = r.s("Number");
@@ -369,21 +364,11 @@ final class Service {
     }
 
     private void setExpress(Req r, JSONObject a) {
-        String id = r.s("ExpressId");
-        JSONObject e = Store.list(st().settings, "Express").stream().filter(x -> x.getString("value").equals(id)).findFirst().orElse(null);
-        if (e == null) {
-            throw fail(r, "请选择快递公司", "Please choose a courier");
-        }
-        JSONObject express = new JSONObject(true);
-        express.put("Id", e.getString("value"));
-        express.put("Name", e.getString("text"));
-        express.put("Logo", e.getString("Logo"));
+        JSONObject express = st().express(r, r.s("ExpressId"));
         a.put("Express", express);
         a.put("ExpressNumber", r.need("ExpressNumber", "请填写快递单号", "Please enter the tracking number"));
-        JSONObject route = new JSONObject(true);
-        route.put("ftime", time(st().now()));
-        route.put("context", "买家已寄出，" + express.getString("Name") + " " + a.getString("ExpressNumber"));
-        a.put("Routes", new JSONArray(new ArrayList<>(List.of(route))));
+        a.remove("Routes");
+        st().track(a, "买家已寄出，" + express.getString("Name") + " " + a.getString("ExpressNumber"));
     }
 
     private JSONObject record(Req r, JSONObject a, boolean detail) {

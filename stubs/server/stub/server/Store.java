@@ -273,6 +273,30 @@ final class Store {
         user.put("FreezeBalance", money(dec(user.getString("FreezeBalance")).add(amount)));
     }
 
+    /** Adds a tracking step (newest first) to an entity's Routes, starting the list when absent. */
+    void track(JSONObject o, String context) {
+        JSONObject route = new JSONObject(true);
+        route.put("ftime", time(now()));
+        route.put("context", context);
+        if (o.getJSONArray("Routes") == null) {
+            o.put("Routes", new JSONArray());
+        }
+        o.getJSONArray("Routes").add(0, route);
+    }
+
+    /** A courier from settings as {Id, Name, Logo}, or a failure. */
+    JSONObject express(Req r, String id) {
+        JSONObject e = list(settings, "Express").stream().filter(x -> x.getString("value").equals(id)).findFirst().orElse(null);
+        if (e == null) {
+            throw fail(r, "请选择快递公司", "Please choose a courier");
+        }
+        JSONObject v = new JSONObject(true);
+        v.put("Id", e.getString("value"));
+        v.put("Name", e.getString("text"));
+        v.put("Logo", e.getString("Logo"));
+        return v;
+    }
+
     // ---------------------------------------------------------------- regions and addresses
 
     JSONObject regionRef(int id) {
@@ -479,7 +503,8 @@ final class Store {
             return new Blob(path, "application/vnd.android.package-archive", out.toByteArray());
         }
         if (path.startsWith("web/")) {
-            String html = seed.getJSONObject("pages").getString(path.substring(4).replaceAll("\\.html?$", ""));
+            String name = path.substring(4).replaceAll("\\.html?$", "");
+            String html = seed.getJSONObject("pages").getString(name.isEmpty() ? "index" : name);
             if (html == null && path.startsWith("web/message")) {
                 JSONObject m = messages.get(Integer.parseInt(BackendServer.urlParams(query).getOrDefault("Id", "0")));
                 html = m == null ? null : "<h3>" + m.getString("Title") + "</h3><p>" + m.getString("Content") + "</p>";

@@ -21,18 +21,13 @@ import static stub.server.Store.time;
 /**
  * Backend stand-in routes for the catalogue, the cart, orders, shipments, other fees and payment.
  */
-final class Trade {
-
-    private final BackendServer server;
+final class Trade extends BackendServer.Routes {
 
     Trade(BackendServer server) {
-        this.server = server;
+        super(server);
     }
 
-    private Store st() {
-        return server.store;
-    }
-
+    @Override
     void register(Map<String, Route> api) {
         // catalogue
         api.put("api/product/nav-list", r -> st().categories.values().stream().filter(c -> !c.containsKey("ParentId"))
@@ -620,10 +615,7 @@ final class Trade {
         if ("waitreceipt".equals(s.getString("Status"))) {
             s.put("Status", "complete");
             s.put("CompleteTime", st().now());
-            JSONObject route = new JSONObject(true);
-            route.put("ftime", time(st().now()));
-            route.put("context", "已签收，签收人：本人");
-            s.getJSONArray("Routes").add(0, route);
+            st().track(s, "已签收，签收人：本人");
         }
     }
 

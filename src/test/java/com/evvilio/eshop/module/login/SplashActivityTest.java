@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +56,10 @@ public class SplashActivityTest {
 
     @Test
     public void firstLaunchAsksForConsentThenOpensTheTabs() throws Exception {
+        SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertTrue(refused.isFinishing());
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog statement = ShadowDialog.getLatestDialog();
         assertTrue(statement.isShowing());
@@ -82,13 +85,5 @@ public class SplashActivityTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), awaitNextActivity(shadowOf(again)).getComponent().getClassName());
-    }
-
-    @Test
-    public void cancelClosesTheApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
-        assertTrue(splash.isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

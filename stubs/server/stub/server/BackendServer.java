@@ -85,7 +85,7 @@ public final class BackendServer {
     volatile Store store;
 
     private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = bind(port);
         this.port = http.getAddress().getPort();
         reset();
         new Accounts(this).register(api);
@@ -95,6 +95,28 @@ public final class BackendServer {
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
+    }
+
+    /**
+     * Binds 127.0.0.1:port; while another run holds the port (tests of several checkouts on one
+     * machine), waits for it up to -Dstub.server.bindWait seconds (default 60).
+     */
+    private static HttpServer bind(int port) throws IOException {
+        long until = System.currentTimeMillis() + Long.getLong("stub.server.bindWait", 60) * 1000L;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > until) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port). */

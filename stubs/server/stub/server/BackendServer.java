@@ -191,7 +191,6 @@ public final class BackendServer {
             return envelope(BAD_SIGN, r.t("签名错误", "Bad request sign"), null);
         }
         synchronized (this) {
-            r.store = store;
             r.user = store.userByToken(r.token());
         }
         boolean open = !r.path.equals("api/login/update-password") && startsWithAny(r.path, PUBLIC);
@@ -205,7 +204,6 @@ public final class BackendServer {
         try {
             Object result;
             synchronized (this) {
-                r.store = store;
                 store.tick();
                 result = route.call(r);
             }
@@ -343,7 +341,6 @@ public final class BackendServer {
         final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, Store.Blob> files = new LinkedHashMap<>();
         JSONObject json;
-        Store store;
         JSONObject user;
 
         Req(HttpExchange ex, String path) throws IOException {

@@ -7,8 +7,11 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evvilio.eshop.api2.ApiManager;
+import com.evvilio.eshop.api2.ApiUrls;
 import com.evvilio.eshop.module.login.LoginActivity;
 import com.evvilio.eshop.model.dto.UserInfo;
+import com.evvilio.eshop.net.rx.RetrofitClient;
 import com.evvilio.eshop.util.ConfigStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +33,8 @@ import stub.server.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the backend stand-in: one server for the test class, its state and
+ * Runs the app under Robolectric against the backend stand-in: one server for the test class (on a free port
+ * the app is pointed at), its state and
  * the app's singletons reset before each test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,7 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        server = BackendServer.start(0);
     }
 
     @AfterClass
@@ -54,6 +58,11 @@ public abstract class AppTestBase {
     @Before
     public void resetState() throws Exception {
         server.reset();
+        // the app reads its server from raw/online; tests run their own server on a free port
+        ApiUrls.hostBase = ApiUrls.baseUrl = server.baseUrl();
+        ApiUrls.webHost = server.baseUrl() + "web/";
+        clearStatic(RetrofitClient.class, "instance");
+        clearStatic(ApiManager.class, "instance");
         clearStatic(ConfigStore.class, "instance");
         clearStatic(UserInfo.class, "singleton");
         clearStatic(EventBus.class, "defaultInstance");

@@ -2,60 +2,36 @@ package com.evvilio.eshop.module.login;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.evvilio.eshop.AppTestBase;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.module.main.MainActivity;
 import com.next.easynavigation.view.EasyNavigationBar;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SplashActivityTest extends AppTestBase {
 
     /** Waits for the splash's delayed hand-over, which runs on a pool thread and then on the UI thread. */
-    static Intent awaitNextActivity(ShadowActivity splash) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = splash.getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        return null;
+    static Intent awaitNextActivity(ShadowActivity splash) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = splash.getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
-    public void firstLaunchAsksForConsentThenOpensTheTabs() throws Exception {
+    public void firstLaunchAsksForConsentThenOpensTheTabs() {
         SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(refused.isFinishing());

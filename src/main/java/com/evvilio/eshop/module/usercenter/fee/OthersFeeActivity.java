@@ -60,6 +60,11 @@ public class OthersFeeActivity extends BaseSupportActivity {
     }
 
     @Override
+    protected boolean isToolbarEnabled() {
+        return false;
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_others_fee;
     }

@@ -157,6 +157,56 @@ final class BackOffice extends BackendServer.Routes {
             }
             return sku;
         });
+        office.put("publish", r -> {
+            // publishes an announcement or a news item: Kind (announcements or news), Title, Content, CreateTime
+            String kind = r.need("Kind", "Kind?", "Kind: announcements or news");
+            JSONArray items = st().seed.getJSONArray(kind.matches("announcements|news") ? kind : "-");
+            if (items == null) {
+                throw fail(r, "no such kind: " + kind, "no such kind: " + kind);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("Id", items.stream().mapToInt(x -> ((JSONObject) x).getIntValue("Id")).max().orElse(0) + 1);
+            o.put("Title", r.need("Title", "Title?", "Title?"));
+            o.put("Content", r.s("Content") == null ? "" : r.s("Content"));
+            o.put("CreateTime", r.s("CreateTime") == null ? time(st().now()) : r.s("CreateTime"));
+            if ("news".equals(kind)) {
+                o.put("CoverImg", st().base + "/img/news" + o.getIntValue("Id") + ".png");
+            }
+            items.add(o);
+            return o;
+        });
+        office.put("product", r -> {
+            // publishes a goods item with one SKU and no specs: Name, CategoryId (a sub-category), Price, TagIds (a,b), Stock
+            JSONObject cat = st().categories.get(r.i("CategoryId", 0));
+            if (cat == null || !cat.containsKey("ParentId")) {
+                throw fail(r, "分类不存在", "No such category");
+            }
+            int id = st().products.keySet().stream().max(Integer::compare).orElse(0) + 1;
+            JSONObject p = new JSONObject(true), sku = new JSONObject(true);
+            p.put("Id", id);
+            p.put("Name", r.need("Name", "请填写商品名称", "Name?"));
+            p.put("CategoryId", cat.getIntValue("Id"));
+            p.put("TagIds", new JSONArray(r.s("TagIds") == null ? new ArrayList<>() : java.util.Arrays.stream(r.s("TagIds").split(",")).map(Integer::valueOf).collect(Collectors.toList())));
+            p.put("Number", String.format("P%04d", id));
+            p.put("UnitName", "件");
+            p.put("Images", new JSONArray(List.of(st().base + "/img/p" + id + "a.png")));
+            p.put("Description", "<p>" + p.getString("Name") + "</p>");
+            p.put("SellSpecs", new JSONArray());
+            p.put("NoSellSpecs", new JSONArray());
+            sku.put("Id", id * 100 + 1);
+            sku.put("ProductId", id);
+            sku.put("Values", new JSONArray());
+            sku.put("Price", money(dec(r.need("Price", "请填写价格", "Price?"))));
+            sku.put("Stock", r.i("Stock", 100));
+            sku.put("Status", "active");
+            sku.put("IsEnableStock", 1);
+            sku.put("MinOrderQuantity", 1);
+            sku.put("Weight", "0.1");
+            p.put("Skus", new JSONArray(List.of(sku)));
+            st().products.put(id, p);
+            st().skus.put(sku.getIntValue("Id"), sku);
+            return Trade.pick(p, "Id", "Name");
+        });
 
         // orders and payments
         office.put("order", r -> {
@@ -248,8 +298,8 @@ final class BackOffice extends BackendServer.Routes {
         });
         office.put("refund", r -> {
             JSONObject a = afterSale(r);
-            if (!"waitrefund".equals(a.getString("Status"))) {
-                throw fail(r, "only requests waiting for a refund", "only requests waiting for a refund");
+            if (!a.getString("Status").matches("waitrefund|returning")) {
+                throw fail(r, "only requests waiting for a refund or returned goods", "only requests waiting for a refund or returned goods");
             }
             BigDecimal amount = r.s("Amount") == null ? dec(a.getString("RefundFee")) : dec(r.s("Amount"));
             if (amount.signum() <= 0 || amount.compareTo(dec(a.getString("RefundFee"))) > 0) {
@@ -271,7 +321,7 @@ final class BackOffice extends BackendServer.Routes {
             if (!o.getString("Status").matches("waitship|waitreceipt|complete")) {
                 throw fail(r, "only paid orders are invoiced", "only paid orders are invoiced");
             }
-            String kind = r.s("Kind") == null ? "E" : r.s("Kind"), type = r.s("InvoiceType") == null ? "normal" : r.s("InvoiceType");
+            String kind = r.s("Kind") == null ? "E" : r.s("Kind"), type = r.s("InvoiceType") == null ? "common" : r.s("InvoiceType");
             JSONObject u = st().users.get(o.getIntValue("_user")), i = new JSONObject(true);
             JSONObject apply = u.getJSONObject("Apply");
             i.put("Id", st().next("invoice"));

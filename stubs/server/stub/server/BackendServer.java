@@ -166,8 +166,21 @@ public final class BackendServer {
                 synchronized (this) {
                     blob = store.file(path, ex.getRequestURI().getRawQuery());
                 }
+                java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                        .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
                 if (blob == null) {
                     send(ex, 404, "text/plain; charset=UTF-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+                } else if (range.matches()) {
+                    // a part of the file, as downloaders ask for it (resume, or a first byte to learn the size)
+                    int from = Integer.parseInt(range.group(1)), total = blob.bytes.length;
+                    int to = range.group(2).isEmpty() ? total - 1 : Math.min(Integer.parseInt(range.group(2)), total - 1);
+                    if (from > to) {
+                        ex.getResponseHeaders().set("Content-Range", "bytes */" + total);
+                        send(ex, 416, "text/plain; charset=UTF-8", new byte[0]);
+                    } else {
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + total);
+                        send(ex, 206, blob.type, java.util.Arrays.copyOfRange(blob.bytes, from, to + 1));
+                    }
                 } else {
                     send(ex, 200, blob.type, blob.bytes);
                 }

@@ -156,13 +156,14 @@ final class Service extends BackendServer.Routes {
                 throw fail(r, "请选择退货方式", "Please choose how to return the goods");
             }
             a.put("DeliveryMethod", method);
-            a.put("Status", "waitrefund");
+            // the goods are on their way back (picked up or sent); the shop refunds once they arrive
+            a.put("Status", "returning");
             a.put("ReturnTime", st().now());
             return new JSONObject();
         });
         api.put("api/after-sales/modify-express-number", r -> {
             JSONObject a = Store.owned(st().afterSales, r.s("Id"), r);
-            if (a.getString("Status").matches("refunded|waitrefund|cancel") && !("waitrefund".equals(a.getString("Status")) && "express".equals(a.getString("DeliveryMethod")))) {
+            if (a.getString("Status").matches("refunded|waitrefund|cancel")) {
                 throw fail(r, "当前不能修改物流信息", "The tracking details can no longer be changed");
             }
             setExpress(r, a);

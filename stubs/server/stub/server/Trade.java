@@ -244,7 +244,7 @@ final class Trade extends BackendServer.Routes {
         }
         v.put("Images", String.join(";", p.getJSONArray("Images").toJavaList(String.class)));
         v.put("Sort", p.getIntValue("Id"));
-        v.put("SpecType", p.getJSONArray("SellSpecs").isEmpty() ? "single" : "multiple");
+        v.put("SpecType", p.getJSONArray("SellSpecs").isEmpty() ? "single" : "many");
         JSONArray skus = new JSONArray();
         for (JSONObject s : Store.list(p, "Skus")) {
             JSONObject k = pick(s, "Id", "ProductId", "Status", "Stock", "IsEnableStock", "MinOrderQuantity", "Weight");

@@ -7,11 +7,14 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.api2.ApiUrls;
 import com.evvilio.eshop.module.login.LoginActivity;
 import com.evvilio.eshop.model.dto.UserInfo;
 import com.evvilio.eshop.net.rx.RetrofitClient;
+import com.evvilio.eshop.util.AppComponentInitializer;
 import com.evvilio.eshop.util.ConfigStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -66,6 +71,13 @@ public abstract class AppTestBase {
         clearStatic(ConfigStore.class, "instance");
         clearStatic(UserInfo.class, "singleton");
         clearStatic(EventBus.class, "defaultInstance");
+        // the app's own subscriber (language) stays; earlier tests' screens go with the old bus
+        EventBus.getDefault().register(AppComponentInitializer.getInstance());
+        forgetLastClick();
+        // the file provider keeps the roots of the first test's folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
@@ -78,7 +90,7 @@ public abstract class AppTestBase {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -95,7 +107,21 @@ public abstract class AppTestBase {
     public static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+    }
+
+    /**
+     * Runs the main looper's due tasks. A task that posts itself again at once (a scroller's frame loop, which
+     * reads the clock) would spin forever on a paused clock: after many, the clock moves on a frame.
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; !main.isIdle(); i++) {
+            main.runOneTask();
+            if (i % 500 == 499) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            }
+        }
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -109,5 +135,34 @@ public abstract class AppTestBase {
         type(login, R.id.cetPwd, password);
         tap(login.findViewById(R.id.tvLogin));
         await(() -> UserInfo.getInstance().getToken() != null);
+        // the tabs it opens are not what the test opens next
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Calls a back-office route of the backend stand-in (params as name, value, ...) and returns its result. */
+    public static Object backOffice(String route, String... params) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        java.net.URL url = new java.net.URL(server.baseUrl() + "backoffice/" + route + query);
+        try (java.io.InputStream in = url.openStream()) {
+            com.alibaba.fastjson.JSONObject body = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+            if (body.getIntValue("code") != 1) {
+                throw new AssertionError(route + ": " + body.getString("message"));
+            }
+            return body.get("result");
+        }
+    }
+
+    /**
+     * Forgets the last accepted tap of the app's double-tap guard (ClickThrottle, static): the clock
+     * starts again in each test, so a tap time kept from an earlier test would block the taps.
+     */
+    private static void forgetLastClick() throws Exception {
+        Field field = com.evvilio.eshop.util.ClickThrottle.class.getDeclaredField("lastClickTime");
+        field.setAccessible(true);
+        field.setLong(null, -500L);
     }
 }

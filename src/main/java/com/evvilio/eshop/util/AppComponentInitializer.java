@@ -33,7 +33,7 @@ public class AppComponentInitializer {
     }
 
     public void init(Application application) {
-        if (this.application != null) {
+        if (this.application == application) {
             return;
         }
         this.application = application;
@@ -78,7 +78,9 @@ public class AppComponentInitializer {
         WxApiManager.getInstance().register(application);
 
         // 接收切换语言事件（登录页、语言页、设置页发出）
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**

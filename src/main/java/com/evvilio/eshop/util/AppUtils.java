@@ -281,8 +281,8 @@ public class AppUtils {
 
         double fAmount = 0.0D;
         if (!AppUtils.isBlank(amount)) {
-            // Text that already contains the prefix is returned as it is, without reformatting.
-            if (amount.toLowerCase().contains(prefix)) {
+            // Text that already contains the (non-empty) prefix is returned as it is, without reformatting.
+            if (!prefix.isEmpty() && amount.toLowerCase().contains(prefix)) {
                 return amount;
             }
 

@@ -137,7 +137,7 @@ public class AccountChangeActivity extends BaseSupportActivity {
         } else {
             tvLabel.setText(R.string.email);
             cetContent.setHint(R.string.input_email_account);
-            cetContent.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            cetContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         cetContent.postDelayed(new Runnable() {
             @Override

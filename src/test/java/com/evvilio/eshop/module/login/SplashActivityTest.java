@@ -26,7 +26,8 @@ public class SplashActivityTest extends AppTestBase {
     /** Waits for the splash's delayed hand-over, which runs on a pool thread and then on the UI thread. */
     static Intent awaitNextActivity(ShadowActivity splash) {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = splash.getNextStartedActivity()) != null);
+        // the permission request is started as an activity too: wait for the screen after it
+        await(() -> (next[0] = splash.getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 

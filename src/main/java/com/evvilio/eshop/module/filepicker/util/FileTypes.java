@@ -74,11 +74,11 @@ public class FileTypes {
 
     /**
      * Returns null when the extension is null, the map is unset, or the key is unknown, so callers
-     * must handle null. The extension must include the dot.
+     * must handle null. The extension must include the dot; its case is ignored (".XLSX" finds ".xlsx").
      */
     public FileType findByExtension(String extension) {
         if (extension == null || typeMap == null) return null;
-        return typeMap.get(extension);
+        return typeMap.get(extension.toLowerCase());
     }
 
     public static class FileType {

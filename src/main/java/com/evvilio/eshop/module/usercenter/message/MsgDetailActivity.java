@@ -20,7 +20,7 @@ import com.evvilio.eshop.util.AppUtils;
 import com.evvilio.eshop.util.ClickThrottle;
 import com.evvilio.eshop.model.event.DataRefreshEvent;
 import com.evvilio.eshop.model.response.ResMsgDetailInfo;
-import com.evvilio.eshop.module.main.fragment.HomeFragment;
+import com.evvilio.eshop.module.main.fragment.HomeNewFragment;
 import com.evvilio.eshop.module.main.fragment.PersonalFragment;
 import com.evvilio.eshop.widget.LoadingLayout;
 
@@ -155,7 +155,7 @@ public class MsgDetailActivity extends BaseSupportActivity {
                         super.onComplete();
 
                         EventBus.getDefault().post(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
-                        EventBus.getDefault().post(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(HomeNewFragment.class)); //通知首页页刷新
                         EventBus.getDefault().post(new DataRefreshEvent(MsgListActivity.class)); //通知列表页刷新
 
                         loadDetail();

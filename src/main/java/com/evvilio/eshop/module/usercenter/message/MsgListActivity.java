@@ -32,7 +32,7 @@ import com.evvilio.eshop.util.ViewFinder;
 import com.evvilio.eshop.model.event.DataRefreshEvent;
 import com.evvilio.eshop.model.response.ResMsgListInfo;
 import com.evvilio.eshop.module.main.MainActivity;
-import com.evvilio.eshop.module.main.fragment.HomeFragment;
+import com.evvilio.eshop.module.main.fragment.HomeNewFragment;
 import com.evvilio.eshop.module.main.fragment.PersonalFragment;
 import com.evvilio.eshop.module.usercenter.message.adapter.MsgListAdapter;
 import com.evvilio.eshop.request.data.BaseResponse;
@@ -446,7 +446,7 @@ public class MsgListActivity extends BaseRecySupportActivity {
                         super.onComplete();
 
                         EventBus.getDefault().post(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
-                        EventBus.getDefault().post(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(HomeNewFragment.class)); //通知首页页刷新
 
                         // After the call completes, edit mode is left, the selection is cleared
                         // and the list is reloaded.
@@ -480,7 +480,7 @@ public class MsgListActivity extends BaseRecySupportActivity {
                         super.onComplete();
 
                         EventBus.getDefault().post(new DataRefreshEvent(PersonalFragment.class)); //通知用户主页刷新
-                        EventBus.getDefault().post(new DataRefreshEvent(HomeFragment.class)); //通知首页页刷新
+                        EventBus.getDefault().post(new DataRefreshEvent(HomeNewFragment.class)); //通知首页页刷新
 
                         loadData(false);
                         ToastUtils.showToast(getString(R.string.operate_success));

@@ -90,7 +90,7 @@ public class SendEmailDialog {
         if (AppUtils.isBlank(email)) {
             return false;
         }
-        String regex = "^\\w+@\\w+(\\.\\w+)+$";
+        String regex = "^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$";
         return email.matches(regex);
     }
 

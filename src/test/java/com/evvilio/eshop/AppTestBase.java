@@ -24,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -135,9 +134,6 @@ public abstract class AppTestBase {
         type(login, R.id.cetPwd, password);
         tap(login.findViewById(R.id.tvLogin));
         await(() -> UserInfo.getInstance().getToken() != null);
-        // the tabs it opens are not what the test opens next
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
     }
 
     /** Calls a back-office route of the backend stand-in (params as name, value, ...) and returns its result. */

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvilio.eshop.AppTestBase;
 import com.evvilio.eshop.R;
+import com.evvilio.eshop.module.main.MainActivity;
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.base.refresh.BaseRecySupportFragment;
 import com.evvilio.eshop.model.response.ResOrderSubmitInfo;
@@ -109,6 +110,10 @@ public abstract class ShopTestBase extends AppTestBase {
     /** The activity the app started last, created as the system would. */
     public static <A extends Activity> A next(Class<A> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the tabs that a log-in opens come first
+        if (intent != null && intent.getComponent().getClassName().equals(MainActivity.class.getName()) && type != MainActivity.class) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

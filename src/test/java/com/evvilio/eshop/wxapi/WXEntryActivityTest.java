@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WXEntryActivityTest extends AppTestBase {
 
-
     static void weChatOnThePhone() throws Exception {
         Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         certificate.setAccessible(true);

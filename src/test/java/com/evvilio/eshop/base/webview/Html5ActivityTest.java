@@ -36,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Html5ActivityTest extends AppTestBase {
 
-
     static WebDetailActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class).putExtra("url", url);
         return Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();

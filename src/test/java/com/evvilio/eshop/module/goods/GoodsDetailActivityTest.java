@@ -41,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsDetailActivityTest extends AppTestBase {
 
-
     /** The detail of a goods item, opened as showGoodsDetail opens it, once loaded. */
     public static GoodsDetailActivity open(int goodsId) {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent().putExtra("goodsId", goodsId)).setup().get();

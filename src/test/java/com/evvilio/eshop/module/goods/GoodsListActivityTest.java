@@ -27,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsListActivityTest extends AppTestBase {
 
-
     private static GoodsListActivity open(String type, int id) {
         // as showGoodsList puts it
         Intent intent = new Intent().putExtra("goodsType", type).putExtra("goodsTypeId", id);

@@ -31,7 +31,6 @@ public class ShopCarFragmentTest extends AppTestBase {
     private View cart;
     private RecyclerView list;
 
-
     /** Logs in and puts goods in the cart as the goods screens do. */
     public static void fillCart(int... skuAndQuantity) {
         login(DEMO_ACCOUNT, DEMO_PASSWORD);

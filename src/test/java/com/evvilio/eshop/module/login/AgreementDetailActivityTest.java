@@ -27,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AgreementDetailActivityTest extends AppTestBase {
 
-
     /** Follows the detail screen just started and waits for the text the server holds for it. */
     static AgreementDetailActivity detailShowing(String html) {
         AgreementDetailActivity detail = follow(AgreementDetailActivity.class);

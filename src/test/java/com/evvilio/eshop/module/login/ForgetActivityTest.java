@@ -17,7 +17,6 @@ import static org.junit.Assert.assertFalse;
 
 public class ForgetActivityTest extends AppTestBase {
 
-
     static String lastCode(String target) throws Exception {
         return ((JSONObject) backOffice("last-code", "Target", target)).getString("Code");
     }

@@ -32,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LanguageActivityTest extends AppTestBase {
 
-
     /** The next test's app starts in the device language: nothing saved, nothing applied. */
     @After
     public void deviceLanguageAgain() {

@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ScanLoginActivityTest extends AppTestBase {
 
-
     static JSONObject newQrSession() throws Exception {
         return (JSONObject) backOffice("qr");
     }

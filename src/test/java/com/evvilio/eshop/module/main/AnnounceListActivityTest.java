@@ -21,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 public class AnnounceListActivityTest extends AppTestBase {
 
-
     @Test
     public void announcementsComeInPagesAndOpenWithDateAndContent() throws Exception {
         for (int i = 1; i <= 9; i++) {

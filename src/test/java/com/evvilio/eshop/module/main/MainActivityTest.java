@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,6 @@ import static com.evvilio.eshop.module.main.ShopScreens.page;
 import static com.evvilio.eshop.module.main.ShopScreens.tab;
 
 public class MainActivityTest extends AppTestBase {
-
 
     @Test
     public void fourTabsTakeTheEventsAndBackTwiceExits() {

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 public class NewsListActivityTest extends AppTestBase {
 
-
     @Test
     public void newsComesInPagesAndOpensWithSubjectDateAndContent() throws Exception {
         for (int i = 1; i <= 9; i++) {

@@ -28,7 +28,6 @@ public class CreateOrderActivityTest extends AppTestBase {
 
     private CreateOrderActivity confirm;
 
-
     private void awaitTotal(String amount) {
         await(() -> text(confirm, R.id.tvTotalAmount).equals(confirm.getString(R.string.total_money, "￥" + amount)));
     }

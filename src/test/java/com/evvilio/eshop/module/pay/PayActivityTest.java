@@ -20,7 +20,6 @@ public class PayActivityTest extends AppTestBase {
     private int orderId;
     private PayActivity pay;
 
-
     /** An order of 80.00 to be picked up, and the pay page the app opens for it. */
     static PayActivity openPay(int orderId) {
         MainActivity main = openMain();

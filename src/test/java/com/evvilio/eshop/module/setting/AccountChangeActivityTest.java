@@ -23,7 +23,6 @@ import static org.junit.Assert.assertNull;
 
 public class AccountChangeActivityTest extends AppTestBase {
 
-
     static AccountChangeActivity openRow(SettingActivity setting, int row) {
         await(() -> text(setting, R.id.tvMobileBind).startsWith("1"));
         forgetStarted();

@@ -17,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 public class PasswordActivityTest extends AppTestBase {
 
-
     static PasswordActivity openPassword() {
         SettingActivity setting = openSettings();
         forgetStarted();

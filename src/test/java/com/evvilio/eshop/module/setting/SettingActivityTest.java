@@ -46,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends AppTestBase {
 
-
     /** The downloader (a static singleton) lets go of this test's service, bound to this test's app. */
     @After
     public void unbindDownloadService() {

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertFalse;
 
 public class GoodsSpecsPopWindowTest extends AppTestBase {
 
-
     @Test
     public void sellSpecsPickTheSkuAndTheQuantityGoesByButtonsOrTyping() throws Exception {
         login(DEMO_ACCOUNT, DEMO_PASSWORD);

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertFalse;
 
 public class CusPersonalActivityTest extends AppTestBase {
 
-
     static JSONObject member(int id) throws Exception {
         for (Object u : (JSONArray) backOffice("state", "Kind", "users")) {
             if (((JSONObject) u).getIntValue("Id") == id) {

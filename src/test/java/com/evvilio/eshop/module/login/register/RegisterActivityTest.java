@@ -28,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterActivityTest extends AppTestBase {
 
-
     static String lastCode(String target) throws Exception {
         return ((JSONObject) backOffice("last-code", "Target", target)).getString("Code");
     }

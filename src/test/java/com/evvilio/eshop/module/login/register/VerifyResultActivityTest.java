@@ -22,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 public class VerifyResultActivityTest extends AppTestBase {
 
-
     @Test
     public void underReviewLeadsToLoginAndARejectionShowsWhyAndOffersToResubmit() throws Exception {
         UnderReviewActivity review = applyAsPersonal("13911116666", "赵六", "赵六个人");

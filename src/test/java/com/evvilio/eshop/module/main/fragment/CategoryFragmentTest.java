@@ -28,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CategoryFragmentTest extends AppTestBase {
 
-
     /** What the goods list shows: "[header]" rows, goods names and "more" tiles. */
     private static List<String> shown(RightGoodsAdapter goods) {
         List<String> out = new ArrayList<>();

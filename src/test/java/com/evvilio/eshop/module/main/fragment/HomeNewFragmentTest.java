@@ -33,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeNewFragmentTest extends AppTestBase {
 
-
     @Test
     public void homeShowsTheShopAndPagesItsGoods() throws Exception {
         for (int i = 1; i <= 6; i++) {

@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalFragmentTest extends AppTestBase {
 
-
     /** Opens the app's fourth tab and returns its fragment. */
     public static PersonalFragment openTab(MainActivity main) {
         ((EasyNavigationBar) main.findViewById(R.id.navigationBar)).getmViewPager().setCurrentItem(3);

@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ShopTestBase extends AppTestBase {
 
-
     /** A back-office step whose result is an object. */
     public static JSONObject office(String route, String... keyValues) {
         try {

@@ -13,9 +13,12 @@ import com.evvilio.eshop.module.login.register.VerifyResultActivity;
 import com.evvilio.eshop.module.main.MainActivity;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
 import com.evvilio.eshop.api.callback.ResultCallback;
+import com.evvilio.eshop.request.data.BaseResponse;
 import com.evvilio.eshop.url.Signer;
 
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
 
 /**
  * 登录逻辑
@@ -77,33 +80,18 @@ public class LoginPresenter {
     }
 
     public void loginWithSmsCode(String mobilePhone) {
-        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().loginByMandatoryToken(mobilePhone),
-                new ProgressSubscriber<>(new ResultCallback<ResLoginInfo>() {
-            @Override
-            protected void onSuccess(ResLoginInfo resLoginInfo) {
-                UserInfo.getInstance().saveUserInfo(resLoginInfo);
-                EventBus.getDefault().post(new DataRefreshEvent(MainActivity.class));
-
-                if (callback != null) {
-                    callback.onLoginSuccess(resLoginInfo);
-                }
-            }
-
-            @Override
-            protected void handleErrorWithData(int errorCode, int realErrorCode, String errorMessage, Object data) {
-                if (errorCode == 2 && data != null) {
-                    ResLoginInfo resLoginInfo = (ResLoginInfo) data;
-                    UserInfo.getInstance().saveUserInfo(resLoginInfo);
-                    routeByAuditStatus(resLoginInfo);
-                } else {
-                    super.handleErrorWithData(errorCode, realErrorCode, errorMessage, data);
-                }
-            }
-        }, activity));
+        loginByMandatoryToken(ApiManager.getInstance().getAccountApi().loginByMandatoryToken(mobilePhone));
     }
 
     public void loginWithToken(String mandatoryToken) {
-        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().loginByMandatoryWechatMobile(mandatoryToken),
+        loginByMandatoryToken(ApiManager.getInstance().getAccountApi().loginByMandatoryWechatMobile(mandatoryToken));
+    }
+
+    /**
+     * Logs in by a mandatory-token call: success saves the user; code 2 routes by audit status.
+     */
+    private void loginByMandatoryToken(Observable<BaseResponse<ResLoginInfo>> login) {
+        ApiManager.getInstance().subscribeData(login,
                 new ProgressSubscriber<>(new ResultCallback<ResLoginInfo>() {
             @Override
             protected void onSuccess(ResLoginInfo resLoginInfo) {

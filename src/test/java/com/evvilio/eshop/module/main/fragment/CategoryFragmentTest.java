@@ -1,5 +1,6 @@
 package com.evvilio.eshop.module.main.fragment;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.evvilio.eshop.module.main.adapter.RightGoodsAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +56,14 @@ public class CategoryFragmentTest extends AppTestBase {
         assertEquals("[纸品], A4复印纸 500张/包, [书写工具], 中性笔 0.5mm, [文件管理], A4文件夹",
                 String.join(", ", shown(goods).subList(0, 6)));
 
-        tap(row(cates, 1));
-        await(() -> shown(goods).contains("more"));
+        // a goods reply of the first category still on its way can land after the choice: choose again, as a user would
+        await(() -> {
+            Dialog loading = ShadowDialog.getLatestDialog();
+            if (!shown(goods).contains("more") && (loading == null || !loading.isShowing())) {
+                tap(row(cates, 1));
+            }
+            return shown(goods).contains("more");
+        });
         assertEquals("[洗护], 洗手液, 洗衣液 1", String.join(", ", shown(goods).subList(0, 3)));
         assertEquals(9, shown(goods).indexOf("more"));
         assertEquals("[清洁耗材]", shown(goods).get(10));

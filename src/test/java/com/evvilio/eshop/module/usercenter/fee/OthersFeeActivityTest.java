@@ -93,10 +93,10 @@ public class OthersFeeActivityTest extends AppTestBase {
         assertEquals(PayActivity.FEES_PAY, pay.getIntExtra("payType", 0));
         assertEquals(f2.getString("Id") + "," + f1.getString("Id"), pay.getStringExtra("dataIds"));
         PayActivity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        await(() -> payScreen.findViewById(R.id.llPaymentBalance).getVisibility() == View.VISIBLE);
+        await(() -> text(payScreen.getWindow().getDecorView(), R.id.tvTotalAmount).equals("￥20"));
         tap(payScreen.findViewById(R.id.llPaymentBalance));
         tap(payScreen.findViewById(R.id.tvConfirm));
-        await(() -> shadowOf(payScreen).getNextStartedActivity() != null);
+        await(payScreen::isFinishing);
 
         JSONArray fees = (JSONArray) backOffice("state", "Kind", "fees");
         for (int i = 0; i < fees.size(); i++) {

@@ -17,6 +17,7 @@ import com.evvilio.eshop.api2.ApiUrls;
 import com.evvilio.eshop.common.resource.ActivityHolder;
 import com.evvilio.eshop.util.AppComponentInitializer;
 import com.evvilio.eshop.util.AppLog;
+import com.evvilio.eshop.util.LocaleHelper;
 import com.evvilio.eshop.util.PropertiesLoader;
 
 import java.util.List;
@@ -174,6 +175,8 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                // 加载布局之前应用用户保存的语言
+                LocaleHelper.applyLanguage(activity);
             }
 
             @Override

@@ -2,7 +2,6 @@ package com.evvilio.eshop.util;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,38 +40,9 @@ public class AppComponentInitializer {
         // 记录所有打开的Activity，供 ActivityManager2 查找当前页面、结束所有页面
         application.registerActivityLifecycleCallbacks(ActivityManager2.getInstance());
 
-        // 应用用户保存的语言：先应用到Application，再在每个Activity创建时（加载布局之前）应用
+        // 应用用户保存的语言：先应用到Application；每个Activity创建时（加载布局之前）由
+        // MyApplication 的生命周期回调再应用
         LocaleHelper.applyLanguage(application);
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                LocaleHelper.applyLanguage(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
 
         // 注册微信，登录和支付发送请求前 WxApiManager.api 必须已创建
         WxApiManager.getInstance().register(application);

@@ -27,22 +27,7 @@ public class AlertDialogHelper {
     public static void showDialog(Context context, String confirmText, String cancelText, String title,
                                   String message, final ConfirmListener confirmListener,
                                   final CancelListener cancelListener, boolean cancelable) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            builder.setMessage(message);
-        }
-        builder.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                if (confirmListener != null) {
-                    confirmListener.onConfirm();
-                }
-            }
-        });
+        AlertDialog.Builder builder = builder(context, confirmText, title, message, confirmListener, cancelable);
         builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -52,7 +37,6 @@ public class AlertDialogHelper {
                 }
             }
         });
-        builder.setCancelable(cancelable);
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -69,6 +53,15 @@ public class AlertDialogHelper {
      */
     public static void showConfirmDialog(Context context, String confirmText, String title, String message,
                                          final ConfirmListener confirmListener, boolean cancelable) {
+        builder(context, confirmText, title, message, confirmListener, cancelable).create().show();
+    }
+
+    /**
+     * The parts both dialogs share: title, message, the confirm button and whether it can be
+     * cancelled.
+     */
+    private static AlertDialog.Builder builder(Context context, String confirmText, String title, String message,
+                                               final ConfirmListener confirmListener, boolean cancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -86,6 +79,6 @@ public class AlertDialogHelper {
             }
         });
         builder.setCancelable(cancelable);
-        builder.create().show();
+        return builder;
     }
 }

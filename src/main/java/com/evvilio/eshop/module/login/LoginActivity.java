@@ -269,46 +269,33 @@ public class LoginActivity extends BaseSupportActivity{
         }).show();
     }
 
-    private void loginWithCode(String authCode) {
-        presenter.setCallback(new LoginPresenter.LoginCallback<ResLoginInfo>() {
-            @Override
-            public void onLoginSuccess(ResLoginInfo data) {
-                goToMain();
-            }
+    /**
+     * Follow-up logins (mandatory token, WeChat) go to the main page and ignore a further
+     * mandatory-token response.
+     */
+    private final LoginPresenter.LoginCallback<ResLoginInfo> followUpLogin = new LoginPresenter.LoginCallback<ResLoginInfo>() {
+        @Override
+        public void onLoginSuccess(ResLoginInfo data) {
+            goToMain();
+        }
 
-            // Follow-up logins ignore a further mandatory-token response.
-            @Override
-            public void onMandatoryTokenRequired(String loginName, String password) {
-            }
-        });
+        @Override
+        public void onMandatoryTokenRequired(String loginName, String password) {
+        }
+    };
+
+    private void loginWithCode(String authCode) {
+        presenter.setCallback(followUpLogin);
         presenter.loginWithSmsCode(authCode);
     }
 
     private void loginWithToken(String token) {
-        presenter.setCallback(new LoginPresenter.LoginCallback<ResLoginInfo>() {
-            @Override
-            public void onLoginSuccess(ResLoginInfo data) {
-                goToMain();
-            }
-
-            @Override
-            public void onMandatoryTokenRequired(String loginName, String password) {
-            }
-        });
+        presenter.setCallback(followUpLogin);
         presenter.loginWithToken(token);
     }
 
     private void loginWithAuthCode(String authCode) {
-        presenter.setCallback(new LoginPresenter.LoginCallback<ResLoginInfo>() {
-            @Override
-            public void onLoginSuccess(ResLoginInfo data) {
-                goToMain();
-            }
-
-            @Override
-            public void onMandatoryTokenRequired(String loginName, String password) {
-            }
-        });
+        presenter.setCallback(followUpLogin);
         presenter.loginWithAuthCode(authCode);
     }
 

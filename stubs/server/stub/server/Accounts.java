@@ -594,6 +594,7 @@ final class Accounts extends BackendServer.Routes {
             if (o.getIntValue("Id") == id) {
                 JSONObject v = new JSONObject(true);
                 v.putAll(o);
+                v.put("Content", Store.escapeHtml(o.getString("Content")));
                 return v;
             }
         }

@@ -155,6 +155,11 @@ final class Store {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** Rich text as the shop's server sends it: HTML-escaped, which the app turns back into markup. */
+    static String escapeHtml(String html) {
+        return html == null ? null : html.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     String text(Req r, String key) {
         JSONArray t = texts.getJSONArray(key);
         return t == null ? key : t.getString(r.t("zh", "en").equals("en") ? 1 : 0);

@@ -242,6 +242,7 @@ final class Trade extends BackendServer.Routes {
         for (String k : new String[]{"CategoryId", "Number", "UnitId", "UnitName", "Description", "TagIds", "SellSpecs", "NoSellSpecs"}) {
             v.put(k, p.get(k));
         }
+        v.put("Description", Store.escapeHtml(p.getString("Description")));
         v.put("Images", String.join(";", p.getJSONArray("Images").toJavaList(String.class)));
         v.put("Sort", p.getIntValue("Id"));
         v.put("SpecType", p.getJSONArray("SellSpecs").isEmpty() ? "single" : "many");

@@ -250,7 +250,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
                 } else {
                     iv_spit.setVisibility(View.GONE);
                 }
-                iv_spit.getBackground().setAlpha(alpha);
+                iv_spit.getBackground().mutate().setAlpha(alpha);
                 // Clamped at 0. Example: collapseOffset 400 and currentY 150 give 250; from
                 // currentY 400 onward it stays 0. dispatchTouchEvent checks for a nonzero value
                 // here.

@@ -129,4 +129,15 @@ public class FilePickerActivityTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         assertEquals(chosen.getPath(), shadowOf(picker).getResultIntent().getStringExtra(FilePickerActivity.FILE_DATA));
     }
+
+    @Test
+    public void withoutStoragePermissionTheChooserGetsTheAppsOwnCache() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FilePickerActivity picker = open(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get(), 1, FilePickerActivity.ALL_FILE);
+        tap(picker.findViewById(R.id.rlSource));
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        rows.performItemClick(null, 1, 1);
+        Intent wanted = shadowOf(picker).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", wanted.getData().getScheme());
+    }
 }

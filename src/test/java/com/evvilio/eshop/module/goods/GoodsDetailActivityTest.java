@@ -35,6 +35,7 @@ import static com.evvilio.eshop.module.main.ShopScreens.popup;
 import static com.evvilio.eshop.module.main.ShopScreens.previewIndex;
 import static com.evvilio.eshop.module.main.ShopScreens.text;
 import static com.evvilio.eshop.module.main.ShopScreens.webData;
+import static com.evvilio.eshop.module.main.fragment.PersonalFragmentTest.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class GoodsDetailActivityTest extends AppTestBase {
         tap(bannerPage(banner));
         assertEquals("1/2", previewIndex());
         WebView description = (WebView) ((ViewGroup) detail.findViewById(R.id.web_layout)).getChildAt(0);
-        assertTrue(webData(description).contains("高白度A4复印纸，双面打印不卡纸。"));
+        assertTrue(webData(description).contains("<p>高白度A4复印纸，双面打印不卡纸。</p>"));
 
         backOffice("sku", "Id", "101", "Price", "20.00");
         // what the pull-down header calls once pulled far enough (its animation never ends on a paused clock)
@@ -112,7 +113,10 @@ public class GoodsDetailActivityTest extends AppTestBase {
     @Test
     public void buyNowOpensTheOrderWithThatOneItem() throws Exception {
         login(DEMO_ACCOUNT, DEMO_PASSWORD);
+        // the home tab lays out first, fading its own red bar to nothing
+        laidOut(page(Robolectric.buildActivity(MainActivity.class).setup().get(), 0).findViewById(R.id.recycler));
         GoodsDetailActivity detail = open(1);
+        assertEquals(255, detail.findViewById(R.id.llOrderSpecs).getBackground().getAlpha());
         tap(detail.findViewById(R.id.llOrderSpecs));
         View specs = popup().getContentView();
         tap(find(specs, R.id.tag, "80g"));

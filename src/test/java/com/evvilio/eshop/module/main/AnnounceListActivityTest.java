@@ -40,7 +40,7 @@ public class AnnounceListActivityTest extends AppTestBase {
         AnnounceDetailActivity detail = follow(list, AnnounceDetailActivity.class);
         await(() -> "2024-04-10 18:00:00".equals(text(detail.findViewById(R.id.llRoot), R.id.tvDate)));
         String content = webData(detail.findViewById(R.id.wvContent));
-        assertTrue(content, content.contains("本周六凌晨系统升级，期间暂停下单。"));
+        assertTrue(content, content.contains("<p>本周六凌晨系统升级，期间暂停下单。</p>"));
     }
 
     @Test

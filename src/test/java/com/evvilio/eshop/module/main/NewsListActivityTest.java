@@ -42,6 +42,6 @@ public class NewsListActivityTest extends AppTestBase {
         await(() -> "新仓库投入使用".equals(text(page, R.id.tvSubject)));
         assertEquals("2024-03-20 11:00:00", text(page, R.id.tvDate));
         String content = webData(detail.findViewById(R.id.wvContent));
-        assertTrue(content, content.contains("华南新仓库正式投入使用，发货更快。"));
+        assertTrue(content, content.contains("<p>华南新仓库正式投入使用，发货更快。</p>"));
     }
 }

@@ -87,6 +87,7 @@ public class PayActivityTest extends AppTestBase {
         tap(pay.findViewById(R.id.tvConfirm));
         await(() -> pay.getString(R.string.install_wechat_app_first).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("waitpay", status());
+        assertTrue(state("payments").isEmpty());
         assertEquals("5000.00", record("users", 1).getString("Balance"));
 
         // back asks first; going on stays, giving up leaves

@@ -134,7 +134,7 @@ public class SettingActivityTest extends AppTestBase {
         backOffice("app-version", "VersionNum", "2", "VersionName", "1.0.2", "Content", "修复问题");
         tap(setting.findViewById(R.id.rlVersion));
         Dialog update = updateDialog();
-        assertTrue(texts(update).contains("1.0.2"));
+        assertTrue(texts(update).contains("Latest version: 1.0.2"));
         assertTrue(texts(update).contains("修复问题"));
 
         File apk = new File(StorageUtils.getDiskCacheDir(setting), "eshop_temp.apk");
@@ -145,7 +145,7 @@ public class SettingActivityTest extends AppTestBase {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.evvilio.eshop.app.takephoto.fileprovider/cache/eshop_temp.apk", install.getData().toString());
+        assertEquals("content://com.evvilio.eshop.app.takephoto.fileprovider/app/cache/eshop_temp.apk", install.getData().toString());
         try (InputStream served = new URL(server.baseUrl() + "download/eshop-1.0.2.apk").openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }

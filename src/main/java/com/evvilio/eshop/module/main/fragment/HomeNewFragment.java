@@ -251,7 +251,7 @@ public class HomeNewFragment extends BaseFragment {
                 }
                 // Alpha is applied even when the view is hidden, so it is 0 on the next appearance
                 // until recomputed.
-                iv_spit.getBackground().setAlpha(currChannel);
+                iv_spit.getBackground().mutate().setAlpha(currChannel);
             }
         });
 

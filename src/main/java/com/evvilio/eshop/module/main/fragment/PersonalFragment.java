@@ -175,7 +175,7 @@ public class PersonalFragment extends BaseFragment implements PtrHandler {
                 } else {
                     iv_spit.setVisibility(View.GONE);
                 }
-                iv_spit.getBackground().setAlpha(alpha);
+                iv_spit.getBackground().mutate().setAlpha(alpha);
 
                 titleTranslationY = Math.max(0, collapseThreshold + y);
                 title.setTranslationY(titleTranslationY);

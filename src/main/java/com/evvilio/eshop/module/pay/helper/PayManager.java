@@ -62,6 +62,11 @@ public class PayManager {
      * class, whose onResume reads it through WxApiManager.handlePayResult.
      */
     public void payByWechat(int orderType, boolean useBalance, int orderId, String dataIds) {
+        // Without the WeChat app nothing is asked of the server, so no balance is frozen.
+        if (!WxApiManager.api.isWXAppInstalled()) {
+            ToastUtils.showToast(activity.getString(R.string.install_wechat_app_first));
+            return;
+        }
         ReqPayOrderData payData = buildPayData(orderType, "wxpay", useBalance, orderId, dataIds, null, null);
         ApiManager.getInstance().subscribeData(requestPay(orderType, payData),
                 new ProgressSubscriber<>(new ResultCallback<ResPayParamInfo>() {

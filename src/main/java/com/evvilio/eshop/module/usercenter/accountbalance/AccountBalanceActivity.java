@@ -104,7 +104,7 @@ public class AccountBalanceActivity extends BaseSupportActivity implements PtrHa
                 } else {
                     iv_spit.setVisibility(View.GONE);
                 }
-                iv_spit.getBackground().setAlpha(alpha);
+                iv_spit.getBackground().mutate().setAlpha(alpha);
                 // Remaining distance before the label area clears the top. It clamps at 0 once it
                 // has scrolled past.
                 headerOffset = Math.max(0.0f, scrollThreshold + transY);

@@ -506,6 +506,8 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
         // setting "A" twice reloads once.
         if(orderNo==null ||!orderNo.equals(orderNoFilter)) {
             orderNoFilter = orderNo;
+            // kept in the arguments too, so a page view the pager recreates loads this filter
+            getArguments().putString(ARG_ORDER_NO, orderNo);
             onRefresh();
         }
     }

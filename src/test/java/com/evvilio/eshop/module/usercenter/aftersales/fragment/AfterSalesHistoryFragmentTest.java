@@ -8,12 +8,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.base.refresh.BaseRecySupportFragment;
 import com.evvilio.eshop.model.response.ResASOrderListInfo;
+import com.evvilio.eshop.module.main.ShopScreens;
 import com.evvilio.eshop.module.usercenter.aftersales.AfterSalesActivity;
 import com.evvilio.eshop.module.usercenter.aftersales.ShopTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.evvilio.eshop.module.setting.SettingActivityTest.awaitTicking;
 import static org.junit.Assert.assertEquals;
 
 public class AfterSalesHistoryFragmentTest extends ShopTestBase {
@@ -28,7 +30,14 @@ public class AfterSalesHistoryFragmentTest extends ShopTestBase {
         office("as-audit", "Id", String.valueOf(rejected), "Result", "reject", "Remark", "no damage seen");
 
         AfterSalesActivity hub = openHub(null);
+        BaseRecySupportFragment<?, ?> orderPage = tab(hub, 0);
         BaseRecySupportFragment<?, ?> all = tab(hub, 2);
+        // the frames a phone draws end the pager's scroll; the orders page, two tabs away, loses its view
+        ViewPager pager = hub.findViewById(R.id.vp_status);
+        awaitTicking(() -> {
+            pager.computeScroll();
+            return orderPage.getView() == null;
+        });
         RecyclerView list = all.getRecyclerView();
         await(() -> rows(list).size() == 2 && list.getChildCount() == 2);
         View openRow = list.getChildAt(1), rejectedRow = list.getChildAt(0);
@@ -46,9 +55,11 @@ public class AfterSalesHistoryFragmentTest extends ShopTestBase {
         assertEquals("Cancelled", text(list.getChildAt(1), R.id.tvStatus));
 
         tap(list.getChildAt(0).findViewById(R.id.tvApplyAS));
-        assertEquals(0, ((ViewPager) hub.findViewById(R.id.vp_status)).getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
         assertEquals(second, text(hub, R.id.cetKeys));
         RecyclerView orders = tab(hub, 0).getRecyclerView();
         await(() -> rows(orders).size() == 1 && second.equals(((ResASOrderListInfo) rows(orders).get(0)).getNumber()));
+        ShopScreens.settle();
+        assertEquals(1, rows(orders).size());
     }
 }

@@ -246,7 +246,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
     private void handleFinishPage(String data) {
         if (!TextUtils.isEmpty(data)) {
             String type = JSON.parseObject(data, WebViewFinishPageInfo.class).getType();
-            switch (type) {
+            switch (type == null ? "" : type) {
                 case "current":
                 default:
 

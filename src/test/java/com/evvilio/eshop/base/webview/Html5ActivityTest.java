@@ -80,6 +80,13 @@ public class Html5ActivityTest extends AppTestBase {
     }
 
     @Test
+    public void finishPageWithoutATypeClosesThePage() throws Exception {
+        WebDetailActivity page = open(ApiUrls.webHost + "help");
+        pageCalls(page, "finishPage", new JSONObject());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void loadingDialogsAndErrorsFollowThePage() throws Exception {
         WebDetailActivity page = open(ApiUrls.webHost + "index");
 

@@ -74,6 +74,7 @@ public class UpdateManager {
      */
     public void checkUpdate(final Context context, final UpdateCallback callback, boolean showMsg) {
         // Fetches version info from the server. context and showMsg go to ProgressSubscriber.
+        versionInfo = null;
         ApiManager apiMgr = ApiManager.getInstance();
         apiMgr.subscribeData(apiMgr.getCommonApi().getLatestAndroidVersion(), new ProgressSubscriber<>(
                 new ResultCallback<ResVersionInfo>() {
@@ -108,8 +109,8 @@ public class UpdateManager {
                     protected void onComplete() {
                         //未获取到版本信息时回调空结果
                         if (callback != null && versionInfo == null) {
-                            // versionInfo is not cleared between calls, so this null report
-                            // happens only while no earlier call on this instance has succeeded.
+                            // versionInfo is cleared at the start of each call, so this null report
+                            // happens when the current call received no version info.
                             callback.onUpdateFound(null);
                         }
                     }
@@ -223,15 +224,15 @@ public class UpdateManager {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (callback != null) {
-                    //取消下载网络请求任务
-                    if (downloadTask != null && downloadTask.isRunning()) {
-                        // Only a task that is still running is stopped before the dialog closes
-                        // and onCancel fires.
-                        FileDownloader.getImpl().pauseAll();
-                    }
-                    dismissDialog();
+                //取消下载网络请求任务
+                if (downloadTask != null && downloadTask.isRunning()) {
+                    // Only a task that is still running is stopped before the dialog closes
+                    // and onCancel fires.
+                    FileDownloader.getImpl().pauseAll();
+                }
+                dismissDialog();
 
+                if (callback != null) {
                     callback.onCancel();
                 }
             }

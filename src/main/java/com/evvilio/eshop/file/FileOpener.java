@@ -26,13 +26,18 @@ public class FileOpener {
     public static String getFileName(String path) {
         // Needs both '.' and '/' somewhere in path and no trailing '/'. Returns the URL-decoded
         // text after the last '/', e.g. "/d/a%20b.pdf" gives "a b.pdf". A '+' also decodes to a
-        // space.
+        // space. Text that cannot be decoded is returned as it is.
         if (path == null ) {
             return null;
         }
 
         if (path.contains(".") && path.contains("/") && !path.endsWith("/")) {
-            return URLDecoder.decode(path.substring(path.lastIndexOf("/") + 1));
+            String name = path.substring(path.lastIndexOf("/") + 1);
+            try {
+                return URLDecoder.decode(name);
+            } catch (IllegalArgumentException e) {
+                return name;
+            }
         }
 
         return null;

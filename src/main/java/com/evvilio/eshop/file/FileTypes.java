@@ -12,15 +12,15 @@ public class FileTypes {
     /**
      * Lazily created singleton. typeMap is static and is filled once, inside the lock.
      */
-    private static FileTypes instance;
+    private static volatile FileTypes instance;
     private static Map<String, FileType> typeMap;
 
     public static FileTypes getInstance() {
         if (instance == null) {
             synchronized (FileTypes.class) {
                 if (instance == null) {
-                    instance = new FileTypes();
                     initTypes();
+                    instance = new FileTypes();
                 }
             }
         }

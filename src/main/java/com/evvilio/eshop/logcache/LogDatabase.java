@@ -7,7 +7,7 @@ import com.evvilio.eshop.app.AppConfig;
 import com.evvilio.eshop.greendao.db.DaoMaster;
 
 /**
- * Process-wide holder for the log database; the helper type is chosen once, by
+ * Process-wide holder for the log database; the helper's context is chosen once, by
  * AppConfig.debugMode.
  */
 public class LogDatabase {
@@ -20,7 +20,7 @@ public class LogDatabase {
         if(AppConfig.debugMode) {
             helper = new LogDbOpenHelper(new LogDbContext(), "log_db", null);
         }else {
-            helper = new DaoMaster.DevOpenHelper(context, "log_db", null);
+            helper = new LogDbOpenHelper(context, "log_db", null);
         }
     }
 
@@ -48,7 +48,7 @@ public class LogDatabase {
             if(AppConfig.debugMode) {
                 helper = new LogDbOpenHelper(new LogDbContext(), "log_db", null);
             }else {
-                helper = new DaoMaster.DevOpenHelper(context, "log_db", null);
+                helper = new LogDbOpenHelper(context, "log_db", null);
             }
         }
         return helper.getWritableDatabase();

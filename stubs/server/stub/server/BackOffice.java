@@ -456,8 +456,8 @@ final class BackOffice extends BackendServer.Routes {
         JSONArray attachments = new JSONArray();
         if (r.i("Attachment", 0) == 1) {
             JSONObject a = new JSONObject(true);
-            a.put("name", "delivery-note-" + s.getString("Number") + ".pdf");
-            a.put("url", st().keep(new Store.Blob(a.getString("name"), "application/pdf", Store.pdf("Delivery note " + s.getString("Number"), "Order " + o.getString("Number"),
+            a.put("Name", "delivery-note-" + s.getString("Number") + ".pdf");
+            a.put("Url", st().keep(new Store.Blob(a.getString("Name"), "application/pdf", Store.pdf("Delivery note " + s.getString("Number"), "Order " + o.getString("Number"),
                     items.stream().map(x -> "item " + ((JSONObject) x).getIntValue("OrderProductId") + " x " + ((JSONObject) x).getIntValue("ShipQuantity")).collect(Collectors.joining(", "))))));
             attachments.add(a);
         }

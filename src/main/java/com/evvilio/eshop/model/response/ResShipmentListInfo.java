@@ -334,23 +334,23 @@ public class ResShipmentListInfo {
          * Url :
          */
 
-        private String name;
-        private String url;
+        private String Name;
+        private String Url;
 
         public String getName() {
-            return name;
+            return Name;
         }
 
         public void setName(String name) {
-            this.name = name;
+            Name = name;
         }
 
         public String getUrl() {
-            return url;
+            return Url;
         }
 
         public void setUrl(String url) {
-            this.url = url;
+            Url = url;
         }
     }
 

@@ -139,12 +139,12 @@ public class OrderDetailActivityTest extends AppTestBase {
     public void aShipmentsAttachmentIsDownloadedFromTheShopAndOpenedThroughTheFileProvider() throws Exception {
         JSONObject order = order("301:2", 0, true);
         JSONObject sent = shipOne(order, "Attachment", "1").getJSONArray("Attachment").getJSONObject(0);
-        String name = sent.getString("url").substring(sent.getString("url").lastIndexOf('/') + 1);
+        String name = sent.getString("Url").substring(sent.getString("Url").lastIndexOf('/') + 1);
         openDetail(order);
         RecyclerView shipments = detail.findViewById(R.id.rvDelivery);
         await(() -> shipments.getChildCount() == 1);
         TextView attachment = shipments.getChildAt(0).findViewById(R.id.tvAttachment);
-        assertEquals(sent.getString("name"), attachment.getText().toString());
+        assertEquals(sent.getString("Name"), attachment.getText().toString());
 
         // the download library's service, as the phone runs it for the app, and room on the phone
         Intent bind = new Intent(detail, FileDownloadService.SeparateProcessService.class);

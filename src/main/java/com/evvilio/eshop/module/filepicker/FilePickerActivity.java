@@ -437,10 +437,14 @@ public class FilePickerActivity extends BaseSupportActivity {
             case 848:
                 if (resultCode == RESULT_OK) {
                     // ClipData carries the multi-select result and getData a single pick. Either
-                    // way it replaces the in-app selection and returns at once.
+                    // way, within the limit, it replaces the in-app selection and returns at once.
                     if (data.getClipData() != null) {
                         int count = data.getClipData().getItemCount();
                         Log.e("devlog", "选择文件数：" + count);
+                        if (count > limitCount) {
+                            ToastUtils.showToast(getString(R.string.is_limit_count));
+                            break;
+                        }
                         selectedFiles.clear();
                         for (int i = 0; i < count; i++) {
                             String path = FileDownloadHelper.getFilePath(FilePickerActivity.this, data.getClipData().getItemAt(i).getUri());

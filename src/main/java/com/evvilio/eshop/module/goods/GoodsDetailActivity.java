@@ -245,7 +245,7 @@ public class GoodsDetailActivity extends BaseSupportActivity implements PtrHandl
                 // The divider is shown only once the scroll has passed backTopMin. Its alpha is
                 // capped at 255.
                 if (0 > backTopMin + scrolledY) {
-                    alpha = Math.min(255, (int) (60 + 195 * Math.abs(backTopMin + scrolledY) / (backTop - backTopMin)));
+                    alpha = Math.min(255, (int) (60 + 195 * Math.abs(backTopMin + scrolledY) / topContentHeight));
                     iv_spit.setVisibility(View.VISIBLE);
                 } else {
                     iv_spit.setVisibility(View.GONE);

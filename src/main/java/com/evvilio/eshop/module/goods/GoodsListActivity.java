@@ -181,7 +181,7 @@ public class GoodsListActivity extends BaseSupportActivity {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick({R.id.ivBack, R.id.ivStyle})
     protected void widgetClick(View v) {
         // The shared throttle drops a click that comes too soon after the previous one, before the
         // id is checked.

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,13 +38,17 @@ import java.util.Map;
  */
 public class CartManager {
     private static CartManager instance;
-    private static Activity activity;
+    private static WeakReference<Activity> activityRef;
 
     /**
      * Asks the user to log in. Only the positive button has a listener, which closes the dialog
      * before opening the login screen.
      */
     private void showLoginDialog() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         ConfirmDialog.getInstance(activity).init()
                 .setMessage(activity.getString(R.string.need_login_first))
                 .setNegativeText(ActivityHolder.getInstance().getActivityRef().getString(R.string.next_time))
@@ -62,7 +67,7 @@ public class CartManager {
     public static CartManager getInstance(Activity activity) {
         // The activity is stored before the null check, so the latest caller's activity is used
         // even when the instance already exists.
-        CartManager.activity = activity;
+        activityRef = new WeakReference<>(activity);
         if (instance == null) {
             synchronized (CartManager.class) {
                 if (instance == null) {
@@ -71,6 +76,10 @@ public class CartManager {
             }
         }
         return instance;
+    }
+
+    private static Activity getActivity() {
+        return activityRef == null ? null : activityRef.get();
     }
 
 
@@ -172,11 +181,19 @@ public class CartManager {
         cartInfo.setProductId(String.valueOf(skuInfo.getProductId()));
 
         data.add(cartInfo);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // The order screen receives a JSON array holding exactly one cart entry.
         CreateOrderActivity.showCreateOrder(activity, false, JSON.toJSONString(data));
     }
 
     private void postCart(int skuId, int quantity, Map<String, Integer> attr) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         // 加入购物车
         JSONObject param = new JSONObject();
         // Sku id and quantity are sent as strings, not numbers.

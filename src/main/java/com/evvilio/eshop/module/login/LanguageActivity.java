@@ -97,8 +97,9 @@ public class LanguageActivity extends BaseSupportActivity {
             public void onItemClick(View view, int position) {
                 Language language = (Language) adapter.getItem(position);
                 language.setSelected(true);
-                // The bounds check skips un-marking when nothing was selected yet (-1).
-                if(selectedPosition >= 0 && selectedPosition < languages.size()){
+                // The bounds check skips un-marking when nothing was selected yet (-1), and the
+                // position check when the tapped row is already the selected one.
+                if(selectedPosition >= 0 && selectedPosition < languages.size() && selectedPosition != position){
                     Language language1 = (Language) adapter.getItem(selectedPosition);
                     language1.setSelected(false);
                 }

@@ -24,21 +24,14 @@ import io.reactivex.Observable;
  * 登录逻辑
  */
 public class LoginPresenter {
-    private static LoginPresenter instance;
-    private static Activity activity;
+    private Activity activity;
 
     private LoginCallback callback;
 
     public static LoginPresenter getInstance(Activity activity1) {
-        activity = activity1;
-        if (instance == null) {
-            synchronized (LoginPresenter.class) {
-                if (instance == null) {
-                    instance = new LoginPresenter();
-                }
-            }
-        }
-        return instance;
+        LoginPresenter presenter = new LoginPresenter();
+        presenter.activity = activity1;
+        return presenter;
     }
 
     public LoginPresenter setCallback(LoginCallback callback) {

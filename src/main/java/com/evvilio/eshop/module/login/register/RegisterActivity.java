@@ -123,6 +123,7 @@ public class RegisterActivity extends BaseSupportActivity {
 
     public void stopTimer() {
         if (countDownTimer != null && countDownTimer.isCodeSent()) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
     }

@@ -30,8 +30,8 @@ public class RegisterApi {
     }
 
     /**
-     * There is only one callback slot. It is read when the response arrives, so setting another
-     * callback before then redirects the earlier request's result.
+     * There is only one callback slot. It is read when a request is submitted, so each request
+     * reports to the callback that was set before it was sent.
      */
     public RegisterApi setCallback(ResultCallback callback) {
         this.callback = callback;
@@ -44,14 +44,15 @@ public class RegisterApi {
         submitAll(type,email,pwd,null,null,null,inviteCode,null,null,null,null,null,null,null,null,null,null,null,null,null);
     }
     public void submitAll(int type,String email,String pwd,String name1,String phone,String emailCode,String inviteCode,String name, String numberId,String validTime,String pic1,String pic2,String companyName,String taxId,String address,String contact,String contactPhone,String proxyContact,String proxyContactPhone,String remark){
+        final ResultCallback requestCallback = callback;
         ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().addMemberApply(type,email,pwd,name1,phone,emailCode,inviteCode,name,numberId,validTime,pic1,pic2,companyName,taxId,address,contact,contactPhone,proxyContact,proxyContactPhone,remark),
                 new ProgressSubscriber<>(new com.evvilio.eshop.api.callback.ResultCallback<Object>(){
                     @Override
                     protected void onSuccess(Object o) {
                         // The callback is optional. Without one, only ProgressSubscriber's own
                         // handling runs.
-                        if(callback != null){
-                            callback.onSuccess();
+                        if(requestCallback != null){
+                            requestCallback.onSuccess();
                         }
                     }
 
@@ -59,8 +60,8 @@ public class RegisterApi {
                     protected void onError(int errorCode, String errMsg) {
                         // The base error handling runs before the caller's callback.
                         super.onError(errorCode, errMsg);
-                        if(callback != null){
-                            callback.onError(errorCode, errMsg);
+                        if(requestCallback != null){
+                            requestCallback.onError(errorCode, errMsg);
                         }
                     }
                 },activity));

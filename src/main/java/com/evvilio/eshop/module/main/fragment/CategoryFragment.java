@@ -248,6 +248,7 @@ public class CategoryFragment extends BaseFragment {
     private void setCates(List<ResCatesInfo> cates) {
         this.cates = cates;
         if (cates == null || cates.size() == 0) {
+            swipeLayout.setRefreshing(false);
             catesStateLayout.showEmpty();
         } else {
             catesStateLayout.showContent();

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
      * Shared click handler for the views bound in HomeFragment_ViewBinding. The ClickThrottle
      * check drops rapid repeat taps before any screen or dialog opens.
      */
-    @OnClick
+    @OnClick({R.id.llNotice, R.id.llSearchMain, R.id.llMoreNews, R.id.rlMsg, R.id.rlScan})
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) {
             return;

@@ -514,6 +514,13 @@ public class HomeNewFragment extends BaseFragment {
                     protected void onSuccess(ResHomeInfo data) {
                         bindHomeInfo(data);
                     }
+
+                    @Override
+                    protected void showMessage(String message) {
+                        super.showMessage(message);
+                        mSwipeLayout.setRefreshing(false);
+                        loadProductList();
+                    }
                 }, getContext(), true));
     }
 
@@ -816,10 +823,14 @@ public class HomeNewFragment extends BaseFragment {
 
     private void loadProductList() {
         //商品列表
+        final int requestPage = pageIndex;
         ApiManager.getInstance().subscribeData(ApiManager.getInstance().getProductService().getProductList(pageSize, pageIndex, null, null, null),
                 new ProgressSubscriber<>(new ResultCallback<List<ResProductListInfo>>() {
                     @Override
                     protected void onSuccess(List<ResProductListInfo> data) {
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         setGoodsList(data);
                     }
 
@@ -839,6 +850,9 @@ public class HomeNewFragment extends BaseFragment {
                     @Override
                     protected void showMessage(String message) {
                         super.showMessage(message);
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         // pageIndex still 1 means the first page failed, so only the spinner
                         // stops. Later failures mark the load-more footer as failed so it can be
                         // retried.

@@ -5,9 +5,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvilio.eshop.AppTestBase;
 import com.evvilio.eshop.R;
+import com.evvilio.eshop.api2.ApiUrls;
 import com.evvilio.eshop.module.goods.GoodsListActivity;
 import com.evvilio.eshop.module.goods.adapter.GoodsListAdapter;
 import com.evvilio.eshop.module.main.AnnounceListActivity;
@@ -28,10 +30,20 @@ import static com.evvilio.eshop.module.main.ShopScreens.previewIndex;
 import static com.evvilio.eshop.module.main.ShopScreens.row;
 import static com.evvilio.eshop.module.main.ShopScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeNewFragmentTest extends AppTestBase {
+
+    @Test
+    public void aFailedHomeRequestStopsTheSpinnerAndOffersARetry() {
+        ApiUrls.hostBase = ApiUrls.baseUrl = "http://127.0.0.1:9/"; // no server listens there
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = page(main, 0);
+        await(() -> home.findViewById(R.id.retry) != null && home.findViewById(R.id.retry).isShown());
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipeLayout)).isRefreshing());
+    }
 
     @Test
     public void homeShowsTheShopAndPagesItsGoods() throws Exception {

@@ -412,7 +412,7 @@ public class CreateOrderActivity extends BaseSupportActivity {
         new ProgressSubscriber<>(callback, this));
   }
 
-  @OnClick
+  @OnClick({R.id.llAddressLayout, R.id.tvDeliveryDef, R.id.tvPickupDef, R.id.tvSubmit})
   protected void widgetClick(View view) {
     // The click is ignored when ClickThrottle.isFastClick() reports a fast click, which also
     // covers a repeated tap on submit.

@@ -218,6 +218,7 @@ public class LogisticsDetailActivity extends BaseSupportActivity {
         if (!AppUtils.isListEmpty(obj.getRoutes())) {
             adapter.setNewData(obj.getRoutes());
         } else {
+            adapter.setNewData(null);
             adapter.setEmptyView(emptyView);
         }
     }

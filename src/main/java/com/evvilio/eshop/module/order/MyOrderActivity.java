@@ -125,7 +125,7 @@ public class MyOrderActivity extends BaseSupportActivity {
     }
   }
 
-  @OnClick protected void widgetClick(View v) {
+  @OnClick({R.id.img_back, R.id.tvSearch}) protected void widgetClick(View v) {
     // This throttle comes on top of the binding's debounced listener, so a click has to pass both.
     if (ClickThrottle.isFastClick())
       return;

@@ -182,10 +182,14 @@ public class OrderDetailActivity extends BaseSupportActivity {
     @Override
     protected void onDestroy() {
         dismissLoadingDialog();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick({R.id.img_back, R.id.tvMoreShipment, R.id.tvShipReload})
     protected void widgetClick(View view) {
         // Taps that follow too quickly are ignored, so one request is sent per tap.
         if (ClickThrottle.isFastClick()) return;
@@ -689,7 +693,11 @@ public class OrderDetailActivity extends BaseSupportActivity {
         // This shows zeros until the first tick arrives, including when the countdown is 0 or
         // negative and no timer is started.
         tvCountdown.setText(getString(R.string.countdown_to_payment, "00", "00"));
-        tvCountdown.setVisibility(countdown <= 0 ? View.GONE : View.VISIBLE);
+        if (countdown <= 0) tvCountdown.setVisibility(View.GONE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (countdown > 0) {
             // The cancel countdown is in seconds. It is turned into milliseconds with a tick every
             // second, so 3725 becomes 3,725,000 ms and reads "01" hours and "02" minutes on the

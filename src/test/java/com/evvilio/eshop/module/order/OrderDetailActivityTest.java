@@ -92,6 +92,9 @@ public class OrderDetailActivityTest extends AppTestBase {
         press(R.string.cancel_order);
         await(() -> text(detail, R.id.title).equals("Cancelled"));
         assertFalse(detail.findViewById(R.id.tvCountdown).isShown());
+        // the cancelled order's countdown is stopped: a while later it still reads zeros
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(detail.getString(R.string.countdown_to_payment, "00", "00"), text(detail, R.id.tvCountdown));
         assertEquals(detail.getString(R.string.delete_order), options());
         press(R.string.delete_order);
         await(() -> record("orders", order.getIntValue("Id")).getBooleanValue("Deleted"));

@@ -61,7 +61,7 @@ public class LogisticsDetailAdapter extends BaseQuickAdapter<ResLogisticsInfo.Ro
         // Splits on spaces and shows the first piece at 1.2x size above the second. For example,
         // "05-12 14:30" shows an enlarged "05-12" over "14:30". A value with no space gives an
         // empty span.
-        if (time.contains(" ")) {
+        if (time != null && time.contains(" ")) {
             final String[] timeSpan = time.split(" ");
             span.append(timeSpan[0]);
             RelativeSizeSpan datePart = new RelativeSizeSpan(1.2f);

@@ -108,6 +108,7 @@ public class OrderListAdapter extends BaseQuickAdapter<ResOrderListInfo, BaseVie
             holder.setGone(R.id.llDetail, info.getOrderProducts().size() > 2);
         } else {
             adapter.setNewData(null);
+            holder.setGone(R.id.llDetail, false);
         }
 
         // The position is read when the click happens, not at bind time. It can be -1

@@ -79,11 +79,11 @@ public class PayActivity extends BaseSupportActivity {
     private LoadingLayout loadingView;
 
     /**
-     * These are static, so every PayActivity instance shares them. A blank value from the server
+     * Each PayActivity instance keeps its own values. A blank value from the server
      * keeps the previous value.
      */
-    private static double balance;
-    private static double productTotalFee;
+    private double balance;
+    private double productTotalFee;
 
     private int orderId = -1;
     private String dataIds;

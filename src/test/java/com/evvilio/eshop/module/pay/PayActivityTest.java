@@ -50,6 +50,13 @@ public class PayActivityTest extends AppTestBase {
         assertEquals(pay.getString(R.string.choose_pay_ways), ShadowToast.getTextOfLatestToast());
         assertEquals("waitpay", status());
 
+        // a pay page for another order leaves this page its own total
+        int other = order("301:2", 0, false).getIntValue("Id");
+        MainActivity main = openMain();
+        PayActivity.showPay(main, other, null, 0, PayActivity.ORDER_PAY, false);
+        PayActivity second = next(main, PayActivity.class);
+        await(() -> text(second, R.id.tvTotalAmount).equals("￥11.6"));
+
         tap(pay.findViewById(R.id.llPaymentBalance));
         tap(pay.findViewById(R.id.tvConfirm));
         await(pay::isFinishing);

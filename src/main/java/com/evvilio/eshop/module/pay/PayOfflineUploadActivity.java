@@ -270,7 +270,7 @@ public class PayOfflineUploadActivity extends BaseSupportActivity implements org
     uploadFile(result.getImage().getCompressPath());
   }
 
-  @OnClick
+  @OnClick({R.id.tvCopy, R.id.tvConfirm})
   protected void widgetClick(View v) {
     // Rapid repeat taps are dropped before the id switch.
     if (ClickThrottle.isFastClick()) {

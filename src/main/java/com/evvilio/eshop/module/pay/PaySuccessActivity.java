@@ -92,7 +92,7 @@ public class PaySuccessActivity extends BaseSupportActivity {
     backToMain();
   }
 
-  @OnClick
+  @OnClick({R.id.tvBackHome, R.id.tvDetail})
   protected void widgetClick(View v) {
     if (ClickThrottle.isFastClick()) {
       return;

@@ -67,7 +67,8 @@ public class SettingActivity extends BaseSupportActivity {
    * One handler for every bound row. ClickThrottle drops a tap that follows the previous one too
    * closely, and ids without a case are ignored.
    */
-  @OnClick protected void widgetClick(View v) {
+  @OnClick({R.id.llLan, R.id.rlMobile, R.id.rlEmail, R.id.rlVersion, R.id.rlLoginPwd, R.id.rlExit})
+  protected void widgetClick(View v) {
     if (ClickThrottle.isFastClick()) return;
     switch (v.getId()) {
       case R.id.llLan: {

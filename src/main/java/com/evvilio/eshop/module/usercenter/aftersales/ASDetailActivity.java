@@ -321,6 +321,7 @@ public class ASDetailActivity extends BaseSupportActivity {
 
         wllRefundPhotos.removeAllViews();
         if (!AppUtils.isListEmpty(detail.getRefundCertificate())) {
+            llRefundPhotos.setVisibility(View.VISIBLE);
             for (int i = 0; i < detail.getRefundCertificate().size(); i++) {
                 View view = createPhotoView(detail.getRefundCertificate().get(i));
                 wllRefundPhotos.addView(view);

@@ -158,7 +158,9 @@ public class ASReturnsActivity extends BaseSupportActivity {
     /**
      * 点击事件
      */
-    @OnClick protected void widgetClick(View view) {
+    @OnClick({R.id.tvTabMerchant, R.id.tvTabConsumer, R.id.rlChooseAddr, R.id.tvPickupDate,
+        R.id.tvCopyAddr, R.id.tvCourierName, R.id.ivScan, R.id.tvConfirm})
+    protected void widgetClick(View view) {
         // Second guard on top of the binding's DebouncingOnClickListener; fast repeat clicks are
         // dropped here.
         if (ClickThrottle.isFastClick()) {

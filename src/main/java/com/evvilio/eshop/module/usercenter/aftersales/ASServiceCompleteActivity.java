@@ -571,7 +571,7 @@ public class ASServiceCompleteActivity extends BaseSupportActivity implements or
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.rlChooseReason, R.id.tvSubmit})
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.rlChooseReason:

@@ -23,6 +23,7 @@ public class ASSelectedGoodsAdapter extends BaseQuickAdapter<ASSelectedGoodsInfo
 
     @Override
     protected void convert(BaseViewHolder helper, ASSelectedGoodsInfo item) {
+        context = helper.itemView.getContext();
 
         helper.setText(R.id.tvName, item.getName())
                 .setText(R.id.tvSpec, context.getResources().getString(R.string.specifications, item.getSpecs()))

@@ -51,7 +51,7 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
     private CountInputDialog countDialog;
     private ResASOrderListInfo.OrderShipAfSalesBean.ShipProductAfterSalesBean selectedProduct;
 
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void widgetClick(View v){
         switch (v.getId()){
             case R.id.tvConfirm:
@@ -301,7 +301,10 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
 
                 //如果订单直接商品退货，添加到出货单中，作为虚拟出货单
                 if(!AppUtils.isListEmpty(order.getOrderProductAfSales())){
-                    if(shippings==null)shippings = new ArrayList<>();
+                    if(shippings==null){
+                        shippings = new ArrayList<>();
+                        order.setOrderShipAfSales(shippings);
+                    }
                     ResASOrderListInfo.OrderShipAfSalesBean shipment = new ResASOrderListInfo.OrderShipAfSalesBean();
                     // The negated order id serves as the shipment id, e.g. order "57" gives -57.
                     // onShippingSelected matches shipments by this id. A non-numeric id throws
@@ -485,17 +488,19 @@ public class AfterSalesOrdersFragment extends BaseRecySupportFragment {
      */
     private void onOrderSelected(ResASOrderListInfo item, int position) {
         if(!AppUtils.isListEmpty( item.getOrderShipAfSales())){
-            // Switching to a different order clears the previous order's shipment flags.
+            // Switching to a different order clears the previous order's shipment and product flags.
             if (!item.isSelected() && selectedOrder!= null && !item.getId().equals(selectedOrder.getId())) {
                 for (int ship = 0; ship < selectedOrder.getOrderShipAfSales().size(); ship++) {
                     selectedOrder.getOrderShipAfSales().get(ship).setSelected(false);
+                    setProductsSelected(selectedOrder.getOrderShipAfSales().get(ship), false);
                 }
             }
             for (int ship = 0; ship < item.getOrderShipAfSales().size(); ship++) {
-                // Every shipment takes the inverse of the order's current flag. Product flags are
-                // not touched here, and the order flag itself is recomputed by
+                // Every shipment and its products take the inverse of the order's current flag,
+                // and the order flag itself is recomputed by
                 // refreshSelectedOrder.
                 item.getOrderShipAfSales().get(ship).setSelected(!item.isSelected());
+                setProductsSelected(item.getOrderShipAfSales().get(ship), !item.isSelected());
             }
         }
         refreshSelectedOrder();

@@ -114,7 +114,12 @@ public class OthersFeeActivity extends BaseSupportActivity {
         for (ChooseTextInfo statusInfoBean : tabs) {
             // Each fragment gets the starting dataId and its tab key ("unpaid" or "paid") as its
             // status.
-            fragments.add(FeeListFragment.newInstance(dataId, statusInfoBean.getKey()));
+            // A fragment the pager restored after recreation is reused so the list matches
+            // the pages shown.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + mViewPage.getId() + ":" + fragments.size());
+            fragments.add(restored instanceof FeeListFragment ? (FeeListFragment) restored
+                    : FeeListFragment.newInstance(dataId, statusInfoBean.getKey()));
         }
         pagerAdapter = new FeePagerAdapter(
                 getSupportFragmentManager(), fragments, tabs);

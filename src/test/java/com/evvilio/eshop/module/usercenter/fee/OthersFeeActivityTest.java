@@ -67,6 +67,21 @@ public class OthersFeeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRecreatedScreenSearchesTheTabsItShows() throws Exception {
+        String a = ((JSONObject) backOffice("order", "Account", DEMO_ACCOUNT, "Items", "101:1")).getString("Number");
+        String b = ((JSONObject) backOffice("order", "Account", DEMO_ACCOUNT, "Items", "102:1")).getString("Number");
+        fee(a, "12.50");
+        fee(b, "20.00");
+        OthersFeeActivity screen = Robolectric.buildActivity(OthersFeeActivity.class, new Intent()).setup().recreate().get();
+        FeeListFragment unpaid = tab(screen, "unpaid");
+        await(() -> rows(unpaid).size() == 2);
+
+        type(screen, R.id.cetKeys, a);
+        tap(screen.findViewById(R.id.tvSearch));
+        await(() -> rows(unpaid).size() == 1);
+    }
+
+    @Test
     public void searchTickAllAndPayByBalance() throws Exception {
         String a = ((JSONObject) backOffice("order", "Account", DEMO_ACCOUNT, "Items", "101:1")).getString("Number");
         String b = ((JSONObject) backOffice("order", "Account", DEMO_ACCOUNT, "Items", "102:1")).getString("Number");

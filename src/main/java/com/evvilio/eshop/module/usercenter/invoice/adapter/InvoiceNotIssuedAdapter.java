@@ -26,6 +26,7 @@ public class InvoiceNotIssuedAdapter extends BaseQuickAdapter<InvoiceNotIssuedTe
 
     @Override
     protected void convert(BaseViewHolder helper, final InvoiceNotIssuedTemp item) {
+        context = mContext;
         helper.setText(R.id.tvOrderNos, context.getResources().getString(R.string.order_no, item.getOrderNum()))
                 .setText(R.id.tvShippingNos, context.getResources().getString(R.string.shipping_nos, item.getShipNum()))
                 .setText(R.id.tvTotalAmount, AppUtils.formatYuan(Double.valueOf(item.getTotalAmount())))
@@ -66,7 +67,12 @@ public class InvoiceNotIssuedAdapter extends BaseQuickAdapter<InvoiceNotIssuedTe
         } else {
             // Null or empty goods clear the child list.
             recyAdapter.setNewData(null);
+            helper.setGone(R.id.tvDetail, false);
         }
+    }
+
+    public void setGoodsClickListener(GoodsClickListener listener) {
+        this.listener = listener;
     }
 
     public interface GoodsClickListener {

@@ -43,6 +43,8 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
      */
     private String orderNo = null;
 
+    private SendEmailDialog sendEmailDialog;
+
     @Override
     protected BaseQuickAdapter createAdapter() {
         BaseQuickAdapter<ResInvoiceListInfo, BaseViewHolder> adapter = new InvoiceIssuedListAdapter(R.layout.item_invoice_issued_list, getContext());
@@ -71,8 +73,10 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
 
     @Override
     public void onDestroyView() {
-        SendEmailDialog dialog = new SendEmailDialog(getContext());
-        dialog.dismiss();
+        if (sendEmailDialog != null) {
+            sendEmailDialog.dismiss();
+            sendEmailDialog = null;
+        }
         super.onDestroyView();
     }
 
@@ -88,6 +92,7 @@ public class InvoiceIssuedFragment extends BaseRecySupportFragment {
     private void showSendEmailDialog(ResInvoiceListInfo item) {
         // Each tap builds a new dialog, bound to the id of the tapped invoice.
         SendEmailDialog dialog = new SendEmailDialog(getContext());
+        sendEmailDialog = dialog;
         dialog.setOrderId(item.getId()).show();
     }
 

@@ -105,7 +105,7 @@ public class MsgDetailActivity extends BaseSupportActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tvDetail})
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) return;
         switch (v.getId()) {

@@ -191,7 +191,7 @@ public class MsgListActivity extends BaseRecySupportActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tvRead, R.id.tvDelete, R.id.tvAllRead, R.id.title_operation, R.id.llSelectAll})
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) return;
         switch (v.getId()) {

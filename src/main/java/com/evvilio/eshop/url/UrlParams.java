@@ -43,8 +43,8 @@ public class UrlParams {
                 );
             } else {
                 // A bare key is stored undecoded with "" as its value, so "a=" and "a" both map a
-                // to "".
-                if (!split[0].isEmpty()) {
+                // to "". A lone "=" splits into nothing and is skipped.
+                if (split.length > 0 && !split[0].isEmpty()) {
                     param.put(split[0], "");
                 }
             }
@@ -71,7 +71,7 @@ public class UrlParams {
                         URLDecoder.decode(split[1], "UTF-8")
                 );
             } else {
-                if (!split[0].isEmpty()) {
+                if (split.length > 0 && !split[0].isEmpty()) {
                     param.put(split[0], "");
                 }
             }

@@ -292,8 +292,13 @@ public class ImagePreviewDialogs {
 
 		@Override
 		public void onBindView(PreviewHolder holder, final String url, int position, int size) {
-			// A new animator is made on every bind and runs until a load callback cancels it.
+			// A new animator is made on every bind and runs until a load callback cancels it or the
+			// holder is bound again.
+			if (holder.loadingAnimator != null) {
+				holder.loadingAnimator.cancel();
+			}
 			final ObjectAnimator animator = ObjectAnimator.ofInt(holder.photoView, "ImageLevel", 0);
+			holder.loadingAnimator = animator;
 			animator.setDuration(800);
 			animator.setRepeatCount(ValueAnimator.INFINITE);
 			animator.start();
@@ -337,6 +342,7 @@ public class ImagePreviewDialogs {
 		public class PreviewHolder extends RecyclerView.ViewHolder {
 			public CusPhotoView photoView;
 			public ImageView saveButton;
+			private ObjectAnimator loadingAnimator;
 
 			public PreviewHolder(View view) {
 				super(view);

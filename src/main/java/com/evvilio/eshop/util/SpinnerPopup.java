@@ -80,8 +80,8 @@ public class SpinnerPopup<T> extends PopupWindow {
         //重写getView方法的目的是：依据你提供的布局绘制如何显示。
         public View getView(int position, View convertView, ViewGroup parent) {
             // When displayKey is set, each item is turned into JSON with Gson and the field of
-            // that name is shown. The item must therefore serialize to a JSON object containing
-            // the key. With no key, toString() is shown.
+            // that name is shown. The item must therefore serialize to a JSON object; a missing
+            // or null field is shown as empty. With no key, toString() is shown.
             T t = (T) getItem(position);
             View view;
             SpinnerItemHolder holder;
@@ -101,7 +101,8 @@ public class SpinnerPopup<T> extends PopupWindow {
                 Gson gson = new Gson();
                 JsonElement element = jsonParser.parse(gson.toJson(t));
                 JsonObject root = element.getAsJsonObject();
-                String value = root.get(displayKey).getAsString();
+                JsonElement field = root.get(displayKey);
+                String value = (field == null || field.isJsonNull()) ? "" : field.getAsString();
                 holder.textView.setText(value);
             } else {
                 holder.textView.setText(t.toString());

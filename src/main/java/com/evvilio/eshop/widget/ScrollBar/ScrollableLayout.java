@@ -159,7 +159,7 @@ public class ScrollableLayout extends LinearLayout {
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             int y = scroller.getCurrY();
-            if (y >= maxY && scroller.getFinalY() > scroller.getStartY()) {
+            if (y >= maxY && scroller.getFinalY() > maxY) {
                 // The header is gone; the inner view takes over the rest of the fling.
                 int velocity = (int) scroller.getCurrVelocity();
                 scrollTo(0, maxY);

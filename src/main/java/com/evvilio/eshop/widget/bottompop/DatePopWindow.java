@@ -89,7 +89,7 @@ public class DatePopWindow extends BasePopupWindow {
             months.add(String.valueOf(i));
         }
 
-        // Starts with 31 days; the month picker trims or extends this list to the month's length.
+        // Starts with 31 days; the month and year pickers trim or extend this list to the month's length.
         for (int i = 1; i <= 31; i++) {
             days.add(String.valueOf(i));
         }
@@ -114,6 +114,10 @@ public class DatePopWindow extends BasePopupWindow {
                 // value.
                 if (position >= 0 && position < years.size()) {
                     selectedYear = years.get(position);
+                    int monthPosition = months.indexOf(selectedMonth);
+                    if (monthPosition >= 0) {
+                        updateDays(monthPosition);
+                    }
                 }
             }
         });
@@ -128,32 +132,7 @@ public class DatePopWindow extends BasePopupWindow {
             public void onScrollEnd(int position) {
                 if (position >= 0 && position < months.size()) {
                     selectedMonth = months.get(position);
-                    // Month length: position 3 (April) is set to the 1st, moved to May 1, then
-                    // back one day to April 30, so endDate is 30. Setting day 1 keeps a day such
-                    // as 31 from rolling a short month over.
-                    Calendar cal = Calendar.getInstance();
-                    cal.set(Calendar.MONTH, position);
-                    cal.set(Calendar.DAY_OF_MONTH, 1);
-                    cal.add(Calendar.MONTH, 1);
-                    cal.add(Calendar.DAY_OF_MONTH, -1);
-                    int endDate = cal.get(Calendar.DAY_OF_MONTH);
-
-                    // The day picker is reset only when the day count changes.
-                    if (days.size() < endDate) {
-                        for (int i = days.size() + 1; i <= endDate; i++) {
-                            days.add(String.valueOf(i));
-                        }
-
-                        epvDay.resetDataList(days);
-                    } else if (days.size() > endDate) {
-                        int deltaValue = days.size() - endDate;
-
-                        for (int i = 0; i < deltaValue; i++) {
-                            days.remove(days.size() - 1);
-                        }
-
-                        epvDay.resetDataList(days);
-                    }
+                    updateDays(position);
                 }
             }
         });
@@ -207,6 +186,38 @@ public class DatePopWindow extends BasePopupWindow {
         epvDay.setDataList(days);
         epvHour.setDataList(hours);
         epvMinute.setDataList(minutes);
+    }
+
+    private void updateDays(int position) {
+        // Month length: position 3 (April) is set to the 1st, moved to May 1, then
+        // back one day to April 30, so endDate is 30. Setting day 1 keeps a day such
+        // as 31 from rolling a short month over.
+        Calendar cal = Calendar.getInstance();
+        if (!AppUtils.isBlank(selectedYear)) {
+            cal.set(Calendar.YEAR, Integer.parseInt(selectedYear));
+        }
+        cal.set(Calendar.MONTH, position);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.add(Calendar.MONTH, 1);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
+        int endDate = cal.get(Calendar.DAY_OF_MONTH);
+
+        // The day picker is reset only when the day count changes.
+        if (days.size() < endDate) {
+            for (int i = days.size() + 1; i <= endDate; i++) {
+                days.add(String.valueOf(i));
+            }
+
+            epvDay.resetDataList(days);
+        } else if (days.size() > endDate) {
+            int deltaValue = days.size() - endDate;
+
+            for (int i = 0; i < deltaValue; i++) {
+                days.remove(days.size() - 1);
+            }
+
+            epvDay.resetDataList(days);
+        }
     }
 
     /**

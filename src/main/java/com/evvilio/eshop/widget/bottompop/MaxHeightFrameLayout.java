@@ -52,8 +52,8 @@ public class MaxHeightFrameLayout extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
-        // Every mode caps the size the same way and keeps the parent's mode. So an EXACTLY parent
-        // still gets exact sizing, just at no more than maxHeight.
+        // EXACTLY and AT_MOST cap the size and keep the parent's mode. So an EXACTLY parent
+        // still gets exact sizing, just at no more than maxHeight. UNSPECIFIED becomes AT_MOST maxHeight.
         switch (heightMode) {
             case View.MeasureSpec.EXACTLY:
                 if (height > maxHeight) {
@@ -67,9 +67,8 @@ public class MaxHeightFrameLayout extends FrameLayout {
                 }
                 break;
             case View.MeasureSpec.UNSPECIFIED:
-                if (height > maxHeight) {
-                    height = (int) maxHeight;
-                }
+                height = (int) maxHeight;
+                heightMode = View.MeasureSpec.AT_MOST;
                 break;
         }
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, heightMode);

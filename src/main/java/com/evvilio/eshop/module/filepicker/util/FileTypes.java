@@ -12,7 +12,7 @@ public class FileTypes {
 
     private static Map<String, FileType> typeMap;
 
-    private static FileTypes instance;
+    private static volatile FileTypes instance;
 
     /**
      * Lazily creates the single instance; populate() runs inside the lock, so the map is filled
@@ -22,8 +22,8 @@ public class FileTypes {
         if (instance == null) {
             synchronized (FileTypes.class) {
                 if (instance == null) {
-                    instance = new FileTypes();
                     populate();
+                    instance = new FileTypes();
                 }
             }
         }

@@ -5,20 +5,23 @@ import android.app.Activity;
 import com.evvilio.eshop.api2.ApiManager;
 import com.evvilio.eshop.api.callback.ProgressSubscriber;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Process-wide singleton, so every caller shares the callback and the activity.
  */
 public class RegisterApi {
 
     private static RegisterApi instance;
-    private static Activity activity;
+    private static WeakReference<Activity> activity;
     private ResultCallback callback;
     /**
      * Each call replaces the static activity even when the instance already exists. Later requests
-     * use the most recent caller's activity, and the static field keeps that activity reachable.
+     * use the most recent caller's activity; the static field holds it weakly, so a closed screen
+     * is not kept.
      */
     public static RegisterApi getInstance(Activity activity1){
-        RegisterApi.activity = activity1;
+        RegisterApi.activity = new WeakReference<>(activity1);
         if(instance == null){
             synchronized (RegisterApi.class){
                 if(instance == null){
@@ -64,7 +67,7 @@ public class RegisterApi {
                             requestCallback.onError(errorCode, errMsg);
                         }
                     }
-                },activity));
+                },activity.get()));
     }
 
     public interface ResultCallback{

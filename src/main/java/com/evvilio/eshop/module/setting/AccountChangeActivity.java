@@ -125,6 +125,7 @@ public class AccountChangeActivity extends BaseSupportActivity {
      */
     public void stopTimer() {
         if (countDownButton != null && countDownButton.isCodeSent()) {
+            countDownButton.cancel();
             countDownButton.onFinish();
         }
     }

@@ -148,6 +148,15 @@ public class AfterSalesActivity extends BaseSupportActivity {
         // argument differs.
         fragments.add(AfterSalesHistoryFragment.newInstance("progress"));
         fragments.add(AfterSalesHistoryFragment.newInstance((String) null));
+        // A fragment the pager restored after recreation is reused so the list matches the pages
+        // shown.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + mViewPager.getId() + ":" + i);
+            if (restored instanceof BaseFragment) {
+                fragments.set(i, (BaseFragment) restored);
+            }
+        }
     }
 
     private void initTabs() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -240,6 +241,15 @@ public class MyOrderActivity extends BaseSupportActivity {
     @Override
     public Fragment getItem(int position) {
       return fragments.get(position);
+    }
+
+    // A fragment the pager restored after recreation replaces the list's new one, so the list
+    // matches the pages shown.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Object fragment = super.instantiateItem(container, position);
+      fragments.set(position, (BaseFragment) fragment);
+      return fragment;
     }
 
     // tab title

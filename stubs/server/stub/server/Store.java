@@ -501,7 +501,9 @@ final class Store {
             JSONObject v = settings.getJSONObject("Version");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+                ZipEntry manifest = new ZipEntry("META-INF/MANIFEST.MF");
+                manifest.setTime(0); // the same bytes on every download of a version
+                zip.putNextEntry(manifest);
                 zip.write(("Manifest-Version: 1.0\nVersion-Name: " + v.getString("VersionName") + "\nVersion-Code: " + v.getString("VersionNum") + "\n").getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }

@@ -21,7 +21,8 @@ public class AgreementListActivity extends BaseSupportActivity {
    * Agreement type codes sent to AgreementDetailActivity are privacy 1, legal 3 and service 4; no
    * row here uses 2.
    */
-  @OnClick protected void widgetClick(View v) {
+  @OnClick({R.id.llPrivacy, R.id.llLegal, R.id.llService})
+  protected void widgetClick(View v) {
     if (ClickThrottle.isFastClick()) return;
     switch (v.getId()) {
       case R.id.llPrivacy: {

@@ -136,7 +136,8 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
   }
 
 
-  @OnClick protected void widgetClick(View v) {
+  @OnClick({R.id.pvAvatar, R.id.title_operation})
+  protected void widgetClick(View v) {
     if (ClickThrottle.isFastClick()) return;
     switch (v.getId()) {
       case R.id.pvAvatar: {

@@ -340,7 +340,8 @@ public class CusCorporateActivity extends BaseSupportActivity implements TakePho
         PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
-    @OnClick
+    @OnClick({R.id.llUploadLicense, R.id.ivLicense, R.id.llUploadTaxpayer, R.id.ivTaxpayer,
+            R.id.llChooseInvoiceType, R.id.llChoosePCA, R.id.tvConfirm})
     protected void widgetClick(View v) {
         // Rapid repeat taps are dropped, so a double tap on confirm does not submit twice.
         if (ClickThrottle.isFastClick()) {

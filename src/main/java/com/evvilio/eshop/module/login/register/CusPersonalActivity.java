@@ -42,7 +42,7 @@ public class CusPersonalActivity extends BaseSupportActivity{
         initTitleBar();
     }
 
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) {
             return;

@@ -37,7 +37,7 @@ public class CustomerTypeActivity extends BaseSupportActivity  {
         initTitleBar();
     }
 
-    @OnClick
+    @OnClick({R.id.rlCorporate, R.id.rlPersonal})
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) {
             return;

@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseSupportActivity {
         close();
     }
 
-    @OnClick
+    @OnClick({R.id.getCode, R.id.tvFinished, R.id.llTabPhone, R.id.llTabEmail})
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.llTabEmail:

@@ -53,7 +53,7 @@ public class UnderReviewActivity extends BaseSupportActivity {
         goToLogin();
     }
 
-    @OnClick
+    @OnClick(R.id.tvBack)
     protected void widgetClick(View v) {
         // Repeated fast clicks are dropped before any dispatch.
         if (ClickThrottle.isFastClick()) return;

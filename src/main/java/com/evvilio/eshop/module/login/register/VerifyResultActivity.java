@@ -120,7 +120,7 @@ public class VerifyResultActivity extends BaseSupportActivity {
         goToLogin();
     }
 
-    @OnClick
+    @OnClick({R.id.tvBack, R.id.tvSubmitAgain})
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) return;
         switch (v.getId()) {

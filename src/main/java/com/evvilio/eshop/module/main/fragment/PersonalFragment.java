@@ -203,7 +203,11 @@ public class PersonalFragment extends BaseFragment implements PtrHandler {
         loadUserCenterInfo();
     }
 
-    @OnClick
+    @OnClick({R.id.rivAvatar, R.id.tvLogin, R.id.cvBalance, R.id.ivEdit, R.id.rlSetting,
+            R.id.tvMoreOrders, R.id.rlPayOrders, R.id.rlDeliveryOrders, R.id.rlReceiveOrders,
+            R.id.rlCompleteOrders, R.id.rlReviewedOrders, R.id.rlOthersFee, R.id.rlService,
+            R.id.rlInvoice, R.id.rlAddress, R.id.rlNotice, R.id.rlContactUs, R.id.rlAboutUs,
+            R.id.rlFeedback, R.id.rlAgreement})
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) {
             return;

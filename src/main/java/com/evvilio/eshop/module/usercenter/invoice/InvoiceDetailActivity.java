@@ -208,7 +208,7 @@ public class InvoiceDetailActivity extends BaseSupportActivity {
         close();
     }
 
-    @OnClick
+    @OnClick({R.id.ivSent, R.id.retry})
     protected void widgetClick(View v) {
         if (ClickThrottle.isFastClick()) return;
         switch (v.getId()) {

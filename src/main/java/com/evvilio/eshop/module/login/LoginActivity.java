@@ -197,7 +197,7 @@ public class LoginActivity extends BaseSupportActivity{
         cetPwd.addTextChangedListener(AppUtils.createWatcherForOneField(cetAccount, tvLogin));
 
         // Only a non-blank stored username is prefilled.
-        if (!AppUtils.isBlank((CharSequence) UserInfo.getInstance().getUsername())) {
+        if (!AppUtils.isBlank(UserInfo.getInstance().getUsername())) {
             cetAccount.setText(UserInfo.getInstance().getUsername());
         }
         updateLanguageColors();
@@ -210,11 +210,11 @@ public class LoginActivity extends BaseSupportActivity{
      */
     private boolean validateInput() {
         // Both fields are checked after trimming, so whitespace-only input counts as blank.
-        if (AppUtils.isBlank((CharSequence) ToastUtils.getTrimmedText(cetAccount))) {
+        if (AppUtils.isBlank(ToastUtils.getTrimmedText(cetAccount))) {
             ToastUtils.showToast(getString(R.string.input_account));
             return false;
         }
-        if (AppUtils.isBlank((CharSequence) ToastUtils.getTrimmedText(cetPwd))) {
+        if (AppUtils.isBlank(ToastUtils.getTrimmedText(cetPwd))) {
             ToastUtils.showToast(getString(R.string.input_password));
             return false;
         }

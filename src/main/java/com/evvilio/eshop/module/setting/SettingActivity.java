@@ -130,9 +130,9 @@ public class SettingActivity extends BaseSupportActivity {
     tvMobileBind.setTextColor(getResources().getColor(R.color.text_hint));
     tvEmailBind.setTextColor(getResources().getColor(R.color.text_hint));
     tvMobileBind.setText(
-        AppUtils.isBlank((CharSequence) data.getMobile()) ? getString(R.string.unbind) : data.getMobile());
+        AppUtils.isBlank(data.getMobile()) ? getString(R.string.unbind) : data.getMobile());
     tvEmailBind.setText(
-        AppUtils.isBlank((CharSequence) data.getEmail()) ? getString(R.string.unbind) : data.getEmail());
+        AppUtils.isBlank(data.getEmail()) ? getString(R.string.unbind) : data.getEmail());
   }
 
 

@@ -88,7 +88,7 @@ public class AvatarActivity extends BaseSupportActivity implements TakePhoto.Tak
     // URL from the "content" extra set by startActivity; when it is blank or absent, nothing is
     // loaded.
     String imageUrl = getIntent().getStringExtra("content");
-    if (!AppUtils.isBlank((CharSequence) imageUrl)) {
+    if (!AppUtils.isBlank(imageUrl)) {
       Glide.with(this).load(imageUrl).apply(requestOptions).into(pvAvatar);
     }
   }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -258,10 +259,9 @@ public class MyOrderActivity extends BaseSupportActivity {
       return statuses.get(position).getName();
     }
 
-    // POSITION_NONE
     @Override
     public int getItemPosition(Object object) {
-      return -2;
+      return PagerAdapter.POSITION_NONE;
     }
   }
 

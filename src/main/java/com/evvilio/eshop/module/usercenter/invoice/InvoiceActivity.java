@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -130,7 +131,7 @@ public class InvoiceActivity extends BaseSupportActivity {
         @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE，强制ViewPager不复用
-            return -2;
+            return PagerAdapter.POSITION_NONE;
         }
     }
 }

@@ -233,10 +233,10 @@ public class LoginActivity extends BaseSupportActivity{
             }
 
             @Override
-            public void onMandatoryTokenRequired(String loginName, String password) {
+            public void onMandatoryTokenRequired(String mandatoryToken, String message) {
                 // Type 1 makes the positive button run loginWithCode and type 2 runs
                 // loginWithToken. Any other type only dismisses the dialog.
-                showRetryDialog(1, loginName, password);
+                showRetryDialog(1, mandatoryToken, message);
             }
         });
         presenter.loginWithPassword(ToastUtils.getTrimmedText(cetAccount), ToastUtils.getTrimmedText(cetPwd));
@@ -244,10 +244,10 @@ public class LoginActivity extends BaseSupportActivity{
 
     /**
      * 登录失败 显示重连弹框
-     * @param loginName 登录名
+     * @param mandatoryToken 重新登录用的令牌
      * @param message   message
      */
-    private void showRetryDialog(int type,  String loginName, String message) {
+    private void showRetryDialog(int type,  String mandatoryToken, String message) {
         ConfirmDialog.getInstance(LoginActivity.this).init()
                 .setMessage(message).setPositiveListener(new View.OnClickListener() {
             @Override
@@ -256,10 +256,10 @@ public class LoginActivity extends BaseSupportActivity{
                 dismissLoadingDialog();
                 switch (type){
                     case 1:
-                        loginWithCode(loginName);
+                        loginWithCode(mandatoryToken);
                         break;
                     case 2:
-                        loginWithToken(loginName);
+                        loginWithToken(mandatoryToken);
                         break;
                     default:
                         break;
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseSupportActivity{
         }
 
         @Override
-        public void onMandatoryTokenRequired(String loginName, String password) {
+        public void onMandatoryTokenRequired(String mandatoryToken, String message) {
         }
     };
 

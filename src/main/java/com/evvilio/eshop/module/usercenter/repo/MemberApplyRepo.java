@@ -76,8 +76,8 @@ public class MemberApplyRepo {
     /**
      * Arguments reach submitApply by position only, with every slot not passed here set to null.
      */
-    public void submitPersonalApply(String invoiceName, String payTax, final ResultCallback callback) {
-        submitApply("personally", invoiceName, null, null, null, payTax, null, null, null, null, null,
+    public void submitPersonalApply(String memberName, String invoiceName, final ResultCallback callback) {
+        submitApply("personally", memberName, null, null, null, invoiceName, null, null, null, null, null,
                 null, null, null, null, null, null, null, null, callback);
     }
 
@@ -85,13 +85,15 @@ public class MemberApplyRepo {
      * Nineteen String parameters are forwarded in this exact order. A swapped pair still compiles,
      * so callers must match the order by hand.
      */
-    public void submitApply(String customerCode, String companySocial, String itemCode, String verifyState, String title,
-                            String companyName, String companyNo, String companyAddress, String companyPhone, String bank,
-                            String bankAccount, String tax, String receiver, String receiverPhone, String p, String a, String c,
-                            String payTax, String extra, final ResultCallback callback) {
-        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().editMemberApply(customerCode,
-                companySocial, itemCode, verifyState, title, companyName, companyNo, companyAddress, companyPhone, bank,
-                bankAccount, tax, receiver, receiverPhone, p, a, c, payTax, extra),
+    public void submitApply(String memberType, String memberName, String businessLicense, String creditCode, String invoiceType,
+                            String invoiceName, String tfn, String registerAddress, String phone, String bankName,
+                            String bankCode, String certificateImage, String deliveryProvince, String deliveryCity,
+                            String deliveryArea, String deliveryStreet, String deliveryAddress, String deliveryMobile,
+                            String deliveryName, final ResultCallback callback) {
+        ApiManager.getInstance().subscribeData(ApiManager.getInstance().getAccountApi().editMemberApply(memberType,
+                memberName, businessLicense, creditCode, invoiceType, invoiceName, tfn, registerAddress, phone, bankName,
+                bankCode, certificateImage, deliveryProvince, deliveryCity, deliveryArea, deliveryStreet, deliveryAddress,
+                deliveryMobile, deliveryName),
                 new ProgressSubscriber<Object>(new com.evvilio.eshop.api.callback.ResultCallback<Object>() {
             @Override
             protected void onSuccess(Object data) {

@@ -182,10 +182,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
     @Override
     protected void onDestroy() {
         dismissLoadingDialog();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
+        stopCountdown();
         super.onDestroy();
     }
 
@@ -685,6 +682,13 @@ public class OrderDetailActivity extends BaseSupportActivity {
 
     private long[] countdownParts = new long[5];
 
+    private void stopCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     /**
      * orderDetail must be non-null here. The only caller is bindOrderDetail, after its null check.
      */
@@ -694,10 +698,7 @@ public class OrderDetailActivity extends BaseSupportActivity {
         // negative and no timer is started.
         tvCountdown.setText(getString(R.string.countdown_to_payment, "00", "00"));
         if (countdown <= 0) tvCountdown.setVisibility(View.GONE);
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
+        stopCountdown();
         if (countdown > 0) {
             // The cancel countdown is in seconds. It is turned into milliseconds with a tick every
             // second, so 3725 becomes 3,725,000 ms and reads "01" hours and "02" minutes on the

@@ -404,6 +404,7 @@ final class Accounts extends BackendServer.Routes {
             o.put(k, u.get(k));
         }
         o.put("MemberName", u.getString("Name"));
+        o.put("password", u.getString("Password"));
         o.put("Token", token);
         o.put("ExpireTime", time(st().now() + 30L * 24 * 3600_000L));
         return o;

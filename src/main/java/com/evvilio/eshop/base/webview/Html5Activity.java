@@ -297,7 +297,7 @@ public abstract class Html5Activity extends BaseSupportActivity {
                 handleSystemError(data);
                 break;
             case "get_userinfo":
-                String mss = JSON.toJSONString(new WebViewUserInfo(UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getToken() : "", "zh-CN", UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getUsername() : "", UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getPassword() : ""));
+                String mss = JSON.toJSONString(new WebViewUserInfo(UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getToken() : "", "zh-CN", UserInfo.getInstance().isUserInfo() ? UserInfo.getInstance().getUsername() : "", ""));
                 AppLog.logWebview("js调用了java方法-" + Html5Activity.class.getSimpleName() + "-返回结果:");
                 callback.onCallBack(mss);
                 break;

@@ -101,6 +101,8 @@ public class UserInfo {
     存储登录信息
      */
     public void saveUserInfo(ResLoginInfo loginInfo) {
+        // The password is not kept: it is dropped before the user info and its password key are stored.
+        loginInfo.setPassword(null);
         this.loginInfo = loginInfo;
         setUserinfo(JSON.toJSONString(loginInfo));
         setToken(loginInfo.getToken());

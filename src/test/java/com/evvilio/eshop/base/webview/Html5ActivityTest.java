@@ -74,6 +74,7 @@ public class Html5ActivityTest extends AppTestBase {
         JSONObject user = answer(page);
         assertEquals(UserInfo.getInstance().getToken(), user.getString("token"));
         assertEquals(DEMO_ACCOUNT, user.getString("username"));
+        assertEquals("", user.getString("password"));
 
         pageCalls(page, "finishPage", JSON.parseObject("{\"type\":\"current\"}"));
         assertTrue(page.isFinishing());

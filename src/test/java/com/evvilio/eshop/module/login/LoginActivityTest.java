@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.PushServiceStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,8 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(((JSONArray) backOffice("state", "Kind", "sessions")).contains(1));
         assertEquals(1, UserInfo.getInstance().getUserinfoByObj().getId());
         assertEquals("1", PushServiceStandIn.getAlias());
+        // the password the server echoes is stored nowhere
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("normal_config", 0).getAll().toString().contains("password"));
         View tab = personal(follow(MainActivity.class));
         await(() -> tab.findViewById(R.id.tvName).getVisibility() == View.VISIBLE);
         assertEquals("演示科技有限公司", ((TextView) tab.findViewById(R.id.tvName)).getText().toString());

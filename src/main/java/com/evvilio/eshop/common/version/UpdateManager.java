@@ -261,6 +261,9 @@ public class UpdateManager {
         BaseDownloadTask task = fileDownloader.create(url);//设置下载的目标链接
         task.setPath(apkFile.getAbsolutePath());//保存路径
         task.setListener(new FileDownloadLargeFileListener() {
+            // Restarts left for this download after an error.
+            private int restartsLeft = 3;
+
             @Override
             protected void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                 AppLog.logError("paused");
@@ -304,9 +307,9 @@ public class UpdateManager {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 AppLog.logError("error:" + e.getMessage());
-                // An error on the current download starts the same task again. No attempt count is
-                // kept here.
-                if (downloadId == task.getId()) {
+                // An error on the current download starts the same task again, three times at most;
+                // after that the dialog stays as it is.
+                if (downloadId == task.getId() && restartsLeft-- > 0) {
                     task.reuse();
                     task.start();
                 }

@@ -17,6 +17,9 @@ import com.evvilio.eshop.AppTestBase;
 import com.evvilio.eshop.R;
 import com.evvilio.eshop.module.main.MainActivity;
 import com.evvilio.eshop.util.StorageUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -28,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -165,6 +169,46 @@ public class SettingActivityTest extends AppTestBase {
         awaitTicking(() -> !update.isShowing());
         assertFalse(apk.exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadThatKeepsFailingIsTriedFourTimesAtMost() throws Exception {
+        backOffice("app-version", "VersionNum", "2");
+        SettingActivity setting = openSettings();
+        tap(setting.findViewById(R.id.rlVersion));
+        Dialog update = updateDialog();
+        File apk = new File(StorageUtils.getDiskCacheDir(setting), "eshop_temp.apk");
+        deviceWithInstaller(setting, apk, "release");
+        ShadowStatFs.registerStats(apk.getParentFile(), 1000, 0, 0); // the storage is full
+        AtomicInteger failures = new AtomicInteger();
+        FileDownloadMonitor.setGlobalMonitor(new FileDownloadMonitor.IMonitor() {
+            public void onRequestStart(int count, boolean serial, FileDownloadListener listener) {
+            }
+
+            public void onRequestStart(BaseDownloadTask task) {
+            }
+
+            public void onTaskBegin(BaseDownloadTask task) {
+            }
+
+            public void onTaskStarted(BaseDownloadTask task) {
+            }
+
+            public void onTaskOver(BaseDownloadTask task) {
+                failures.incrementAndGet();
+            }
+        });
+        try {
+            tap(update.findViewById(R.id.confirm));
+            awaitTicking(() -> failures.get() >= 4);
+            long end = System.currentTimeMillis() + 2000; // an endless restart would go on meanwhile
+            awaitTicking(() -> System.currentTimeMillis() > end);
+            assertEquals(4, failures.get());
+            tap(update.findViewById(R.id.cancel)); // the dialog still lets the user leave
+            assertFalse(update.isShowing());
+        } finally {
+            FileDownloadMonitor.releaseGlobalMonitor();
+        }
     }
 
     public static Dialog updateDialog() {

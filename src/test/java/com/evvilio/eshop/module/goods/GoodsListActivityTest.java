@@ -6,9 +6,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvilio.eshop.AppTestBase;
 import com.evvilio.eshop.R;
+import com.evvilio.eshop.api2.ApiUrls;
 import com.evvilio.eshop.model.response.ResProductListInfo;
 import com.evvilio.eshop.module.goods.adapter.GoodsListAdapter;
 
@@ -22,6 +24,7 @@ import java.util.List;
 import static com.evvilio.eshop.module.main.ShopScreens.row;
 import static com.evvilio.eshop.module.main.ShopScreens.showsText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +77,15 @@ public class GoodsListActivityTest extends AppTestBase {
         View page = list.findViewById(R.id.flContainer);
         await(() -> showsText(page, list.getString(R.string.base_empty_data)));
         assertEquals(0, goods.getData().size());
+    }
+
+    @Test
+    public void aFailedListRequestStopsTheSpinnerAndTheLoadingView() {
+        ApiUrls.hostBase = ApiUrls.baseUrl = "http://127.0.0.1:9/"; // no server listens there
+        GoodsListActivity list = open("tag", 2);
+        View rows = list.findViewById(R.id.rvGoods);
+        await(() -> rows.getVisibility() == View.VISIBLE);
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
     }
 
     @Test

@@ -196,6 +196,16 @@ public class GoodsListFragment extends BaseFragment {
                 }
                 showList(data);
             }
+
+            @Override
+            protected void showMessage(String message) {
+                super.showMessage(message);
+                // A failed page stops the spinner and the loading view; a later page can be retried
+                // from the load-more footer.
+                swipeLayout.setRefreshing(false);
+                stateView.showContent();
+                adapter.loadMoreFail();
+            }
         }, getContext(), true));
     }
 

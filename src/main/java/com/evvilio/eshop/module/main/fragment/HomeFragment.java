@@ -327,6 +327,12 @@ public class HomeFragment extends BaseFragment implements PtrHandler {
             protected void onSuccess(ResHomeInfo result) {
                 showHomeInfo(result);
             }
+
+            @Override
+            protected void showMessage(String message) {
+                super.showMessage(message);
+                stopRefresh();
+            }
         }, getContext()));
     }
 

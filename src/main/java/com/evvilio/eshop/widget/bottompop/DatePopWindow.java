@@ -271,13 +271,16 @@ public class DatePopWindow extends BasePopupWindow {
             // Indexes are list positions. Year 2000 with a list starting at 1900 is index 100.
             // Calendar.MONTH is zero-based like the month list, day 1 is index 0, and hours and
             // minutes start at 0, so their index equals their value.
-            int yearIndex = cal.get(Calendar.YEAR) - Integer.parseInt(years.get(0));
+            int yearIndex = AppUtils.isListEmpty(years) ? 0 : cal.get(Calendar.YEAR) - Integer.parseInt(years.get(0));
             int monthIndex = cal.get(Calendar.MONTH);
             int dayIndex = cal.get(Calendar.DAY_OF_MONTH) - 1;
             int hourIndex = cal.get(Calendar.HOUR_OF_DAY);
             int minuteIndex = cal.get(Calendar.MINUTE);
 
-            epvYear.moveTo(yearIndex);
+            // With no year list (picker hidden), the year stays the date's own.
+            if (!AppUtils.isListEmpty(years)) {
+                epvYear.moveTo(yearIndex);
+            }
             epvMonth.moveTo(monthIndex);
             epvDay.moveTo(dayIndex);
             epvHour.moveTo(hourIndex);
